@@ -1,0 +1,54 @@
+package com.ralsanex.agent.location;
+
+import android.text.TextUtils;
+
+import com.ralsanex.agent.Application.AppContext;
+import com.ralsanex.realtors.agent.utils.Constants;
+import com.loopj.android.http.HttpUtils;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import org.json.JSONObject;
+
+public class ReflectLocation {
+	public ReflectLocation(ReflectCallBack reflectCallBack) {
+        this.reflectCallBack = reflectCallBack;
+    }
+
+    ReflectCallBack reflectCallBack = null;
+    /**
+     * 逆向地址解析 获取当前地址的位置名称
+     * @param x  纬度
+     * @param y  经度
+     */
+    public void RequestServerToGetCurCityCode(String x, String y) {
+		RequestParams params = new RequestParams();
+		params.put("appkey", "YOUR_APP_KEY");
+		params.put("lat", x);
+		params.put("lng", y);
+		HttpUtils.get(Constants.URL_GET_GOE_CITY, params, handler);
+	}
+    JsonHttpResponseHandler handler = new JsonHttpResponseHandler() {
+    	@Override
+		public void onSuccess(JSONObject response) {
+			super.onSuccess(response);
+			if(response.has("entry")){
+				JSONObject obj = response.optJSONObject("entry");
+				AppContext.CURRENT_LOCATION_CITY_CN = obj.optString("city_cn");
+				AppContext.CURRENT_LOCATION_CITY_EN = "#" + obj.optString("city_en");
+				if(TextUtils.isEmpty(AppContext.cityCN)){
+					AppContext.cityCN = obj.optString("city_cn");
+					AppContext.cityEN = obj.optString("city_en");
+				}
+				
+				reflectCallBack.onCallBack(true);
+			}else{
+				reflectCallBack.onCallBack(false);
+			}
+		}
+	};
+	
+	public interface ReflectCallBack{
+		public void onCallBack(boolean isSuccess);
+	}
+}

@@ -1,0 +1,168 @@
+package com.ralsanex.agent.portmonitoring;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ralsanex.agent.PublishHouseActivity;
+import com.ralsanex.realtors.R;
+import com.ralsanex.realtors.agent.handler.BeanCallBack;
+import com.ralsanex.realtors.agent.utils.DataCollectionUtil;
+import com.ralsanex.realtors.housemanage.HouseManagerActivity;
+import com.ralsanex.realtors.impl.TitleActivity;
+
+/** 端口自检结果界面
+ */
+public class PortSeltCheckActivity extends TitleActivity implements View.OnClickListener {
+	PortSelfCheckResultHandler handler = null;
+	LinearLayout viewContenner = null;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		initView();
+		handler = new PortSelfCheckResultHandler(getApplicationContext(), callBack);
+		// The dialog is shown after the request is sent. The callback closes it whether or not
+		// data arrived.
+		handler.sendGetRequest();
+		showLoadDialog();
+	}
+	
+	private void initView() {
+		View inflate = getLayoutInflater().inflate(R.layout.act_portselfcheck, null);
+		addView(inflate);
+		btnLeft.setOnClickListener(this);
+		btnRight1.setOnClickListener(this);
+		titleView.setText("端口自检");
+		showButton(btnRight1, R.drawable.btn_help_wen);
+		findViewById(R.id.portself_btn_refresh).setOnClickListener(this);
+		findViewById(R.id.portself_btn_release).setOnClickListener(this);
+		findViewById(R.id.portself_btn_setgood).setOnClickListener(this);
+		findViewById(R.id.portself_btn_setnew).setOnClickListener(this);
+		findViewById(R.id.portself_btn_setagog).setOnClickListener(this);
+		viewContenner = (LinearLayout) findViewById(R.id.portselfcheck_viewcontenner);
+	}
+	
+	/**
+	 * Called for success and failure alike. A null bean means failure.
+	 */
+	BeanCallBack<PortSelfCheckResult> callBack = new BeanCallBack<PortSelfCheckResult>() {
+		@Override
+		public void onCallBack(PortSelfCheckResult m, String description) {
+			super.onCallBack(m, description);
+			closeLoadDialog();
+			setData(m);
+		}
+	};
+	
+	private void setData(PortSelfCheckResult m){
+		closeLoadDialog();
+		// Null covers both server errors and network failures. The description text is not shown;
+		// only a generic retry toast appears.
+		if (m == null) {
+			showToast("请求失败，请重试！");
+		}else{
+			((TextView)findViewById(R.id.protsetlcheck_texitview_time)).setText(m.date);
+			((TextView)findViewById(R.id.portseltcheck_texitview_score)).setText(m.score_total);
+			((TextView)findViewById(R.id.portselfcheck_level)).setText("("+m.score_total_str+")");
+			//刷新
+			boolean pass = false;
+			// Only the exact string "1" counts as passed. Any other value shows 未达标 with the
+			// no-pass icon.
+			pass = m.shuaxin_status.equals("1") ? true : false ;
+			setUnitData(R.id.portselfcheck_shuaxin, pass ,  "刷新", m.shuaxin_score,m.shuaxin_score_total,"已刷新："+m.shuaxin+"次", "可刷新："+m.shuaxin_total+"次", "刷新率:"+m.shuaxinlv);
+			//发布量
+			pass = m.fabu_status.equals("1") ? true : false ;
+			setUnitData(R.id.portselfcheck_fabu, pass ,  "发布", m.fabu_score,m.fabu_score_total,"已发布:"+m.fabu_num+"条", "可发布:"+m.fabu_total+"条", "发布率:"+m.fabulv);
+			//优质量
+			pass = m.youzhi_status.equals("1") ? true : false ;
+			setUnitData(R.id.portselfcheck_youzhi, pass ,  "优质", m.youzhi_score,m.youzhi_score_total,"优质量："+m.youzhi_num+"条", "房源量:"+m.youzhi_total+"条", "优质率:"+m.youzhilv);
+			//新推量
+			pass = m.xintui_status.equals("1") ? true : false ;
+			setUnitData(R.id.portselfcheck_xintui, pass ,  "新推", m.xintui_score,m.xintui_score_total,"已推送:"+m.xintui_num+"条", "总量:"+m.xintui_total+"条", "新推率:"+m.xintuilv);
+			//急售量
+			pass = m.jishou_status.equals("1") ? true : false ;
+			setUnitData(R.id.portselfcheck_jishou, pass ,  "急售", m.jishou_score,m.jishou_score_total,"已推送:"+m.jishou_num+"条", "总量:"+m.jishou_total+"条", "急售率:"+m.jishoulv);
+		}
+	}
+	
+	/**
+	 * Fills one score card found by layoutId. All five cards share the same child ids, so lookups
+	 * go through view rather than the activity. bottoms1 fills the first slot, bottoms0 the second
+	 * and bottoms2 the third. For refresh, that puts 可刷新 before 已刷新.
+	 */
+	private View setUnitData(int layoutId ,boolean isPass ,String oprationName ,String score ,String fullScore,String bottoms0 ,String bottoms1 ,String bottoms2 ){
+		View view = findViewById(layoutId);
+		((TextView)view.findViewById(R.id.portselfcheck_item_score)).setText(score+"分");
+		((TextView)view.findViewById(R.id.portselfcheck_item_operation)).setText(oprationName);
+		((TextView)view.findViewById(R.id.portselfcheck_item_ispass)).setText(isPass?"达标":"未达标");
+		((TextView)view.findViewById(R.id.portselfcheck_item_fullscore)).setText("/"+fullScore+"满分");
+		((TextView)view.findViewById(R.id.portselfcheck_item_bottom1)).setText(bottoms1);
+		((TextView)view.findViewById(R.id.portselfcheck_item_bottom2)).setText(bottoms0);
+		((TextView)view.findViewById(R.id.portselfcheck_item_bottom3)).setText(bottoms2);
+		ImageView imgPass = (ImageView) view.findViewById(R.id.protselfcheck_item_mageview_pass);
+		imgPass.setImageResource(isPass ? R.drawable.icon_pass : R.drawable.icon_nopass);
+		return view;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Four shortcuts open the house manager screen. Only release opens publishing, with the
+		// "creat" entrance extra. Every shortcut also sends a duankou_icon_click analytics event
+		// labelled with its action.
+		switch (v.getId()) {
+		case R.id.portself_btn_refresh:{
+			Intent orefreshHouseIntent = new Intent(this, HouseManagerActivity.class);
+			DataCollectionUtil.sendUMengData(getApplicationContext(),
+                    "duankou_icon_click", "刷新房源");
+			startActivity(orefreshHouseIntent);
+			break;
+		}
+		case R.id.portself_btn_release:{
+			Intent orefreshHouseIntent = new Intent(this, PublishHouseActivity.class);
+			orefreshHouseIntent.putExtra("entrance", "creat");
+			startActivity(orefreshHouseIntent);
+			DataCollectionUtil.sendUMengData(getApplicationContext(),
+                    "duankou_icon_click", "发布房源");
+			break;
+		}
+		case R.id.portself_btn_setgood:{
+			Intent orefreshHouseIntent = new Intent(this, HouseManagerActivity.class);
+			DataCollectionUtil.sendUMengData(getApplicationContext(),
+                    "duankou_icon_click", "设置优质");
+			startActivity(orefreshHouseIntent);
+			break;
+		}
+		case R.id.portself_btn_setnew:{
+			Intent orefreshHouseIntent = new Intent(this, HouseManagerActivity.class);
+			DataCollectionUtil.sendUMengData(getApplicationContext(),
+                    "duankou_icon_click", "设置新推");
+			startActivity(orefreshHouseIntent);
+			break;
+		}
+		case R.id.portself_btn_setagog:{
+			Intent orefreshHouseIntent = new Intent(this, HouseManagerActivity.class);
+			startActivity(orefreshHouseIntent);
+			DataCollectionUtil.sendUMengData(getApplicationContext(),
+                    "duankou_icon_click", "设置急售");
+			break;
+		}
+		
+		
+		case R.id.title_btn_left:
+			finish();
+			break;
+		// The right title button is the help icon set in initView.
+		case R.id.title_btn_right1:{
+			Intent oHelpIntent = new Intent(PortSeltCheckActivity.this, PortSelfCheckHelpActivity.class);
+			startActivity(oHelpIntent);
+			break;
+		}
+		default:
+			break;
+		}
+	}
+	
+}

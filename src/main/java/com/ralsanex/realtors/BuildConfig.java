@@ -1,0 +1,5 @@
+package com.ralsanex.realtors;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}

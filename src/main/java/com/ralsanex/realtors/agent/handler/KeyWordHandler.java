@@ -1,0 +1,53 @@
+package com.ralsanex.realtors.agent.handler;
+
+import android.content.Context;
+
+import com.ralsanex.common.jsonparsing.JsonParseTemplate;
+import com.ralsanex.realtors.R;
+import com.ralsanex.realtors.handler.BasicHandler;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class KeyWordHandler extends BasicHandler<KeyWordBean> {
+	public KeyWordHandler(Context context, BeanCallBack<KeyWordBean> callBack) {
+		super(context, callBack);
+
+		this.url = context.getResources().getString(R.string.url)
+				+ context.getResources().getString(R.string.keywordksearch);
+	}
+
+	public void pullData(String k, String channelId) {
+		mParams.replaceKey("keyword", k);
+		sendGetRequest();
+	}
+
+	@Override
+	public void onSuccess(JSONObject response) {
+		super.onSuccess(response);
+		JSONArray array;
+		try {
+			array = response.getJSONArray("entry");
+			ArrayList<KeyWordBean> list = JsonParseTemplate
+					.getInstance().getBeans(KeyWordBean.class, array);
+			if (callBack != null)
+				callBack.onCallBack(list, 0, null);
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
+		callBack.onCallBack(null, 0, null);
+	}
+	
+	public interface KeyWordsCallBack {
+		public void onCallBack(ArrayList<KeyWordBean> list, String error);
+	}
+}

@@ -1,0 +1,283 @@
+package com.ralsanex.realtors.housemanage.handler;
+
+import android.content.Context;
+
+import com.ralsanex.agent.Application.AppContext;
+import com.ralsanex.realtors.agent.bean.HouseInfoBean;
+import com.ralsanex.realtors.agent.handler.BeanCallBack;
+import com.ralsanex.realtors.handler.BasicHandler;
+
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 详细资料处理器
+ */
+public class HouseInfoHandler extends BasicHandler<HouseInfoBean> {
+
+	public HouseInfoHandler(Context context,
+			BeanCallBack<HouseInfoBean> callBack) {
+		super(context, callBack);
+		url = AppContext.url + "v1/agentesf/houseinfo.json";
+	}
+
+	/**
+	 * 拉取数据
+	 * 
+	 */
+	public void pullData(String houseid) {
+		setParam("houseid", houseid);
+		// This request is sent as POST, while the other handlers here use GET.
+		sendPostRequest();
+	}
+
+	/**
+	 * json解析
+	 * 
+	 */
+	@Override
+	public void onSuccess(JSONObject response) {
+		// Unlike the other handlers here, the callback runs first and super.onSuccess is called
+		// last, for both branches.
+		if (response.has("entry")) {
+			HouseInfoBean obj = new HouseInfoBean();
+			JSONObject objEntry = response.optJSONObject("entry");
+			//厅
+			JSONObject model_hall = objEntry.optJSONObject("model_hall");
+			Iterator itt = model_hall.keys();
+			while (itt.hasNext()) {
+				try {
+					String tag_key = itt.next().toString();
+					String tag_name = model_hall.getString(tag_key);
+					// Values go under the fixed key "model_hall", so when the object has several
+					// entries only the last one remains. Most fields below do the same;
+					// propertype, direction, fitment and housecode keep the server's own keys
+					// instead.
+					obj.getModel_hall().put("model_hall", tag_name);
+				} catch (JSONException e) {
+					// A failing key is printed and skipped; the remaining keys are still read.
+					e.printStackTrace();
+				}
+			}
+			//类别
+			JSONObject propertype = objEntry.optJSONObject("propertype");
+			Iterator ittPropertype = propertype.keys();
+			while (ittPropertype.hasNext()) {
+				try {
+					String tag_key = ittPropertype.next().toString();
+					String tag_name = propertype.getString(tag_key);
+					// The server's own keys are kept here, so every entry of the category object
+					// survives.
+					obj.getPropertype().put(tag_key, tag_name);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			//出售价
+			JSONObject saleprice = objEntry.optJSONObject("saleprice");
+			Iterator ittsaleprice = saleprice.keys();
+			while (ittsaleprice.hasNext()) {
+				try {
+					String tag_key = ittsaleprice.next().toString();
+					String tag_name = saleprice.getString(tag_key);
+					// Sale price, area, community name and the other single-value fields keep one
+					// entry each, the last one iterated.
+					obj.getSaleprice().put("saleprice", tag_name);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			//建筑面积
+			JSONObject buildingarea = objEntry.optJSONObject("buildingarea");
+			Iterator ittbuildingarea = buildingarea.keys();
+			while (ittbuildingarea.hasNext()) {
+				try {
+					String tag_key = ittbuildingarea.next().toString();
+					String tag_name = buildingarea.getString(tag_key);
+					obj.getBuildingarea().put("buildingarea", tag_name);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			//所在小区
+			JSONObject communityname = objEntry.optJSONObject("communityname");
+			Iterator ittcommunityname = communityname.keys();
+			while (ittcommunityname.hasNext()) {
+				try {
+					String tag_key = ittcommunityname.next().toString();
+					String tag_name = communityname.getString(tag_key);
+					obj.getCommunityname().put("communityname", tag_name);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			//卫
+			JSONObject model_toilet = objEntry.optJSONObject("model_toilet");
+			Iterator ittmodel_toilet = model_toilet.keys();
+			while (ittmodel_toilet.hasNext()) {
+				try {
+					String tag_key = ittmodel_toilet.next().toString();
+					String tag_name = model_toilet.getString(tag_key);
+					obj.getModel_toilet().put("model_toilet", tag_name);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			//朝向
+			JSONObject direction = objEntry.optJSONObject("direction");
+			Iterator ittdirection = direction.keys();
+			while (ittdirection.hasNext()) {
+				try {
+					String tag_key = ittdirection.next().toString();
+					String tag_name = direction.getString(tag_key);
+					// Direction keeps every key-value pair from the server, the same as
+					// propertype.
+					obj.getDirection().put(tag_key, tag_name);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			//楼栋
+			JSONObject block = objEntry.optJSONObject("block");
+			Iterator ittblock = block.keys();
+			while (ittblock.hasNext()) {
+				try {
+					String tag_key = ittblock.next().toString();
+					String tag_name = block.getString(tag_key);
+					obj.getBlock().put("block", tag_name);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			//楼盘总层数
+			JSONObject total_floor = objEntry.optJSONObject("total_floor");
+			Iterator itttotal_floor = total_floor.keys();
+			while (itttotal_floor.hasNext()) {
+				try {
+					String tag_key = itttotal_floor.next().toString();
+					String tag_name = total_floor.getString(tag_key);
+					obj.getTotal_floor().put("total_floor", tag_name);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			//房源标题
+			JSONObject housetitle = objEntry.optJSONObject("housetitle");
+			Iterator ittlhousetitle = housetitle.keys();
+			while (ittlhousetitle.hasNext()) {
+				try {
+					String tag_key = ittlhousetitle.next().toString();
+					String tag_name = housetitle.getString(tag_key);
+					obj.getHousetitle().put("housetitle", tag_name);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			//装修情况
+			JSONObject fitment = objEntry.optJSONObject("fitment");
+			Iterator ittfitment = fitment.keys();
+			while (ittfitment.hasNext()) {
+				try {
+					String tag_key = ittfitment.next().toString();
+					String tag_name = fitment.getString(tag_key);
+					obj.getFitment().put(tag_key, tag_name);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			//房源描述
+			JSONObject house_desc = objEntry.optJSONObject("house_desc");
+			Iterator itthouse_desc = house_desc.keys();
+			while (itthouse_desc.hasNext()) {
+				try {
+					String tag_key = itthouse_desc.next().toString();
+					String tag_name = house_desc.getString(tag_key);
+					obj.getHouse_desc().put("house_desc", tag_name);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			//室
+			JSONObject model_room = objEntry.optJSONObject("model_room");
+			Iterator ittmodel_room = model_room.keys();
+			while (ittmodel_room.hasNext()) {
+				try {
+					String tag_key = ittmodel_room.next().toString();
+					String tag_name = model_room.getString(tag_key);
+					obj.getModel_room().put("model_room", tag_name);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			//楼层
+			JSONObject floor = objEntry.optJSONObject("floor");
+			Iterator ittfloor = floor.keys();
+			while (ittfloor.hasNext()) {
+				try {
+					String tag_key = ittfloor.next().toString();
+					String tag_name = floor.getString(tag_key);
+					obj.getFloor().put("floor", tag_name);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			// The complete field follows the same single-value pattern under the key "complete".
+			JSONObject complete = objEntry.optJSONObject("complete");
+			Iterator ittcomplete = complete.keys();
+			while (ittcomplete.hasNext()) {
+				try {
+					String tag_key = ittcomplete.next().toString();
+					String tag_name = complete.getString(tag_key);
+					obj.getComplete().put("complete", tag_name);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			//所在楼盘
+			JSONObject communityid = objEntry.optJSONObject("communityid");
+			Iterator ittcommunityid = communityid.keys();
+			while (ittcommunityid.hasNext()) {
+				try {
+					String tag_key = ittcommunityid.next().toString();
+					String tag_name = communityid.getString(tag_key);
+					obj.getCommunityid().put("communityid", tag_name);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			//所属区县
+			JSONObject district = objEntry.optJSONObject("district");
+			Iterator ittdistrict = district.keys();
+			while (ittdistrict.hasNext()) {
+				try {
+					String tag_key = ittdistrict.next().toString();
+					String tag_name = district.getString(tag_key);
+					obj.getDistrict().put("district", tag_name);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			//产证
+			JSONObject housecode = objEntry.optJSONObject("housecode");
+			Iterator itthousecode = housecode.keys();
+			while (itthousecode.hasNext()) {
+				try {
+					String tag_key = itthousecode.next().toString();
+					String tag_name = housecode.getString(tag_key);
+					// housecode keeps the server's keys, like propertype, direction and fitment.
+					obj.getHousecode().put(tag_key, tag_name);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			// The message is the fixed text "SUCCESS" or "ERROR"; the server's error text is not
+			// passed on.
+			callBack.onCallBack(obj, "SUCCESS");
+		} else {
+			callBack.onCallBack(null, "ERROR");
+		}
+		super.onSuccess(response);
+	}
+}
