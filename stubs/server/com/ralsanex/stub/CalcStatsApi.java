@@ -1,0 +1,8 @@
+package com.ralsanex.stub;
+
+/** Paths of one area of the app, registered on the stand-in ApiServer. */
+class CalcStatsApi {
+
+    static void install() {
+    }
+}
