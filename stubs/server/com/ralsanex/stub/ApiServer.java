@@ -71,7 +71,9 @@ public class ApiServer {
 
     private static final Map<String, Route> routes = new HashMap<String, Route>();
     private static HttpServer server;
-    static final Gson gson = new Gson();
+    /** Gson 2.2.2 writes a JsonObject/JsonArray held in a Map field by reflection ("members"): keep the tree. */
+    static final Gson gson = new com.google.gson.GsonBuilder().registerTypeHierarchyAdapter(JsonElement.class,
+            (com.google.gson.JsonSerializer<JsonElement>) (src, type, context) -> src).create();
 
     /** Registers a path (without host), e.g. "/api/v2/agent/login.json". */
     public static void route(String path, Route route) {
@@ -132,6 +134,8 @@ public class ApiServer {
         SecondHandApi.install();
         AssessmentApi.install();
         CalcStatsApi.install();
+        ShellApi.install();
+        StatsApi.install();
         server = HttpServer.create(new InetSocketAddress(System.getProperty("stub.ip", "127.0.0.1"), port), 50);
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.createContext("/", ApiServer::serve);

@@ -412,6 +412,14 @@ public class PublishHouseActivity extends TitleActivity implements
 							super.onFailure(e, errorResponse);
 							closeLoadDialog();
 						}
+
+						@Override
+						public void onFailure(Throwable e, String content) {
+							if (!isRequestCancel) {
+								onRequestFailure(10002, getString(R.string.network_error));
+							}
+							closeLoadDialog();
+						}
 					});
 		}
 	}

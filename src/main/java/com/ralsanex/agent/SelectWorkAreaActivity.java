@@ -259,6 +259,12 @@ public class SelectWorkAreaActivity extends TitleActivity implements View.OnClic
 			}
 			CustomDialog.Canncle(SelectWorkAreaActivity.this);
 		}
+
+		@Override
+		public void onFailure(Throwable e, String content) {
+			CustomDialog.Canncle(SelectWorkAreaActivity.this);
+			Utils.showMsg(SelectWorkAreaActivity.this, "获取数据失败，请检查您的网络");
+		}
 	};
 	
 }

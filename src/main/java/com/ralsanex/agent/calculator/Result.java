@@ -107,8 +107,8 @@ public class Result implements Parcelable {
 		public Result createFromParcel(Parcel source) {
 			// Fields are read in the same order as writeToParcel writes them.
 			Result mResult=new  Result(mContext);
-			mResult.contener=source.readArrayList(ArrayList.class.getClassLoader());
-			mResult.details=source.readArrayList(ArrayList.class.getClassLoader());
+			mResult.contener=source.readArrayList(ResultItme.class.getClassLoader());
+			mResult.details=source.readArrayList(ResultItme.class.getClassLoader());
 			mResult.info=source.readString();
 			mResult.name=source.readString();
 			mResult.headText=source.readString();

@@ -201,10 +201,10 @@ public class TaxCalculatorActivity extends TitleActivity implements
 			if (checkBlank(originalStr, "请输入房屋原价") && calculatorType == 1) {
 				return;
 			}
-			// The original price is parsed as an integer, so a decimal entry such as 120.5 throws.
+			// The original price may have decimals, such as 120.5; it is rounded to whole yuan.
 			result = calculator
 					.CalculatorByDifference(are, totlePrice * 10000,
-							Integer.parseInt(originalStr) * 10000, houseType,
+							Math.round(Float.parseFloat(originalStr) * 10000), houseType,
 							cbIsfull5Year.isChecked(),
 							cbFirstHouse.isChecked(), cbOnlyHouse.isChecked());
 		}

@@ -18,7 +18,7 @@ public class MessageAlarm {
 		Intent intent = new Intent(mContext, MessageReceiver.class);
 
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 0,
-				intent, PendingIntent.FLAG_CANCEL_CURRENT);
+				intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		alarmManager.cancel(pendingIntent);
 		alarmManager.set(AlarmManager.RTC_WAKEUP,

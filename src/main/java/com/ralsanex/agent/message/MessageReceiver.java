@@ -40,7 +40,7 @@ public class MessageReceiver extends BroadcastReceiver {
 		if (hanlder == null) {
 			hanlder = new MessagePullHanlder(context, callBack);
 		}
-		if (LoginManager.getInstance(mContext).getAgentId() != null) {
+		if (!android.text.TextUtils.isEmpty(LoginManager.getInstance(mContext).getAgentId())) {
 
 			hanlder.sendGetRequest();
 			hanlder.getmParams().put("agentid", LoginManager.getInstance(mContext).getAgentId());
@@ -55,7 +55,7 @@ public class MessageReceiver extends BroadcastReceiver {
 		Intent intent = new Intent(mContext, MessageReceiver.class);
 
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 0,
-				intent, PendingIntent.FLAG_CANCEL_CURRENT);
+				intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		alarmManager.cancel(pendingIntent);
 		alarmManager.set(AlarmManager.RTC_WAKEUP,
@@ -84,11 +84,12 @@ public class MessageReceiver extends BroadcastReceiver {
 		notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		notificationIntent.putExtra("tip", message.title);
 		PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0,
-				notificationIntent, 0);
+				notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 		// 通知栏标题
-		notification.setLatestEventInfo(mContext,
-				mContext.getString(com.ralsanex.common.R.string.app_name), message.title,
-				contentIntent);
+		notifyMgr.createNotificationChannel(new android.app.NotificationChannel("message", mContext.getString(com.ralsanex.common.R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+		notification = Notification.Builder.recoverBuilder(mContext, notification).setChannelId("message").setContentTitle(
+				mContext.getString(com.ralsanex.common.R.string.app_name)).setContentText(message.title).setContentIntent(
+				contentIntent).build();
 
 		SharedPreferences sp =mContext.getSharedPreferences("leju", Context.MODE_PRIVATE);
 		int notifId = sp.getInt("notifyId", 0)+1;

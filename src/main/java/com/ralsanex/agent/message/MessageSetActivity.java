@@ -86,7 +86,7 @@ public class MessageSetActivity extends TitleActivity implements
 			editor.putBoolean("isOn", isOn);
 			editor.commit();
 			if(isOn){
-				hanlder.setParam("allowtime",startIndex+":00-"+endIndex+":00");
+				hanlder.setParam("allowtime",hours[startIndex]+":00-"+hours[endIndex]+":00");
 			}else{
 				hanlder.setParam("allowtime","no");
 			}

@@ -81,6 +81,7 @@ public class PersonInformationAct extends TitleActivity implements View.OnClickL
                 }
                 
             } else {
+                closeLoadDialog();
                 Toast.makeText(getApplicationContext(), description, Toast.LENGTH_SHORT).show();
             }
         }

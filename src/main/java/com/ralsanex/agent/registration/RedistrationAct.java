@@ -48,6 +48,7 @@ public class RedistrationAct extends TitleActivity implements View.OnClickListen
                 msg.obj = m;
                 handler.sendMessage(msg);
             } else {
+                closeLoadDialog();
                 Toast.makeText(getApplicationContext(), description, 0).show();
             }
         }

@@ -64,6 +64,7 @@ public class LoginManager {
                 }
 
                 bindDevice();
+                new com.ralsanex.agent.message.MessageAlarm(mContext).setAlarm();
                 // 乐居采集登录信息
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("username", userName);
@@ -138,7 +139,7 @@ public class LoginManager {
         int start = sp.getInt("start", 8);
         int end = sp.getInt("end", 18);
         if (sp.getBoolean("isOn", true)) {
-            hanlder.setParam("allowtime", start + ":00" + "-" + end + ":00");
+            hanlder.setParam("allowtime", (start + 1) + ":00" + "-" + (end + 1) + ":00");
         } else {
             hanlder.setParam("allowtime", "no");
         }

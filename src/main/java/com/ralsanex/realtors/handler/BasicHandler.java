@@ -80,7 +80,7 @@ public class BasicHandler<M> extends JsonHttpResponseHandler {
 	}
 	
 	public void setParam(String key ,String value) {
-		mParams.replaceKey(key, value);
+		mParams.put(key, value);
 	}
 	
 	public void removeParam(String key) {

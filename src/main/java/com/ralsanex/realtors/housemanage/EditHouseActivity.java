@@ -168,12 +168,6 @@ public class EditHouseActivity extends TitleActivity implements View.OnClickList
 				Toast.makeText(getApplicationContext(), R.string.network_error,
 						Toast.LENGTH_SHORT).show();
 			}
-			if (isChange()) {
-				if (isVerify()) {
-				}
-			} else {
-				startNewAct();
-			}
 			break;
 		default:
 			break;
@@ -338,6 +332,14 @@ public class EditHouseActivity extends TitleActivity implements View.OnClickList
 						closeLoadDialog();
 					}
 
+					@Override
+					public void onFailure(Throwable e, String content) {
+						if (!isRequestCancel) {
+							onRequestFailure(10002, getString(R.string.network_error));
+						}
+						closeLoadDialog();
+					}
+
 				});
 			}
 		}
@@ -358,8 +360,8 @@ public class EditHouseActivity extends TitleActivity implements View.OnClickList
 		@Override
 		public void handleMessage(Message msg) {
 			// A null bean from a failed load leaves the form untouched.
+			closeLoadDialog();
 			if (msg.obj != null) {
-				closeLoadDialog();
 				HouseInfoBean houseInfoBean = (HouseInfoBean) msg.obj;
 
 				editHouseTitle.setText(houseInfoBean.getHousetitle().get("housetitle"));
@@ -372,7 +374,7 @@ public class EditHouseActivity extends TitleActivity implements View.OnClickList
 				editPrice.setText(houseInfoBean.getSaleprice().get("saleprice"));
 				editHouseDescription.setText(houseInfoBean.getHouse_desc().get("house_desc"));
 				editHouseYear.setText(houseInfoBean.getComplete().get("complete"));
-				textPosition.setText(houseInfoBean.getDistrict().get("district"));
+				textPosition.setText(houseInfoBean.getDistrict().get("district") + " " + houseInfoBean.getBlock().get("block"));
 				editHouseBedroom.setText(houseInfoBean.getModel_room().get("model_room"));
 				editHouseLivingroom.setText(houseInfoBean.getModel_hall().get("model_hall"));
 				editHouseWashroom.setText(houseInfoBean.getModel_toilet().get("model_toilet"));
@@ -405,13 +407,8 @@ public class EditHouseActivity extends TitleActivity implements View.OnClickList
 					textHouseDirect.setText(houseInfoBean.getDirection().get(key));
 					direct = key;
 				}
-				//编辑房源下一步
-				if (isChange()) {
-					if (isVerify()) {
-					}
-				} else {
-					startNewAct();
-				}
+				// 记下载入的内容，未修改时下一步直接进入图片
+				initNewData();
 			}
 		}
 	};

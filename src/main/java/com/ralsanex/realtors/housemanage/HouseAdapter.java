@@ -23,7 +23,7 @@ public abstract class HouseAdapter extends LejuAdapter<AgentHouse> {
 	}
 
 	public void selectedAll(int start, int last) {
-		for (int i = start; i <= last; i++) {
+		for (int i = start; i <= last && i < list.size(); i++) {
 			AgentHouse bean = list.get(i);
 			if (bean != null) {
 				bean.isSelected = true;

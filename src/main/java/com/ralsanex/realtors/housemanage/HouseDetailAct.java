@@ -2,6 +2,7 @@ package com.ralsanex.realtors.housemanage;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -105,6 +106,12 @@ public class HouseDetailAct extends TitleActivity implements View.OnClickListene
 			Intent intent1 = new Intent(this, HouseDescription.class);
 			intent1.putExtra("text", desc);
 			startActivity(intent1);
+			break;
+		case R.id.agent_bottom_phone:
+			startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + v.getTag())));
+			break;
+		case R.id.agent_bottom_message:
+			startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + v.getTag())));
 			break;
 		}
 
@@ -333,6 +340,12 @@ public class HouseDetailAct extends TitleActivity implements View.OnClickListene
 			closeLoadDialog();
 			addView(new BadNetView(getApplicationContext()));
 			super.onFailure(e, errorResponse);
+		}
+
+		@Override
+		public void onFailure(Throwable e, String content) {
+			closeLoadDialog();
+			addView(new BadNetView(getApplicationContext()));
 		}
 
 		@Override

@@ -156,14 +156,13 @@ public class HouseManagerActivity extends TitleActivity implements View.OnClickL
 	}
 
 	/**
-	 * Needs managerData to be set already, since typeValue and orderValue are read from it without
-	 * a check.
+	 * The labels are taken from managerData when it has loaded.
 	 */
 	private void changeFragement(int index) {
 		
 		// On a real switch, the order label shows the sort index of the fragment about to appear.
 		// That is the one not shown now.
-		if(switchIndex != index){
+		if(switchIndex != index && managerData != null){
 			if(mViewFlipper.getDisplayedChild()==0){
 				btnOrder.setText(managerData.orderValue[xjFragement.getSortIndex()]);
 			}else {
@@ -174,7 +173,7 @@ public class HouseManagerActivity extends TitleActivity implements View.OnClickL
 		// Maps index 0 to child 1 and index 1 to child 0 (see switchIndex).
 		mViewFlipper.setDisplayedChild(index == 0 ? 1 : 0);
 		switchIndex = index;
-		btnSwitch.setText(managerData.typeValue[index]);
+		if (managerData != null) btnSwitch.setText(managerData.typeValue[index]);
 		
 		if (index==0) {
 			xjFragement.init();

@@ -54,16 +54,20 @@ public class HouseSearchActivity extends TitleActivity implements
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
 			if (checkedId == R.id.housesearch_radiobutton_shang) {
+				page = PAGE_SJ;
 				if (sjConditon == null) {
-					page = PAGE_SJ;
 					handler.pullData("1");
 					showLoadDialog();
+				} else {
+					initconditons(sjConditon);
 				}
 			} else if (checkedId == R.id.housesearch_radiobutton_xia) {
+				page = PAGE_XJ;
 				if (xjConditon == null) {
-					page = PAGE_XJ;
 					handler.pullData("2");
 					showLoadDialog();
+				} else {
+					initconditons(xjConditon);
 				}
 			}
 

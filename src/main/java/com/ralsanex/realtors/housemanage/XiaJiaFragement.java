@@ -124,6 +124,9 @@ public class XiaJiaFragement extends ManagerFragment implements AdapterView.OnIt
 		// The row tag is the ViewHolder set in getView. The flag is stored in the house so init
 		// restores the bar after recycling.
 		XJHouseAdapter.ViewHolder mHolder = (XJHouseAdapter.ViewHolder) view.getTag();
+		if (mHolder == null) {
+			return;
+		}
 		if (mHolder.house.isShowGroups) {
 			mHolder.groupslayout.setVisibility(View.GONE);
 			mHolder.house.isShowGroups = false;
@@ -154,8 +157,8 @@ public class XiaJiaFragement extends ManagerFragment implements AdapterView.OnIt
 		case R.id.house_xiajia_btn_refresh:
 			if (adapter.getCount() >0) {
 				// The whole adapter list is sent, not just the checked rows.
-				batchOperateHandler.pullData(adapter.list,BatchOperateResult.TYPE_SHANGJIA);
 				activity.showLoadDialog("操作中，请稍后");
+				batchOperateHandler.pullData(adapter.list,BatchOperateResult.TYPE_SHANGJIA);
 			}else {
 				activity.showToast("没有选中的房源");
 			}

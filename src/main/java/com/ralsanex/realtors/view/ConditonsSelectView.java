@@ -108,6 +108,7 @@ public class ConditonsSelectView extends PopupWindow implements OnWheelChangedLi
 		mLevel1Wheel.setViewAdapter(parentAdapter);
 		// conditionBean.index must be a valid position in values.
 		mLevel1Wheel.setCurrentItem(conditionBean.index);
+		parentIndex = conditionBean.index;
 
 		mLevel2Wheel = (WheelView) contentView.findViewById(R.id.level_2);
 		mLevel2Wheel.addChangingListener(this);
@@ -154,6 +155,7 @@ public class ConditonsSelectView extends PopupWindow implements OnWheelChangedLi
 					childRenAdapter = new WheelTextArrayAdapter(mContext, tmp.values, Color.WHITE);
 					mLevel2Wheel.setViewAdapter(childRenAdapter);
 					mLevel2Wheel.setCurrentItem(tmp.index);
+					childIndex = tmp.index;
 				}
 				else
 				{
@@ -178,6 +180,7 @@ public class ConditonsSelectView extends PopupWindow implements OnWheelChangedLi
 			childRenAdapter = new WheelTextArrayAdapter(mContext, tmp.values, Color.WHITE);
 			mLevel2Wheel.setViewAdapter(childRenAdapter);
 			mLevel2Wheel.setCurrentItem(tmp.index);
+			childIndex = tmp.index;
 		}
 		else
 		{

@@ -32,6 +32,7 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
 		// Added in the constructor so the footer exists before any setAdapter call, which older
 		// ListViews require.
 		addFooterView(footView);
+		setOnScrollListener(this);
 	}
 	
 	OnScrollBottomlistener onScrollBottomlistener;

@@ -197,7 +197,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
 	//端口监测数目，认证防监测数目
 	public void setNum(String portCheckNum, String identifyCheckNum) {
 		// Call this only after onCreateView has run; before that both badge fields are null.
-		this.identifyCheckNum.setText(portCheckNum);
-		this.portCheckNum.setText(identifyCheckNum);
+		this.portCheckNum.setText(portCheckNum);
+		this.identifyCheckNum.setText(identifyCheckNum);
 	}
 }

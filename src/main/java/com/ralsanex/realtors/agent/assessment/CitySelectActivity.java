@@ -116,6 +116,7 @@ public class CitySelectActivity extends AssessmentBaseActivity implements View.O
 				AssessmentActivity.mCityEN = binder.city.city_code;
 				AssessmentActivity.mCityX = binder.city.x;
 				AssessmentActivity.mCityY = binder.city.y;
+				AssessmentActivity.mCityIndex = position;
 				// Preferences are written only when both code and name are non-empty.
 				if(!TextUtils.isEmpty(AssessmentActivity.mCityEN) && !TextUtils.isEmpty(AssessmentActivity.mCityCN)){
 					SharedPrefUtil.put("leju_pref_field_assessment_city_cn", AssessmentActivity.mCityCN);

@@ -245,6 +245,8 @@ public class HousePriceAnalyseActivity extends AssessmentBaseActivity implements
 								// see the new city as well.
 								AssessmentActivity.mCityCN = AssessmentActivity.mCitys[which].city_name;
 								AssessmentActivity.mCityEN = AssessmentActivity.mCitys[which].city_code;
+								AssessmentActivity.mCityX = AssessmentActivity.mCitys[which].x;
+								AssessmentActivity.mCityY = AssessmentActivity.mCitys[which].y;
 								region = null;
 								doRequestPriceAnalyse();
 

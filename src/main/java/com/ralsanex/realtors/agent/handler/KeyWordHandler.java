@@ -21,7 +21,7 @@ public class KeyWordHandler extends BasicHandler<KeyWordBean> {
 	}
 
 	public void pullData(String k, String channelId) {
-		mParams.replaceKey("keyword", k);
+		mParams.put("keyword", k);
 		sendGetRequest();
 	}
 

@@ -40,6 +40,6 @@ public class LoginHandler extends BasicHandler<User> {
 	@Override
 	public void onFailure(Throwable error, String content) {
 		super.onFailure(error, content);
-		callBack.onCallBack(null, "登录失败");
+		callBack.onCallBack(null, "");
 	}
 }

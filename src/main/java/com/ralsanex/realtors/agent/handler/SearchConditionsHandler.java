@@ -23,7 +23,7 @@ public class SearchConditionsHandler extends
 		this.context = context;
 		this.city = city;
 		this.callBack = callBack;
-		mParams.replaceKey("city", city);
+		mParams.put("city", city);
 		url = AppContext.url
 				+ context.getString(R.string.search_secondhouse_url);
 

@@ -235,7 +235,6 @@ public class CommunityFragment extends Fragment implements AbsListView.OnScrollL
 					// The located city must equal cityEN with a leading "#".
 					if(!AppContext.CURRENT_LOCATION_CITY_EN.equals("#"+AppContext.cityEN)){
 						showLoacationDialog();
-						page = 1;
 						return;
 					}
 				}
@@ -394,8 +393,6 @@ public class CommunityFragment extends Fragment implements AbsListView.OnScrollL
 
 	@Override
 	public void onClick(View v) {
-		// page is reset on every button click, even while conditions are still loading.
-		page =1;
 		if(mapConditions==null){
 			activity.showToast("正在加载筛选条件，请稍后再试。");
 			return;

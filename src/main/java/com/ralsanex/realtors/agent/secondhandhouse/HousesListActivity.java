@@ -50,6 +50,7 @@ public abstract class HousesListActivity extends TitleActivity implements AbsLis
 			handler.setParam("order", conditonkeys[which]);
 			dialog.dismiss();
 			currentPage = 1;
+			handler.setParam("page", String.valueOf(currentPage));
 			adpter.clear();
 			pullData();
 		}

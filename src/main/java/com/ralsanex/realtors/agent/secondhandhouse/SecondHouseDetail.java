@@ -63,6 +63,7 @@ public class SecondHouseDetail extends TitleActivity implements View.OnClickList
 		setBackgroudResouce(R.drawable.bg);
 		hideButton(btnRight2);
 		btnRight1.setOnClickListener(this);
+		btnLeft.setOnClickListener(this);
 		titleView.setText("房源详情");
 		// When offline, only a toast is shown. btnRight1 stays visible and no request is made.
 		if (!Utils.ConnectNetwork.checkNetwork(getApplicationContext())) {
@@ -140,6 +141,7 @@ public class SecondHouseDetail extends TitleActivity implements View.OnClickList
 			case R.id.house_detail_calculator :
 				DataCollectionUtil.sendUMengData(getApplicationContext(), "fangyuan_loan_calculate", "房贷计算器点击");
 				Intent intent = new Intent(getApplicationContext(), MortgageCalculatorAcitivity.class);
+				intent.putExtra("value", secondHouse.totlePrice.replace("万", ""));
 				startActivity(intent);
 			
 				break;
@@ -354,6 +356,12 @@ public class SecondHouseDetail extends TitleActivity implements View.OnClickList
 		public void onFailure(Throwable e, JSONObject errorResponse) {
 			closeLoadDialog();
 			super.onFailure(e, errorResponse);
+		}
+
+		@Override
+		public void onFailure(Throwable e, String content) {
+			closeLoadDialog();
+			super.onFailure(e, content);
 		}
 
 		@Override

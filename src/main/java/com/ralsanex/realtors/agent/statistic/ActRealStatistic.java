@@ -131,6 +131,7 @@ public class ActRealStatistic extends TitleActivity implements android.view.View
 			} else {
 				// A null bean shows description in a short toast; 0 equals Toast.LENGTH_SHORT.
 				Toast.makeText(getApplicationContext(), description, 0).show();
+				closeLoadDialog();
 			}
 
 		};

@@ -49,7 +49,7 @@ public class ActTimeshareStatistic extends TitleActivity implements
 				// 获取json对象
 				TimesShareBean timesShareBean = (TimesShareBean) msg.obj;
 				shuaxin_fensi_ww.loadUrl("http://"+timesShareBean.getUrl());
-				// The loading dialog is closed only on this success path.
+				// The loading dialog is closed here on success, and in callBack on an error.
 				closeLoadDialog();
 			}
 		}
@@ -66,6 +66,7 @@ public class ActTimeshareStatistic extends TitleActivity implements
 			} else {
 				Toast.makeText(getApplicationContext(), description,
 						Toast.LENGTH_SHORT).show();
+				closeLoadDialog();
 			}
 		}
 	};

@@ -39,8 +39,8 @@ public class SharedPrefUtil {
 			mSharedPrefMap = new HashMap<String, String>();
 		}
 
-		AssessmentActivity.mCityCN = get(LEJU_PREF_FIELD_ASSESSMENT_CITY_CN, null);
-		AssessmentActivity.mCityEN = get(LEJU_PREF_FIELD_ASSESSMENT_CITY_EN, null);
+		AssessmentActivity.mCityCN = get(LEJU_PREF_FIELD_ASSESSMENT_CITY_CN, AssessmentActivity.mCityCN);
+		AssessmentActivity.mCityEN = get(LEJU_PREF_FIELD_ASSESSMENT_CITY_EN, AssessmentActivity.mCityEN);
 		AssessmentActivity.mCityX = get(LEJU_PREF_FIELD_ASSESSMENT_CITY_X, null);
 		AssessmentActivity.mCityY = get(LEJU_PREF_FIELD_ASSESSMENT_CITY_Y, null);
 	}

@@ -101,8 +101,11 @@ public class BatchOperateHandler extends BasicHandler<BatchOperateResult> {
 	@Override
 	public void onFailure(Throwable error, String content) {
 		super.onFailure(error, content);
-		// On network failure the result is null, so callers must check it before reading fields.
-		callBack.onCallBack(null, "网络连接异常");
+		// On network failure the result is a failed one carrying the message, as for a server error.
+		BatchOperateResult result = new BatchOperateResult();
+		result.type = type;
+		result.failInfo = "网络连接异常";
+		callBack.onCallBack(result, "网络连接异常");
 	}
 
 	/**

@@ -280,4 +280,10 @@ public class HouseInfoHandler extends BasicHandler<HouseInfoBean> {
 		}
 		super.onSuccess(response);
 	}
+
+	@Override
+	public void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
+		callBack.onCallBack(null, "ERROR");
+	}
 }

@@ -91,6 +91,8 @@ public class HouseOprationHandler extends BasicHandler<OperationResult> {
 	@Override
 	public void onFailure(Throwable error, String content) {
 		super.onFailure(error, content);
-		callBack.onCallBack(null, "网络连接异常");
+		OperationResult result = new OperationResult();
+		result.faildInfo = "网络连接异常";
+		callBack.onCallBack(result, "网络连接异常");
 	}
 }

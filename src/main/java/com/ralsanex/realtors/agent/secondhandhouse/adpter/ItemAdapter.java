@@ -104,7 +104,7 @@ public class ItemAdapter extends BaseAdapter{
 	    mFinalBitmap.display(holder.picView, community.pic,loadbitBitmap);
 	   String address ;
 	   // The distance is prefixed only when the selected city is the city the device is in.
-	   if(AppContext.cityEN.equals(AppContext.CURRENT_LOCATION_CITY_EN))
+	   if(("#"+AppContext.cityEN).equals(AppContext.CURRENT_LOCATION_CITY_EN))
 		   address =community.distance+" "+community.district;
 	   else
 		   address= community.district ;

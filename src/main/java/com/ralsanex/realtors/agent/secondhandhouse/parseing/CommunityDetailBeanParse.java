@@ -47,9 +47,9 @@ public class CommunityDetailBeanParse extends AsyncTask<JSONObject, String, Comm
         // fields not reached keep their defaults.
         try {
 
-			// After this line the x/y reads below also use "entry". If "entry" is missing, object
-			// stays the outer one.
-			object = object.getJSONObject("entry");
+			// After this line the x/y reads below also use "entry". An answer without "entry" (an
+			// error answer) gives null, so the screen reports the failure.
+			if ((object = object.optJSONObject("entry")) == null) return null;
 
 			bean.title = object.getString("title");
 			bean.avgPrice = object.getString("avgprice");

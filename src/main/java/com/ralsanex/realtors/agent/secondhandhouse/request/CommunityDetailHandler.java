@@ -34,8 +34,8 @@ public class CommunityDetailHandler extends BasicHandler<CommunityDetailBean> {
 	 * and unitid.
 	 */
 	public void requestData(Community community) {
-		mParams.replaceKey("city", community.city_en);
-		mParams.replaceKey("unitid", String.valueOf(community.id));
+		mParams.put("city", community.city_en);
+		mParams.put("unitid", String.valueOf(community.id));
 		// Stored before the request is sent because onSuccess hands it to the parser.
 		this.community = community;
 		sendGetRequest();
@@ -51,5 +51,6 @@ public class CommunityDetailHandler extends BasicHandler<CommunityDetailBean> {
 	@Override
 	public void onFailure(Throwable error, String content) {
 		super.onFailure(error, content);
+		callBack.onCallBack((CommunityDetailBean) null, null);
 	}
 }

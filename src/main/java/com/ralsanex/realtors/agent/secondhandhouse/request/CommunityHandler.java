@@ -87,7 +87,7 @@ public class CommunityHandler extends BasicHandler<Community> {
 		// An out-of-range index leaves the parameter unchanged; with 3 keys, index 2 passes and
 		// index 3 does not.
 		if (bean.keys.size() >= bean.index + 1) {
-			mParams.replaceKey(key, bean.keys.get(bean.index));
+			mParams.put(key, bean.keys.get(bean.index));
 		}
 	}
 

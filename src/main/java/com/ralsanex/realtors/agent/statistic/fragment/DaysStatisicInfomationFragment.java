@@ -102,6 +102,7 @@ public class DaysStatisicInfomationFragment extends Fragment {
 			} else {
 				// 提示错误信息
 				Toast.makeText(getActivity(), description, Toast.LENGTH_SHORT).show();
+				actSelfStatistic.closeLoadDialog();
 			}
 		}
 	};

@@ -101,6 +101,7 @@ public class QuantifyStatisicInfomationFragment extends Fragment {
 			} else {
 				// 提示错误信息
 				Toast.makeText(getActivity(), description, Toast.LENGTH_SHORT).show();
+				actSelfStatistic.closeLoadDialog();
 			}
 		}
 	};

@@ -1,0 +1,5 @@
+package com.ralsanex.realtors.agent.bean;
+
+public class ZBaseBean<T> {
+	private T entry;
+}

@@ -1,0 +1,37 @@
+package com.ralsanex.realtors.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.ralsanex.agent.portmonitoring.PortSelfCheckHelpActivity;
+import com.ralsanex.realtors.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The title frame as a subclass uses it: its content under the bar, its title, its buttons. */
+@RunWith(RobolectricTestRunner.class)
+public class TitleActivityTest {
+
+	@Test
+	public void subclassFillsBarAndContent() {
+		PortSelfCheckHelpActivity activity = Robolectric.buildActivity(PortSelfCheckHelpActivity.class).setup().get();
+		assertEquals("帮助", activity.titleView.getText().toString());
+		assertEquals(View.GONE, activity.btnRight1.getVisibility());
+		assertEquals(View.GONE, activity.btnRight2.getVisibility());
+		View content = activity.findViewById(R.id.main_content_view);
+		assertEquals(1, ((android.view.ViewGroup) content).getChildCount());
+
+		activity.showButton(activity.btnRight2, R.drawable.btn_help_wen);
+		assertEquals(View.VISIBLE, activity.btnRight2.getVisibility());
+		activity.setTitle("端口自检");
+		assertEquals("端口自检", activity.titleView.getText().toString());
+
+		activity.btnLeft.performClick();
+		assertTrue(activity.isFinishing());
+	}
+}
