@@ -255,7 +255,8 @@ class SecondHandApi {
         return false;
     }
 
-    /** S2: the communities of the city, filtered by district/block (or nearby: 3 km around x,y), price and order. */
+    /** S2: the communities of the city, filtered by district/block (or nearby: 3 km around x,y, else the caller's
+     * coordx,coordy), price and order; total is the item count. */
     static Object communities(ApiServer.Request r) throws Exception {
         JsonObject city = city(r.get("city", "bj"));
         if (city == null) {
@@ -264,8 +265,8 @@ class SecondHandApi {
         String district = r.get("district", "0");
         String[] range = r.get("price", "0").split(",");
         double min = number(range[0]), max = range.length > 1 ? number(range[1]) : 0;
-        double nearX = number(r.get("x")), nearY = number(r.get("y"));
         double meX = number(r.get("coordx")), meY = number(r.get("coordy"));
+        double nearX = number(r.get("x", r.get("coordx"))), nearY = number(r.get("y", r.get("coordy")));
         if (district.equals("nearby") && (Double.isNaN(nearX) || Double.isNaN(nearY))) {
             return ApiServer.error("无法获取当前位置");
         }

@@ -330,6 +330,7 @@ public class HouseJobsTest {
 		ShadowToast.reset();
 		fresh.btnXintui.performClick();
 		toast("网络连接异常");
-		assertEquals("0", fresh.house.is_xin);
+		assertEquals("1", fresh.house.is_xin);
+		assertEquals("取消新推", fresh.btnXintui.getText().toString());
 	}
 }

@@ -55,7 +55,7 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 		view.setTextColor(TEXT_COLOR);
 		view.setGravity(Gravity.CENTER);
 		view.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-		view.setSingleLine(true);
+		view.setLines(1);
 	}
 
 	@Override

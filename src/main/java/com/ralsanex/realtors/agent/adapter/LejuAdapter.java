@@ -38,7 +38,7 @@ public abstract class LejuAdapter<T> extends BaseAdapter {
 
 	@Override
 	public T getItem(int position) {
-		return list.get(position);
+		return position >= 0 && position < list.size() ? list.get(position) : null;
 	}
 
 	@Override

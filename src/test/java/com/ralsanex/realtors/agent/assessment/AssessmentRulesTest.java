@@ -1,0 +1,147 @@
+package com.ralsanex.realtors.agent.assessment;
+
+import static com.ralsanex.realtors.agent.assessment.AssessmentJobsTest.next;
+import static com.ralsanex.realtors.agent.assessment.AssessmentJobsTest.requestCode;
+import static com.ralsanex.realtors.agent.assessment.AssessmentJobsTest.start;
+import static com.ralsanex.realtors.agent.assessment.AssessmentJobsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.ItemizedOverlay;
+import com.baidu.mapapi.map.MapView;
+import com.ralsanex.realtors.R;
+import com.ralsanex.realtors.agent.utils.SharedPrefUtil;
+import com.ralsanex.testsupport.Async;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The rules and error paths the assessment jobs rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class AssessmentRulesTest {
+
+	@Before
+	public void setUp() {
+		new AssessmentJobsTest().setUp();
+	}
+
+	static void toast(String text) throws Exception {
+		Async.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void firstStartKeepsTheDefaultCityAcrossModeSwitches() throws Exception {
+		SharedPrefUtil.init(RuntimeEnvironment.getApplication());
+		AssessmentActivity a = Robolectric.setupActivity(AssessmentActivity.class);
+		a.findViewById(R.id.radioButton2).performClick();
+		Async.until(() -> a.findViewById(R.id.bmapsView) != null && a.findViewById(R.id.bmapsView).isShown());
+		a.findViewById(R.id.radioButton1).performClick();
+		Async.until(() -> a.findViewById(R.id.listView1).isShown());
+		assertEquals("北京", text(a, R.id.city_select));
+	}
+
+	@Test
+	public void aSearchWithoutMatchesSaysSo() throws Exception {
+		AssessmentActivity a = Robolectric.setupActivity(AssessmentActivity.class);
+		ListView lv = (ListView) a.findViewById(R.id.listView1);
+		Async.until(() -> lv.getAdapter().getCount() >= 10);
+		((TextView) a.findViewById(R.id.content)).setText("没有这个小区");
+		a.findViewById(R.id.submit).performClick();
+		toast("没有查找到数据");
+		assertEquals(0, lv.getAdapter().getCount() - lv.getFooterViewsCount());
+	}
+
+	@Test
+	public void theMapReloadsAroundItsNewCentreWithinTheDistance() throws Exception {
+		AssessmentActivity a = Robolectric.setupActivity(AssessmentActivity.class);
+		a.findViewById(R.id.radioButton2).performClick();
+		Async.until(() -> a.findViewById(R.id.bmapsView) != null && ((MapView) a.findViewById(R.id.bmapsView)).getOverlays().size() == 1);
+		MapView map = (MapView) a.findViewById(R.id.bmapsView);
+		drag(map, -2000);
+		toast("没有找到数据");
+		assertTrue(map.getOverlays().isEmpty());
+		drag(map, 2000);
+		// Back at 望京花园: the communities of 望京 and 酒仙桥 lie within 5 km, 国贸 and 东直门 do not.
+		Async.until(() -> map.getOverlays().size() == 1 && ((ItemizedOverlay<?>) map.getOverlays().get(0)).size() == 6);
+	}
+
+	static void drag(View v, float dx) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100 + dx, 100, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100 + dx, 100, 0));
+	}
+
+	@Test
+	public void aServerErrorAnswerIsShownAndTheReportStaysHidden() throws Exception {
+		SecondHandBuildingReportActivity a = start(SecondHandBuildingReportActivity.class, "999");
+		toast("没有找到该小区");
+		assertFalse(a.findViewById(R.id.name).isShown());
+		a.findViewById(R.id.slider_road).performClick();
+		assertEquals("没有获取到小区信息！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aCommunityWithoutRoomDataHasNoDrawerAndNoRoads() throws Exception {
+		SecondHandBuildingReportActivity a = start(SecondHandBuildingReportActivity.class, "102");
+		Async.until(() -> "建外SOHO".equals(text(a, R.id.name)));
+		assertEquals(View.GONE, a.findViewById(R.id.slidingdrawer).getVisibility());
+		Robolectric.buildActivity(BuildingRoomSelectActivity.class, new Intent().putExtra("id", "102").putExtra("isNew", false)).setup();
+		toast("未获取到路/弄信息！");
+	}
+
+	@Test
+	public void startNeedsARoomAndSkipsVerificationOnceThePhoneIsVerified() throws Exception {
+		SecondHandBuildingReportActivity a = start(SecondHandBuildingReportActivity.class, "101");
+		Async.until(() -> "望京花园".equals(text(a, R.id.name)));
+		a.findViewById(R.id.slider_btn_start).performClick();
+		assertEquals("请选择房间号！", ShadowToast.getTextOfLatestToast());
+		a.onActivityResult(100, 100, new Intent().putExtra("room", "101").putExtra("room_id", AssessmentJobsTest.ROOM));
+		SharedPrefUtil.put("leju_pref_field_verify_mobile", "13800138002");
+		a.findViewById(R.id.slider_btn_start).performClick();
+		assertEquals(AssessmentJobsTest.ROOM, next(a, SecondHandHouseReportActivity.class).getStringExtra("id"));
+	}
+
+	@Test
+	public void phoneVerificationRefusesABadNumberAMissingAndAWrongCode() throws Exception {
+		PhoneVerifyActivity a = start(PhoneVerifyActivity.class, AssessmentJobsTest.ROOM);
+		((TextView) a.findViewById(R.id.edit_phone)).setText("12345");
+		a.findViewById(R.id.btn_request_code).performClick();
+		assertEquals("手机号码格式错误!", ShadowToast.getTextOfLatestToast());
+
+		((TextView) a.findViewById(R.id.edit_phone)).setText("13800138003");
+		((TextView) a.findViewById(R.id.edit_code)).setText("123456");
+		a.findViewById(R.id.btn_verify).performClick();
+		toast("请先获取验证码");
+
+		String code = requestCode(a, "13800138003");
+		((TextView) a.findViewById(R.id.edit_code)).setText(code.equals("000000") ? "111111" : "000000");
+		a.findViewById(R.id.btn_verify).performClick();
+		toast("验证码错误");
+		assertFalse(a.isFinishing());
+		assertEquals(null, SharedPrefUtil.get("leju_pref_field_verify_mobile", null));
+	}
+
+	@Test
+	public void withoutNetworkTheListShowsTheBadNetView() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		AssessmentActivity a = Robolectric.setupActivity(AssessmentActivity.class);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.assessment_list_bad_net_view).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.listView1).getVisibility());
+	}
+}
