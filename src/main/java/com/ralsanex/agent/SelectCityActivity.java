@@ -233,6 +233,7 @@ public class SelectCityActivity extends TitleActivity implements AdapterView.OnI
 		@Override
 		public void onFailure(Throwable throwable) 
 		{
+			CustomDialog.Canncle(SelectCityActivity.this);
 			Toast.makeText(SelectCityActivity.this,throwable.toString(), 1).show();
 		}
 	};

@@ -151,6 +151,9 @@ public class HouseJobsTest {
 		HouseManagerActivity again = manager("1005");
 		assertEquals("1", onShelf(again, "2601").house.is_xin);
 		assertEquals(-1, position(again.sJFragment.adapter, "2602"));
+		assertEquals("新推1", text(again.sJFragment.view, R.id.house_manager_text_xt));
+		assertEquals("刷新1", text(again.sJFragment.view, R.id.house_manager_text_sx));
+		assertEquals("剩余19", text(again.sJFragment.view, R.id.house_manager_text_sxsy));
 	}
 
 	@Test

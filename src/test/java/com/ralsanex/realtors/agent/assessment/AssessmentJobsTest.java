@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -261,7 +262,8 @@ public class AssessmentJobsTest {
 		assertEquals("28套", text(a, R.id.eszzgpl));
 
 		a.findViewById(R.id.city_layout).performClick();
-		Async.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog() != regions);
+		Async.until(() -> ShadowAlertDialog.getLatestAlertDialog() != regions && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Async.until(() -> "上海房价分析".equals(text(a, R.id.name)));
 		// The city's centre changes with it, for the map.
