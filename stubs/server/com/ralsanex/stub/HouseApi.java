@@ -54,7 +54,6 @@ class HouseApi {
         });
         ApiServer.route("/api/v1/agentesf/upload_pic.json", HouseApi::upload);
         ApiServer.route("/api/v1/agentesf/house_pic.json", HouseApi::pictures);
-        ApiServer.route("/api/v1/agentesf/pic_del.json", HouseApi::deletePicture);
         ApiServer.route("/api/v1/agentesf/pic.jpg", r -> {
             byte[] b = HouseStore.picture(r.get("n", ""));
             return b == null ? ApiServer.error("图片不存在") : new ApiServer.Raw("image/jpeg", b);
@@ -453,22 +452,6 @@ class HouseApi {
             e.put("shinei", new ArrayList<String>(h.shinei));
         }
         return ApiServer.ok(e);
-    }
-
-    static Object deletePicture(Request r) {
-        JsonObject agent = ApiServer.agentOf(r);
-        House h = agent == null ? null : HouseStore.find(agent.get("agent_id").getAsString(), r.get("houseid", ""));
-        if (h == null) {
-            return ApiServer.error(agent == null ? "请先登录" : "房源不存在");
-        }
-        synchronized (HouseStore.class) {
-            if (r.get("url", "").equals(h.huxing)) {
-                h.huxing = "";
-            } else if (!h.shinei.remove(r.get("url", ""))) {
-                return ApiServer.error("图片不存在");
-            }
-        }
-        return ApiServer.ok("succ");
     }
 
     /** Reads a multipart body: text parts into r.params, returns the bytes of the file part (or null). */

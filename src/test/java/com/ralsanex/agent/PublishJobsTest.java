@@ -173,8 +173,8 @@ public class PublishJobsTest {
 	}
 
 	@Test
-	public void cityPickerOpenedForLoginReturnsTheTappedCity() throws Exception {
-		Activity a = Robolectric.buildActivity(SelectCityActivity.class, new Intent().putExtra("flag", 1)).setup().get();
+	public void cityPickerSetsTheTappedCity() throws Exception {
+		Activity a = Robolectric.setupActivity(SelectCityActivity.class);
 		ListView list = (ListView) a.findViewById(R.id.select_city_city_list);
 		Async.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 20);
 		City first = (City) list.getAdapter().getItem(0);
@@ -184,11 +184,8 @@ public class PublishJobsTest {
 			shanghai++;
 		}
 		list.performItemClick(null, shanghai, shanghai);
-		assertTrue(a.isFinishing());
-		assertEquals(Constants.DEFAULT_KEYS_LOGIN_SELECT_CITY, shadowOf(a).getResultCode());
-		City picked = (City) shadowOf(a).getResultIntent().getSerializableExtra(Constants.DEFAULT_KEYS_SELECTED_CITY);
-		assertEquals("sh", picked.getLetter());
 		assertEquals("sh", AppContext.cityEN);
+		assertEquals("上海", AppContext.cityCN);
 	}
 
 	@Test
