@@ -19,10 +19,19 @@ import net.tsz.afinal.FinalBitmap;
 public class RentHouseDetailGalleryAdapter extends BaseAdapter {
 	Context mContext = null;
 	ArrayList<String> picUrls = null;
+	private final int itemLayout;
+	private final int imageId;
 
 	public RentHouseDetailGalleryAdapter(Context ctx, ArrayList<String> picUrls) {
+		this(ctx, picUrls, R.layout.rent_house_detail_smallbg_item, R.id.rent_house_detail_smallbg_image);
+	}
+
+	/** 以给定的条目布局和其中的图片控件显示每个图片地址 */
+	protected RentHouseDetailGalleryAdapter(Context ctx, ArrayList<String> picUrls, int itemLayout, int imageId) {
 		this.mContext = ctx;
 		this.picUrls = picUrls;
+		this.itemLayout = itemLayout;
+		this.imageId = imageId;
 	}
 
 	@Override
@@ -43,9 +52,9 @@ public class RentHouseDetailGalleryAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.rent_house_detail_smallbg_item, parent, false);
+			convertView = LayoutInflater.from(mContext).inflate(itemLayout, parent, false);
 		}
-		ImageView imageView = (ImageView) convertView.findViewById(R.id.rent_house_detail_smallbg_image);
+		ImageView imageView = (ImageView) convertView.findViewById(imageId);
 		FinalBitmap.create(mContext).display(imageView, picUrls.get(position));
 		return convertView;
 	}
