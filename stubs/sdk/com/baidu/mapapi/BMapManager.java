@@ -5,8 +5,6 @@ package com.baidu.mapapi;
 
 import android.content.Context;
 
-import com.baidu.mapapi.map.MKGeneralListener;
-
 public class BMapManager {
 	private final Context context;
 	private String key;

@@ -1,3 +1,4 @@
+/* Part of the stand-in for the app's API server (stubs/server; the real backend can't be had here). */
 package com.ralsanex.stub;
 
 import com.google.gson.JsonElement;
@@ -42,16 +43,6 @@ class HouseApi {
         ApiServer.route("/api/v2/agent/down.json", r -> batch(r, "down"));
         ApiServer.route("/api/v2/agent/up.json", r -> batch(r, "up"));
         ApiServer.route("/api/v2/agent/housetagset.json", HouseApi::tag);
-        // the older single-house calls: {"entry":"succ"} when done
-        ApiServer.route("/api/v1/agentesf/refresh.json", r -> succ(batch(r, "refresh")));
-        ApiServer.route("/api/v1/agentesf/house_del.json", r -> succ(batch(r, "delete")));
-        ApiServer.route("/api/v1/agentesf/houseup.json",
-                r -> succ(batch(r, "down".equals(r.get("act")) || "2".equals(r.get("act")) ? "down" : "up")));
-        ApiServer.route("/api/v1/agentesf/approve.json", r -> {
-            r.params.put("tag", "3");
-            r.params.put("set", "2".equals(r.get("act")) || "cancel".equals(r.get("act")) ? "2" : "1");
-            return succ(tag(r));
-        });
         ApiServer.route("/api/v1/agentesf/upload_pic.json", HouseApi::upload);
         ApiServer.route("/api/v1/agentesf/house_pic.json", HouseApi::pictures);
         ApiServer.route("/api/v1/agentesf/pic.jpg", r -> {
@@ -94,7 +85,13 @@ class HouseApi {
                 }
             }
         }
-        return areas.isEmpty() ? ApiServer.error("该城市没有区域数据") : ApiServer.ok(areas);
+        if (areas.isEmpty()) {
+            // this screen tells an error by its error_code
+            Map<String, Object> e = ApiServer.error("该城市没有区域数据");
+            e.put("error_code", 1);
+            return e;
+        }
+        return ApiServer.ok(areas);
     }
 
     static String missing(Request r) {
@@ -491,17 +488,6 @@ class HouseApi {
         e.put("status", status);
         e.put("reason", reason);
         return ApiServer.ok(e);
-    }
-
-    /** The older calls answer {"entry":"succ"}, or an error with the reason. */
-    @SuppressWarnings("unchecked")
-    static Object succ(Object answer) {
-        Map<String, Object> m = (Map<String, Object>) answer;
-        if (!(m.get("entry") instanceof Map)) {
-            return m;
-        }
-        Map<String, Object> e = (Map<String, Object>) m.get("entry");
-        return Integer.valueOf(1).equals(e.get("status")) ? ApiServer.ok("succ") : ApiServer.error((String) e.get("reason"));
     }
 
     static Map<String, String> map(String... kv) {

@@ -1,3 +1,4 @@
+/* Part of the stand-in for the app's API server (stubs/server; the real backend can't be had here). */
 package com.ralsanex.stub;
 
 import com.google.gson.JsonObject;

@@ -1,3 +1,4 @@
+/* Part of the stand-in for the app's API server (stubs/server; the real backend can't be had here). */
 package com.ralsanex.stub;
 
 import com.google.gson.JsonArray;
@@ -132,9 +133,12 @@ class ShellApi {
         return answer;
     }
 
-    /** The agent's messages not delivered yet (then marked delivered); none while the agent has reminders off. */
+    /**
+     * The agent's messages not delivered yet (then marked delivered); none while the agent has reminders off.
+     * The agent is the agentid the poll names: the receiver adds it unsigned (after a boot nobody is signed in).
+     */
     static Object poll(ApiServer.Request r) {
-        JsonObject agent = ApiServer.agentOf(r);
+        JsonObject agent = ApiServer.agents.get(r.get("agentid", ""));
         if (agent == null) {
             return ApiServer.error("请先登录");
         }

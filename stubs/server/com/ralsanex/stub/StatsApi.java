@@ -1,3 +1,4 @@
+/* Part of the stand-in for the app's API server (stubs/server; the real backend can't be had here). */
 package com.ralsanex.stub;
 
 import com.google.gson.JsonElement;
@@ -133,9 +134,10 @@ class StatsApi {
     }
 
     /**
-     * Port score of today, out of 100: refresh 25 (80% of the daily refreshes), publication 25 (80% of
-     * the shelf quota), quality 20 (50% of the houses on shelf), new 15 and urgent 15 (20% each). An item
-     * that reaches its mark gets its full score, else its share of it.
+     * Port score of today, out of 100: the five cards are worth 20 each, in proportion to the share of its
+     * count the agent uses (the counters of the house manager): refreshes of the day's quota, houses on shelf
+     * of the shelf quota, quality houses of those on shelf, 新推 and 急售 houses of their quotas. A card used
+     * in full is 达标; the level says how many are.
      */
     static Object portCheck(ApiServer.Request r) {
         JsonObject agent = ApiServer.agentOf(r);
@@ -161,26 +163,29 @@ class StatsApi {
             }
         }
         Map<String, Object> m = new LinkedHashMap<String, Object>();
-        int total = item(m, "shuaxin", "shuaxin", "shuaxin_total", "shuaxinlv", refreshed, HouseStore.SHUAXIN_MAX, 25, 0.8)
-                + item(m, "fabu", "fabu_num", "fabu_total", "fabulv", shelf, HouseStore.SHANGJIA_MAX, 25, 0.8)
-                + item(m, "youzhi", "youzhi_num", "youzhi_total", "youzhilv", you, shelf, 20, 0.5)
-                + item(m, "xintui", "xintui_num", "xintui_total", "xintuilv", xin, shelf, 15, 0.2)
-                + item(m, "jishou", "jishou_num", "jishou_total", "jishoulv", ji, shelf, 15, 0.2);
+        int total = item(m, "shuaxin", "shuaxin", "shuaxin_total", "shuaxinlv", refreshed, HouseStore.SHUAXIN_MAX)
+                + item(m, "fabu", "fabu_num", "fabu_total", "fabulv", shelf, HouseStore.SHANGJIA_MAX)
+                + item(m, "youzhi", "youzhi_num", "youzhi_total", "youzhilv", you, shelf)
+                + item(m, "xintui", "xintui_num", "xintui_total", "xintuilv", xin, HouseStore.XINTUI_MAX)
+                + item(m, "jishou", "jishou_num", "jishou_total", "jishoulv", ji, HouseStore.JI_MAX);
+        int passed = 0;
+        for (String key : new String[] {"shuaxin", "fabu", "youzhi", "xintui", "jishou"}) {
+            passed += "1".equals(m.get(key + "_status")) ? 1 : 0;
+        }
         m.put("score_total", s(total));
-        m.put("score_total_str", total >= 90 ? "优秀" : total >= 75 ? "良好" : total >= 60 ? "合格" : "较差");
+        m.put("score_total_str", passed + "项达标");
         return m;
     }
 
     private static int item(Map<String, Object> m, String key, String numKey, String totalKey, String rateKey,
-            int num, int of, int full, double mark) {
-        double rate = of == 0 ? 0 : (double) num / of;
-        boolean pass = rate >= mark;
-        int score = pass ? full : (int) Math.round(full * rate);
+            int num, int of) {
+        boolean pass = of > 0 && num >= of;
+        int score = of == 0 ? 0 : (int) Math.round(20.0 * num / of);
         m.put(numKey, s(num));
         m.put(totalKey, s(of));
         m.put(rateKey, percent(num, of));
         m.put(key + "_score", s(score));
-        m.put(key + "_score_total", s(full));
+        m.put(key + "_score_total", "20");
         m.put(key + "_status", pass ? "1" : "0");
         return score;
     }

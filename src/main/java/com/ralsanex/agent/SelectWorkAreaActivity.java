@@ -225,6 +225,7 @@ public class SelectWorkAreaActivity extends TitleActivity implements View.OnClic
 				if(response.toString().contains("error_code")){
 					if(response.getString("error_code").length()>0){
 						Toast.makeText(SelectWorkAreaActivity.this, response.getString("error"), Toast.LENGTH_SHORT).show();
+						CustomDialog.Canncle(SelectWorkAreaActivity.this);
 						return;
 					}
 				}

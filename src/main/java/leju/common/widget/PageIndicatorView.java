@@ -23,10 +23,6 @@ public class PageIndicatorView extends View {
 	private Bitmap selectedBitmap;
 	private Bitmap defaultBitmap;
 
-	public PageIndicatorView(Context context) {
-		super(context);
-	}
-
 	public PageIndicatorView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}

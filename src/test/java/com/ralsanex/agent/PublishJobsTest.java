@@ -204,4 +204,12 @@ public class PublishJobsTest {
 		assertEquals("海淀", shadowOf(a).getResultIntent().getStringExtra(Constants.DEFAULT_KEYS_SELECTED_AREA));
 		assertEquals("五道口", shadowOf(a).getResultIntent().getStringExtra(Constants.DEFAULT_KEYS_SELECTED_PLATE));
 	}
+
+	@Test
+	public void workAreaPickerShowsTheServerErrorAndClosesTheSpinner() throws Exception {
+		AppContext.cityEN = "xx";
+		Robolectric.setupActivity(SelectWorkAreaActivity.class);
+		Async.until(() -> "该城市没有区域数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
+	}
 }

@@ -4,7 +4,7 @@
 package com.baidu.mapapi.map;
 
 public interface MKMapViewListener {
-	/** After the user has dragged the map. */
+	/** After the user has dragged or zoomed the map. */
 	void onMapMoveFinish();
 
 	void onClickMapPoi(MapPoi poi);

@@ -38,10 +38,6 @@ public class MapView extends View {
 	private GeoPoint downCenter;
 	private boolean dragged;
 
-	public MapView(Context context) {
-		super(context);
-	}
-
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -109,8 +109,8 @@ public class IdentificationAdapter extends HouseAdapter {
 				super.onCallBack(m, description);
 				activity.closeLoadDialog();
 				// Local flags and labels change only after statue 1. Otherwise the server's
-				// reason (or the network error) is shown and nothing changes.
-				if (m != null && m.statue == 1) {
+				// faildInfo is shown and nothing changes.
+				if (m.statue == 1) {
 					switch (m.type) {
 					case 1:
 						// Any value other than "0" counts as set, so the toggle always writes back
@@ -144,7 +144,7 @@ public class IdentificationAdapter extends HouseAdapter {
 						break;
 					}
 				} else {
-					activity.showToast(description);
+					activity.showToast(m.faildInfo);
 				}
 			}
 		};
@@ -158,7 +158,7 @@ public class IdentificationAdapter extends HouseAdapter {
 			public void onCallBack(BatchOperateResult m, String description) {
 				activity.closeLoadDialog();
 				super.onCallBack(m, description);
-				if (m != null && m.statue == 1) {
+				if (m.statue == 1) {
 					activity.showToast("刷新成功");
 					if (identification.shenhe_status.equals("1")) {
 						identification.shuaxin--;

@@ -212,9 +212,9 @@ public class HouseSearchActivity extends TitleActivity implements
 			tempCondition = sjConditon;
 		}
 
-		// Until the checked tab's conditions have loaded, every click is ignored. That includes
-		// back, confirm and clearing the keyword.
-		if (tempCondition != null)
+		// Until the checked tab's conditions have loaded, every click but back is ignored. That
+		// includes confirm and clearing the keyword.
+		if (tempCondition != null || v.getId() == R.id.title_btn_left)
 			switch (v.getId()) {
 			case R.id.title_btn_left:
 				finish();

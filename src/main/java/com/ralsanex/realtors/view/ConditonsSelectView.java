@@ -138,8 +138,6 @@ public class ConditonsSelectView extends PopupWindow implements OnWheelChangedLi
 	public void onChanged(WheelView wheel, int oldValue, int newValue)
 	{
 
-		// childIndex is left unchanged here. It changes only when the second wheel reports a
-		// change.
 		if (wheel.equals(mLevel1Wheel))
 		{
 			parentIndex = newValue;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.ralsanex.agent.Application.AppContext;
 import com.ralsanex.agent.useroperation.LoginManager;
+import com.ralsanex.agent.useroperation.LoginState;
 import com.ralsanex.agent.useroperation.bean.User;
 import com.ralsanex.common.util.Utils;
 import com.ralsanex.realtors.R;
@@ -41,9 +42,13 @@ public class MessageJobsTest {
 	private Application app;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		AppContext.user = null;
+		// the login manager and the receiver's poll handler are one per process: drop those an earlier test made
+		LoginState.reset();
+		java.lang.reflect.Field poller = MessageReceiver.class.getDeclaredField("hanlder");
+		poller.setAccessible(true);
+		poller.set(null, null);
 	}
 
 	private static void signIn(String agentId) {
@@ -108,10 +113,6 @@ public class MessageJobsTest {
 
 	@Test
 	public void aLoginStartsPollingAndEachMessageBecomesOneNotification() throws Exception {
-		// the login manager is one per process: drop one an earlier test made with its own context
-		java.lang.reflect.Field single = LoginManager.class.getDeclaredField("mLoginManager");
-		single.setAccessible(true);
-		single.set(null, null);
 		LoginManager.getInstance(app).login("agent01", "123456");
 		Async.until(() -> AppContext.user != null);
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
@@ -134,11 +135,20 @@ public class MessageJobsTest {
 	}
 
 	@Test
-	public void aRebootStartsPolling() {
+	public void aRebootPollsForTheStoredAgentWithoutALogin() throws Exception {
+		app.getSharedPreferences("user", 0).edit().putString("agent_id", "1002").commit();
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-		assertEquals(MessageReceiver.class.getName(),
-				shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
+		Intent alarm = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent();
+		assertEquals(MessageReceiver.class.getName(), alarm.getComponent().getClassName());
+
+		// the first poll goes out before the receiver adds the agent id, the next one carries it
+		app.sendBroadcast(alarm);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		app.sendBroadcast(alarm);
+		final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Async.until(() -> shadowOf(manager).size() == 1);
+		assertEquals("华清嘉园新增1条客户咨询", shadowOf(manager).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
 	}
 }

@@ -43,13 +43,16 @@ public class PortCheckJobsTest {
 		AppContext.user = user;
 		final PortSeltCheckActivity activity = Robolectric.setupActivity(PortSeltCheckActivity.class);
 		Async.until(() -> text(activity.getWindow().getDecorView(), R.id.portseltcheck_texitview_score).length() > 0);
-		assertTrue(text(activity.getWindow().getDecorView(), R.id.portselfcheck_level).matches("\\((优秀|良好|合格|较差)\\)"));
+		assertTrue(text(activity.getWindow().getDecorView(), R.id.portselfcheck_level).matches("\\([0-5]项达标\\)"));
 		View refresh = activity.findViewById(R.id.portselfcheck_shuaxin);
 		assertEquals("刷新", text(refresh, R.id.portselfcheck_item_operation));
-		assertEquals("/25满分", text(refresh, R.id.portselfcheck_item_fullscore));
+		assertEquals("/20满分", text(refresh, R.id.portselfcheck_item_fullscore));
 		assertTrue(text(refresh, R.id.portselfcheck_item_score).matches("\\d+分"));
 		assertEquals("可刷新：20次", text(refresh, R.id.portselfcheck_item_bottom1));
-		assertEquals("发布率:22%", text(activity.findViewById(R.id.portselfcheck_fabu), R.id.portselfcheck_item_bottom3));
+		// 11 of the 50 shelf places used: 20 × 22% = 4.4 points.
+		View release = activity.findViewById(R.id.portselfcheck_fabu);
+		assertEquals("发布率:22%", text(release, R.id.portselfcheck_item_bottom3));
+		assertEquals("4分", text(release, R.id.portselfcheck_item_score));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		activity.findViewById(R.id.portself_btn_release).performClick();

@@ -260,6 +260,19 @@ public class HouseJobsTest {
 		assertEquals("2402", a.sJFragment.adapter.list.get(0).house_id);
 	}
 
+	@Test
+	public void searchWhoseOptionsFailToLoadStillGoesBack() throws Exception {
+		loginAs("1004");
+		AppContext.url = "http://127.0.0.1:1/api/";
+		HouseSearchActivity s = Robolectric.buildActivity(HouseSearchActivity.class,
+				new Intent().putExtra("page", 1)).setup().get();
+		Async.until(() -> !ShadowAlertDialog.getLatestDialog().isShowing());
+		s.findViewById(R.id.title_btn_right1).performClick();
+		assertFalse(s.isFinishing());
+		s.findViewById(R.id.title_btn_left).performClick();
+		assertTrue(s.isFinishing());
+	}
+
 	static PostPicAct pictures(String entrance, String houseId) {
 		loginAs("1007");
 		return Robolectric.buildActivity(PostPicAct.class,

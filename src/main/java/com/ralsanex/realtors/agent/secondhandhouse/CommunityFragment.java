@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.ralsanex.agent.Application.AppContext;
 import com.ralsanex.common.util.DeviceInfo;
 import com.ralsanex.common.util.Logger;
+import com.ralsanex.common.util.Utils;
 import com.ralsanex.realtors.R;
 import com.ralsanex.realtors.agent.handler.BeanCallBack;
 import com.ralsanex.realtors.agent.handler.SearchConditionBean;
@@ -115,7 +116,8 @@ public class CommunityFragment extends Fragment implements AbsListView.OnScrollL
 		listView.setAdapter(adapter);
 		listView.removeFooterView(footView);
 		
-		activity.showLoadDialog();
+		if (Utils.ConnectNetwork.checkNetwork(activity))
+			activity.showLoadDialog();
 		listView.setOnScrollListener(this);
 		listView.setOnItemClickListener(onItemClickListener);
 		

@@ -17,7 +17,9 @@ import android.widget.ListView;
 import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
+import com.ralsanex.agent.MainMenuActivity;
 import com.ralsanex.realtors.R;
 import com.ralsanex.realtors.agent.utils.SharedPrefUtil;
 import com.ralsanex.testsupport.Async;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The price-assessment jobs (notes C §1) against the stand-in server. */
@@ -71,7 +74,9 @@ public class AssessmentJobsTest {
 
 	@Test
 	public void homeSwitchesBetweenListAndMap() throws Exception {
-		AssessmentActivity a = Robolectric.setupActivity(AssessmentActivity.class);
+		MainMenuActivity menu = Robolectric.setupActivity(MainMenuActivity.class);
+		menu.findViewById(R.id.usercenter_priceAssessment).performClick();
+		AssessmentActivity a = Robolectric.buildActivity(AssessmentActivity.class, next(menu, AssessmentActivity.class)).setup().get();
 		assertEquals("克而瑞房价", text(a, R.id.title_textview));
 		a.findViewById(R.id.radioButton2).performClick();
 		Async.until(() -> a.findViewById(R.id.bmapsView) != null && a.findViewById(R.id.bmapsView).isShown());
@@ -91,7 +96,7 @@ public class AssessmentJobsTest {
 		lv.setSelection(lv.getCount() - 1);
 		Async.until(() -> lv.getLastVisiblePosition() == lv.getCount() - 1);
 		list.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		Async.until(() -> lv.getAdapter().getCount() - lv.getFooterViewsCount() == 15);
+		Async.until(() -> lv.getAdapter().getCount() - lv.getFooterViewsCount() == 16);
 
 		((TextView) a.findViewById(R.id.content)).setText("望京");
 		a.findViewById(R.id.submit).performClick();
@@ -139,7 +144,13 @@ public class AssessmentJobsTest {
 		assertEquals("121.473727", AssessmentActivity.mCityX);
 
 		shadowOf(a).receiveResult(pick, 110, result);
-		Async.until(() -> "上海".equals(text(a, R.id.city_select)) && lv.getAdapter().getCount() - lv.getFooterViewsCount() == 5);
+		Async.until(() -> "上海".equals(text(a, R.id.city_select)) && lv.getAdapter().getCount() - lv.getFooterViewsCount() == 6);
+		// The map opens on the new city's centre and finds what lies within 3 km of it.
+		a.findViewById(R.id.radioButton2).performClick();
+		Async.until(() -> a.findViewById(R.id.bmapsView) != null && ((MapView) a.findViewById(R.id.bmapsView)).getOverlays().size() == 1);
+		MapView map = (MapView) a.findViewById(R.id.bmapsView);
+		assertEquals(1, ((ItemizedOverlay<?>) map.getOverlays().get(0)).size());
+		assertEquals(31230417, map.getMapCenter().getLatitudeE6());
 	}
 
 	@Test
@@ -194,7 +205,13 @@ public class AssessmentJobsTest {
 		assertEquals("101_望京街12号院_3_302", result.getStringExtra("room_id"));
 	}
 
-	/** The code the stand-in server "sends" by SMS: it writes it to its log (standard output). */
+	/** The phone check screen; tests destroy it at their end, so that its countdown thread, which runs on for 30 s,
+	 * changes a label of no window while another test runs. */
+	static ActivityController<PhoneVerifyActivity> phoneVerify() {
+		return Robolectric.buildActivity(PhoneVerifyActivity.class, new Intent().putExtra("id", ROOM)).setup();
+	}
+
+	/** The code the stand-in server "sends" by SMS (it writes it to its log, standard output), once the app has told of it. */
 	static String requestCode(PhoneVerifyActivity a, String phone) throws Exception {
 		PrintStream out = System.out;
 		ByteArrayOutputStream log = new ByteArrayOutputStream();
@@ -206,6 +223,8 @@ public class AssessmentJobsTest {
 		} finally {
 			System.setOut(out);
 		}
+		Async.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() != null
+				&& "验证码已发送至手机，请注意查收！".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 		Matcher m = Pattern.compile("SMS to " + phone + ": code (\\d+)").matcher(log.toString("UTF-8"));
 		assertTrue(m.find());
 		return m.group(1);
@@ -213,16 +232,16 @@ public class AssessmentJobsTest {
 
 	@Test
 	public void phoneVerificationWithTheRightCodeOpensTheReport() throws Exception {
-		PhoneVerifyActivity a = start(PhoneVerifyActivity.class, ROOM);
+		ActivityController<PhoneVerifyActivity> screen = phoneVerify();
+		PhoneVerifyActivity a = screen.get();
 		String code = requestCode(a, "13800138001");
-		Async.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() != null
-				&& "验证码已发送至手机，请注意查收！".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 		assertFalse(a.findViewById(R.id.btn_request_code).isEnabled());
 		((TextView) a.findViewById(R.id.edit_code)).setText(code);
 		a.findViewById(R.id.btn_verify).performClick();
 		Async.until(a::isFinishing);
 		assertEquals(ROOM, next(a, SecondHandHouseReportActivity.class).getStringExtra("id"));
 		assertEquals("13800138001", SharedPrefUtil.get("leju_pref_field_verify_mobile", null));
+		screen.destroy();
 	}
 
 	@Test
@@ -251,7 +270,7 @@ public class AssessmentJobsTest {
 	public void priceAnalysisForTheCityARegionAndAnotherCity() throws Exception {
 		HousePriceAnalyseActivity a = Robolectric.setupActivity(HousePriceAnalyseActivity.class);
 		Async.until(() -> "北京房价分析".equals(text(a, R.id.name)));
-		assertEquals("均价70953元/㎡   环比+0.5%", text(a, R.id.price));
+		assertEquals("均价72643元/㎡   环比+0.5%", text(a, R.id.price));
 		assertEquals(View.GONE, a.findViewById(R.id.region_data_layout).getVisibility());
 
 		a.findViewById(R.id.region_layout).performClick();

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The rules and error paths the assessment jobs rest on. */
@@ -118,7 +119,8 @@ public class AssessmentRulesTest {
 
 	@Test
 	public void phoneVerificationRefusesABadNumberAMissingAndAWrongCode() throws Exception {
-		PhoneVerifyActivity a = start(PhoneVerifyActivity.class, AssessmentJobsTest.ROOM);
+		ActivityController<PhoneVerifyActivity> screen = AssessmentJobsTest.phoneVerify();
+		PhoneVerifyActivity a = screen.get();
 		((TextView) a.findViewById(R.id.edit_phone)).setText("12345");
 		a.findViewById(R.id.btn_request_code).performClick();
 		assertEquals("手机号码格式错误!", ShadowToast.getTextOfLatestToast());
@@ -134,6 +136,7 @@ public class AssessmentRulesTest {
 		toast("验证码错误");
 		assertFalse(a.isFinishing());
 		assertEquals(null, SharedPrefUtil.get("leju_pref_field_verify_mobile", null));
+		screen.destroy();
 	}
 
 	@Test

@@ -10,12 +10,15 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.ralsanex.agent.Application.AppContext;
+import com.ralsanex.agent.MainMenuActivity;
 import com.ralsanex.agent.calculator.MortgageCalculatorAcitivity;
 import com.ralsanex.agent.registration.CallNumberAct;
 import com.ralsanex.common.view.WheelView;
@@ -84,7 +87,11 @@ public class SecondHandJobsTest {
 
 	@Test
 	public void browseCommunitiesShowsRowsWithDistanceAndFiltersByDistrictAndArea() throws Exception {
-		final SecondHandHouseActivity a = Robolectric.setupActivity(SecondHandHouseActivity.class);
+		MainMenuActivity menu = Robolectric.setupActivity(MainMenuActivity.class);
+		menu.findViewById(R.id.usercenter_findhouse).performClick();
+		final SecondHandHouseActivity a = Robolectric.buildActivity(SecondHandHouseActivity.class,
+				shadowOf(menu).getNextStartedActivity()).setup().get();
+		assertEquals("二手房", a.titleView.getText().toString());
 		final ListView list = (ListView) a.findViewById(R.id.listfragment_secondhandhouse_listview);
 		Async.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
 		View row = list.getAdapter().getView(0, null, list);
@@ -163,7 +170,9 @@ public class SecondHandJobsTest {
 		a.findViewById(R.id.housedetail_info_item_des_title).performClick();
 		Intent desc = shadowOf(a).getNextStartedActivity();
 		assertEquals(HouseDescription.class.getName(), desc.getComponent().getClassName());
-		assertEquals("房子位于朝阳望京，2室1厅，户型方正，南北朝向，业主诚心出售。", desc.getStringExtra("text"));
+		HouseDescription d = Robolectric.buildActivity(HouseDescription.class, desc).setup().get();
+		ScrollView page = (ScrollView) ((ViewGroup) d.findViewById(R.id.main_content_view)).getChildAt(0);
+		assertEquals("房子位于朝阳望京，2室1厅，户型方正，南北朝向，业主诚心出售。", ((TextView) page.getChildAt(0)).getText().toString());
 		a.findViewById(R.id.house_detail_calculator).performClick();
 		Intent calc = shadowOf(a).getNextStartedActivity();
 		assertEquals(MortgageCalculatorAcitivity.class.getName(), calc.getComponent().getClassName());

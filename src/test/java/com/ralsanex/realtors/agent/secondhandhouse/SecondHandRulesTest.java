@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -94,13 +97,13 @@ public class SecondHandRulesTest {
 		a.findViewById(R.id.listfragment_secondhandhouse_list_order).performClick();
 		a.listFragment.selectView.getContentView().findViewById(R.id.cancel).performClick();
 		list.setSelection(9);
-		Async.until(() -> list.getAdapter().getCount() >= 15 && !a.listFragment.isDownLoading);
+		Async.until(() -> list.getAdapter().getCount() >= 16 && !a.listFragment.isDownLoading);
 		HashSet<Integer> ids = new HashSet<Integer>();
 		for (int i = 0; i < a.listFragment.adapter.getCount(); i++) {
 			ids.add(a.listFragment.adapter.getItem(i).id);
 		}
-		assertEquals(15, a.listFragment.adapter.getCount());
-		assertEquals(15, ids.size());
+		assertEquals(16, a.listFragment.adapter.getCount());
+		assertEquals(16, ids.size());
 	}
 
 	@Test
@@ -127,6 +130,14 @@ public class SecondHandRulesTest {
 		intent = new Intent(RuntimeEnvironment.getApplication(), SecondHouseDetail.class).putExtra("secondHouse", house);
 		Robolectric.buildActivity(SecondHouseDetail.class, intent).setup();
 		Async.until(() -> "该房源不存在或已下架".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void offlineTheListShowsNoEndlessLoadingDialog() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Robolectric.setupActivity(SecondHandHouseActivity.class);
+		assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -53,10 +53,6 @@ public class Agent implements Serializable {
 		this.pic = pic;
 	}
 
-	public String getAgentid() {
-		return agentid;
-	}
-
 	public void setAgentid(String agentid) {
 		this.agentid = agentid;
 	}

@@ -130,7 +130,7 @@ public class DaysStatisicInfomationFragment extends Fragment {
 		boolean result=netStateUtils.getNetWorkStatus();
 		if(result){
 				responseHandler.pullData();
-				// The dialog is closed in handleMessage once data arrives.
+				// The dialog is closed in handleMessage once data arrives, or in callBack on an error.
 				actSelfStatistic.showLoadDialog("正在加载数据");
 		}else{
 			Toast.makeText(getActivity(), "暂无网络,请开启网络！", Toast.LENGTH_SHORT).show();

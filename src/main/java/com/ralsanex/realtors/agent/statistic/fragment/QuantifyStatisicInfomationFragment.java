@@ -107,7 +107,7 @@ public class QuantifyStatisicInfomationFragment extends Fragment {
 	};
 	/**
 	 * Sets the date parameter and sends the request only when a network is available. The loading
-	 * dialog is closed in handleMessage.
+	 * dialog is closed in handleMessage, or in callBack on an error.
 	 */
 	private void init() {
 		responseHandler = new SelfStatisticResponseHandler(getActivity(),callBack,actSelfStatistic);
