@@ -11,8 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The agents' houses (seeded from stubs/data/houses.json, which also adds the agents 1004-1007 of the house
- * tests), their uploaded pictures, the quotas of the
+ * The agents' houses (seeded from stubs/data/houses.json), their uploaded pictures, the quotas of the
  * house-management counters and a record of the operations made on them. Read by HouseApi and by the
  * statistics and monitor stand-ins.
  */
@@ -57,10 +56,6 @@ public class HouseStore {
         try {
             JsonObject data = ApiServer.data("houses.json").getAsJsonObject();
             options = data.getAsJsonObject("options");
-            // agents of the house tests, whose houses those tests change
-            for (com.google.gson.JsonElement a : data.getAsJsonArray("agents")) {
-                ApiServer.agents.put(a.getAsJsonObject().get("agent_id").getAsString(), a.getAsJsonObject());
-            }
             for (House h : ApiServer.gson.fromJson(data.get("houses"), House[].class)) {
                 houses.add(h);
             }
@@ -111,11 +106,6 @@ public class HouseStore {
     }
 
     /** Adds a seed house as it is (with its own house_id and agent_id). */
-    public static synchronized void seed(House h) {
-        load();
-        houses.add(h);
-    }
-
     public static synchronized void remove(House h) {
         houses.remove(h);
     }

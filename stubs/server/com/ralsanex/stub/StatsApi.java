@@ -23,15 +23,7 @@ class StatsApi {
     /** Certified houses an agent may keep at a time. */
     static final int RENZHENG_MAX = 20;
 
-    static void install() throws java.io.IOException {
-        // Seed of the monitor: a certified agent with more certified houses than one page.
-        JsonObject seed = ApiServer.data("certified.json").getAsJsonObject();
-        for (JsonElement a : seed.getAsJsonArray("agents")) {
-            ApiServer.agents.put(a.getAsJsonObject().get("agent_id").getAsString(), a.getAsJsonObject());
-        }
-        for (HouseStore.House h : ApiServer.gson.fromJson(seed.get("houses"), HouseStore.House[].class)) {
-            HouseStore.seed(h);
-        }
+    static void install() {
         ApiServer.route("/api/v2/agent/rzflist.json", StatsApi::certifiedList);
         ApiServer.route("/api/v2/agent/rzfstat.json", StatsApi::certifiedStats);
         ApiServer.route("/api/v2/agent/protdete.json", StatsApi::portCheck);
