@@ -61,22 +61,9 @@ class StatsApi {
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         for (int i = (page - 1) * count; i < Math.min(houses.size(), page * count); i++) {
             HouseStore.House h = houses.get(i);
-            Map<String, Object> m = new LinkedHashMap<String, Object>();
-            m.put("house_id", h.house_id);
-            m.put("title", h.title);
-            m.put("type", "sale");
-            m.put("is_you", h.is_you);
-            m.put("is_ji", h.is_ji);
-            m.put("is_xin", h.is_xin);
-            m.put("is_renzheng", h.is_renzheng);
-            m.put("unit_name", h.communityname);
-            m.put("housetype", h.model_room + "室" + h.model_hall + "厅");
-            m.put("area", h.buildingarea + "㎡");
-            m.put("price", h.saleprice + "万");
-            m.put("shenhe_status", h.shenhe_status);
+            Map<String, Object> m = HouseApi.row(h, left);
             m.put("shenhe_fail", h.shenhe_fail == null ? "" : h.shenhe_fail);
             m.put("online", h.onShelf() ? "在线 刷新于" + h.shuaxin_time : "已下架");
-            m.put("shuaxin", left);
             rows.add(m);
         }
         Map<String, Object> answer = ApiServer.ok(rows);
