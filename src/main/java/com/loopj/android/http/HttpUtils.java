@@ -6,6 +6,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.AbstractHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -43,8 +44,11 @@ public class HttpUtils {
 		client.cancelRequests(context, true);
 	}
 
+	/**
+	 * 每个请求一个子上下文：并发的请求不共用记录连接的上下文属性
+	 */
 	private static Future<?> send(HttpUriRequest request, AsyncHttpResponseHandler responseHandler) {
 		return threadPool.submit(new AsyncHttpRequest((AbstractHttpClient) client.getHttpClient(),
-				client.getHttpContext(), request, responseHandler));
+				new BasicHttpContext(client.getHttpContext()), request, responseHandler));
 	}
 }
