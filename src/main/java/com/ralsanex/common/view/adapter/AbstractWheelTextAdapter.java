@@ -42,6 +42,10 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 	@Override
 	public View getItem(int index, View cachedView, ViewGroup parent) {
 		TextView view = cachedView instanceof TextView ? (TextView) cachedView : new TextView(context);
+		if (view.getLayoutParams() == null) {
+			view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT));
+		}
 		configureTextView(view);
 		CharSequence text = getItemText(index);
 		view.setText(text == null ? "" : text);

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Browsing communities, a community's detail and houses, a house's detail, calling the agent and links, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +87,16 @@ public class SecondHandJobsTest {
 		return a;
 	}
 
+	/** Drags a laid-out wheel up by the given number of rows, slowly, as a finger would. */
+	static void turn(WheelView wheel, int rows) {
+		assertTrue(wheel.getHeight() > 0);
+		float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f, dy = rows * wheel.getHeight() / 5f;
+		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_MOVE, x, y - dy, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, x, y - dy, 0));
+		ShadowLooper.idleMainLooper();
+	}
+
 	@Test
 	public void browseCommunitiesShowsRowsWithDistanceAndFiltersByDistrictAndArea() throws Exception {
 		MainMenuActivity menu = Robolectric.setupActivity(MainMenuActivity.class);
@@ -102,9 +114,10 @@ public class SecondHandJobsTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.second_list_item_subway).getVisibility());
 
 		a.findViewById(R.id.listfragment_secondhandhouse_list_distract).performClick();
+		ShadowLooper.idleMainLooper();
 		View popup = a.listFragment.selectView.getContentView();
-		((WheelView) popup.findViewById(R.id.level_1)).setCurrentItem(2);
-		((WheelView) popup.findViewById(R.id.level_2)).setCurrentItem(1);
+		turn((WheelView) popup.findViewById(R.id.level_1), 2);
+		turn((WheelView) popup.findViewById(R.id.level_2), 1);
 		popup.findViewById(R.id.confim).performClick();
 		Async.until(() -> list.getAdapter().getCount() == 4);
 		assertEquals("朝阳望京", text(a, R.id.listfragment_secondhandhouse_list_distract));
