@@ -96,6 +96,10 @@ public class AssessmentFragmentMap extends AssessmentBaseFragment implements Lej
 		doRequestBuildingList() ;
 
 		updateCityLabel() ;
+
+		// 定位到后地图移到当前位置并加载周边楼盘
+		mLocationClient = LejuLocationClient.getInstance(getActivity());
+		mLocationClient.addListenner(this);
 	}
 
 

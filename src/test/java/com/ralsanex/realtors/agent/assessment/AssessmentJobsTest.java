@@ -22,6 +22,7 @@ import com.baidu.mapapi.map.MapView;
 import com.ralsanex.agent.MainMenuActivity;
 import com.ralsanex.realtors.R;
 import com.ralsanex.realtors.agent.utils.SharedPrefUtil;
+import com.ralsanex.realtors.view.LejuLocationClient;
 import com.ralsanex.testsupport.Async;
 
 import java.io.ByteArrayOutputStream;
@@ -122,6 +123,27 @@ public class AssessmentJobsTest {
 		assertEquals("二手房", ((TextView) pop.findViewById(R.id.status)).getText().toString());
 		pop.performClick();
 		assertEquals("101", next(a, SecondHandBuildingReportActivity.class).getStringExtra("id"));
+	}
+
+	@Test
+	public void mapCentresOnTheDeviceAndShowsTheCommunitiesAroundIt() throws Exception {
+		// the device stands at 华清嘉园; the one-shot location client is one per process, so drop an earlier one
+		System.setProperty("stub.location", "39.9927,116.3381");
+		java.lang.reflect.Field single = LejuLocationClient.class.getDeclaredField("client");
+		single.setAccessible(true);
+		single.set(null, null);
+		try {
+			AssessmentActivity a = Robolectric.setupActivity(AssessmentActivity.class);
+			a.findViewById(R.id.radioButton2).performClick();
+			Async.until(() -> a.findViewById(R.id.bmapsView) != null
+					&& ((MapView) a.findViewById(R.id.bmapsView)).getMapCenter().getLatitudeE6() == 39992700
+					&& ((MapView) a.findViewById(R.id.bmapsView)).getOverlays().size() == 1
+					&& ((ItemizedOverlay<?>) ((MapView) a.findViewById(R.id.bmapsView)).getOverlays().get(0)).size() == 4);
+			assertEquals(116338100, ((MapView) a.findViewById(R.id.bmapsView)).getMapCenter().getLongitudeE6());
+		} finally {
+			System.clearProperty("stub.location");
+			single.set(null, null);
+		}
 	}
 
 	@Test
