@@ -42,8 +42,8 @@ public class MessageReceiver extends BroadcastReceiver {
 		}
 		if (!android.text.TextUtils.isEmpty(LoginManager.getInstance(mContext).getAgentId())) {
 
-			hanlder.sendGetRequest();
 			hanlder.getmParams().put("agentid", LoginManager.getInstance(mContext).getAgentId());
+			hanlder.sendGetRequest();
 		}
 		setAlarm();
 	}	

@@ -143,9 +143,7 @@ public class MessageJobsTest {
 		Intent alarm = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent();
 		assertEquals(MessageReceiver.class.getName(), alarm.getComponent().getClassName());
 
-		// the first poll goes out before the receiver adds the agent id, the next one carries it
-		app.sendBroadcast(alarm);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		// the first poll already carries the stored agent's id
 		app.sendBroadcast(alarm);
 		final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Async.until(() -> shadowOf(manager).size() == 1);
