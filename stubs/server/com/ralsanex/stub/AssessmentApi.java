@@ -536,15 +536,22 @@ class AssessmentApi {
         return null;
     }
 
-    /** The rooms of a building: each floor times each unit, ids "community_road_block_room". */
+    /** The rooms of a building (found by block_id among the community's roads): each floor times each unit, ids "community_road_block_room". */
     static Object rooms(ApiServer.Request r) throws Exception {
-        JsonObject b = building(roads(r.get("uuid")), r.get("address", ""), r.get("block_id", ""));
+        JsonObject roads = roads(r.get("uuid"));
+        String blockId = r.get("block_id", ""), road = "";
+        JsonObject b = null;
+        for (Map.Entry<String, JsonElement> each : roads.entrySet()) {
+            if (b == null && (b = building(roads, each.getKey(), blockId)) != null) {
+                road = each.getKey();
+            }
+        }
         JsonArray list = new JsonArray();
         for (int floor = 1; b != null && floor <= b.get("floors").getAsInt(); floor++) {
             for (JsonElement u : b.getAsJsonArray("units")) {
                 String number = floor + u.getAsJsonArray().get(0).getAsString();
                 JsonObject o = new JsonObject();
-                o.addProperty("id", r.get("uuid") + "_" + r.get("address") + "_" + r.get("block_id") + "_" + number);
+                o.addProperty("id", r.get("uuid") + "_" + road + "_" + blockId + "_" + number);
                 o.addProperty("room_number", number);
                 list.add(o);
             }

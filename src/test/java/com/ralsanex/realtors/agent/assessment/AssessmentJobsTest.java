@@ -211,6 +211,10 @@ public class AssessmentJobsTest {
 		ListView roads = (ListView) a.findViewById(R.id.list_road), buildings = (ListView) a.findViewById(R.id.list_building),
 				rooms = (ListView) a.findViewById(R.id.list_room);
 		Async.until(() -> roads.getCount() == 2 && buildings.getCount() == 2);
+		// a building on the first road lists its rooms too
+		buildings.performItemClick(buildings.getAdapter().getView(1, null, buildings), 1, 1);
+		Async.until(() -> rooms.getCount() == 36);
+		assertEquals("1802", ((TextView) rooms.getAdapter().getView(35, null, rooms)).getText().toString());
 		roads.performItemClick(roads.getAdapter().getView(1, null, roads), 1, 1);
 		Async.until(() -> buildings.getCount() == 1);
 		assertEquals("3号楼", ((TextView) buildings.getAdapter().getView(0, null, buildings)).getText().toString());
