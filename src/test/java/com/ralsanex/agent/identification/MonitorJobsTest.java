@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralsanex.agent.Application.AppContext;
+import com.ralsanex.agent.MainMenuActivity;
 import com.ralsanex.agent.NoAuthenticateReasonAct;
+import com.ralsanex.agent.useroperation.LoginState;
 import com.ralsanex.agent.useroperation.bean.User;
 import com.ralsanex.realtors.R;
 import com.ralsanex.realtors.agent.secondhandhouse.SecondHouseDetail;
@@ -43,9 +46,9 @@ public class MonitorJobsTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		AppContext.url = url;
-		AppContext.user = null;
+		LoginState.reset();
 	}
 
 	private static void signIn(String agentId, String certified) {
@@ -55,8 +58,18 @@ public class MonitorJobsTest {
 		AppContext.user = user;
 	}
 
+	/** Agent03 logs in through the menu's form, sees the dashboard's figures and opens the monitor from the user centre. */
 	private static IdentificationHouseCheckActivity openMonitor() throws Exception {
-		final IdentificationHouseCheckActivity activity = Robolectric.setupActivity(IdentificationHouseCheckActivity.class);
+		LoginState.reset();
+		final MainMenuActivity menu = Robolectric.setupActivity(MainMenuActivity.class);
+		((EditText) menu.findViewById(R.id.unlogin_edit_usename)).setText("agent03");
+		((EditText) menu.findViewById(R.id.unlogin_edit_password)).setText("123456");
+		menu.findViewById(R.id.unlogin_login).performClick();
+		Async.until(() -> "(可用30发布12套)".equals(((TextView) menu.findViewById(R.id.menu_text_fabuinfo)).getText().toString()));
+		assertEquals("赵认证", ((TextView) menu.findViewById(R.id.menu_text_name)).getText().toString());
+		menu.findViewById(R.id.usercenter_identify_check).performClick();
+		final IdentificationHouseCheckActivity activity = Robolectric.buildActivity(IdentificationHouseCheckActivity.class,
+				shadowOf(menu).getNextStartedActivity()).setup().get();
 		Async.until(() -> activity.adapter.getCount() >= 10
 				&& activity.topLayout.getVisibility() == View.VISIBLE);
 		return activity;
@@ -78,7 +91,6 @@ public class MonitorJobsTest {
 
 	@Test
 	public void monitorShowsTheStatisticsAndLoadsTheNextPageAtTheEnd() throws Exception {
-		signIn("1003", "1");
 		final IdentificationHouseCheckActivity activity = openMonitor();
 		assertEquals("可使用\n(20)条", text(activity.topLayout, R.id.identificationhouse_textview_useful));
 		assertEquals("20", text(activity.infoLayout, R.id.identification_textview_rzfzl));
@@ -94,7 +106,6 @@ public class MonitorJobsTest {
 
 	@Test
 	public void rowOperationsReachTheServerAndTheirScreens() throws Exception {
-		signIn("1003", "1");
 		IdentificationHouseCheckActivity activity = openMonitor();
 		final View urgent = row(activity, "2501");
 		assertEquals("急推", text(urgent, R.id.identification_itme_btn_ji));
@@ -142,7 +153,6 @@ public class MonitorJobsTest {
 
 	@Test
 	public void rowOperationsSurviveAServerErrorAndANetworkFailure() throws Exception {
-		signIn("1003", "1");
 		IdentificationHouseCheckActivity activity = openMonitor();
 		View urgent = row(activity, "2503");
 		AgentHouse house = activity.adapter.getItem(2);
