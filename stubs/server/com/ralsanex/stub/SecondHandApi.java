@@ -30,7 +30,7 @@ class SecondHandApi {
 
     /** One house for sale (or sold, when sold is set), whatever store it comes from. */
     static class Sale {
-        String id, title, roomtype, direction, floor, pptype, desc, pichx, sold;
+        String id, title, roomtype, direction, floor, pptype, desc, pichx, sold, complete;
         JsonObject community;
         double area;
         int price;
@@ -39,6 +39,11 @@ class SecondHandApi {
 
         int unitPrice() {
             return (int) Math.round(price * 10000 / area);
+        }
+
+        /** The area as stored, with a unit: 56 → "56㎡", 76.5 → "76.5㎡". */
+        String areaText() {
+            return (area == Math.rint(area) ? String.valueOf((long) area) : String.valueOf(area)) + "㎡";
         }
     }
 
@@ -86,6 +91,7 @@ class SecondHandApi {
             s.floor = o.get("floor").getAsString();
             s.pptype = o.get("pptype").getAsString();
             s.desc = o.get("desc").getAsString();
+            s.complete = (o.has("complete") ? o : s.community).get("complete").getAsString();
             for (int i = 1; i <= o.get("pics").getAsInt(); i++) {
                 s.pics.add(PIC + s.id + "&n=" + i);
             }
@@ -119,6 +125,7 @@ class SecondHandApi {
             s.floor = h.floor + "/" + h.total_floor;
             s.pptype = HouseStore.label("propertytype", h.propertype);
             s.desc = h.house_desc;
+            s.complete = h.complete;
             s.pics.addAll(h.shinei);
             if (s.pics.isEmpty()) {
                 s.pics.add(PIC + s.id + "&n=1");
@@ -382,7 +389,7 @@ class SecondHandApi {
             o.addProperty("agent_id", a);
             o.addProperty("ext_number1", "");
             o.addProperty("ext_number2", "");
-            o.addProperty("tradearea", last == null ? "暂无" : last.area + "㎡");
+            o.addProperty("tradearea", last == null ? "暂无" : last.areaText());
             o.addProperty("tradeprice", last == null ? "" : last.price + "万");
             agentArray.add(o);
         }
@@ -399,7 +406,7 @@ class SecondHandApi {
             o.addProperty("roomtype", s.roomtype);
             o.addProperty("house_title", s.title);
             o.addProperty("house_price", s.price + "万");
-            o.addProperty("buildingarea", s.area + "㎡");
+            o.addProperty("buildingarea", s.areaText());
             houses.add(o);
         }
         entry.add("house", houses);
@@ -433,7 +440,7 @@ class SecondHandApi {
             o.addProperty("price", s.price + "万");
             o.addProperty("unitprice", s.unitPrice() + "元/㎡");
             o.addProperty("roomtype", s.roomtype);
-            o.addProperty("area", s.area + "㎡");
+            o.addProperty("area", s.areaText());
             entry.add(o);
         }
         Map<String, Object> answer = ApiServer.ok(entry);
@@ -466,7 +473,7 @@ class SecondHandApi {
         e.addProperty("price", s.price + "万");
         e.addProperty("unitprice", s.unitPrice() + "元/㎡");
         e.addProperty("title", s.title);
-        e.addProperty("area", s.area + "㎡");
+        e.addProperty("area", s.areaText());
         e.addProperty("roomtype", s.roomtype);
         e.addProperty("floor", s.floor);
         e.addProperty("direction", s.direction);
@@ -476,7 +483,7 @@ class SecondHandApi {
         e.add("unit_name", c.get("title"));
         e.add("district", c.get("district"));
         e.add("block", c.get("block"));
-        e.add("complete", c.get("complete"));
+        e.addProperty("complete", s.complete);
         for (String k : new String[] {"shop", "hospital", "school", "traffic", "subway"}) {
             e.add(k, around.get(k));
         }

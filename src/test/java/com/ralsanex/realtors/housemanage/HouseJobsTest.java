@@ -321,6 +321,9 @@ public class HouseJobsTest {
 				&& text(a.getWindow().getDecorView(), R.id.house_detail_housetitle).length() > 0);
 		assertEquals("望京房源1", text(a.getWindow().getDecorView(), R.id.house_detail_housetitle));
 		assertEquals("150万", text(a.getWindow().getDecorView(), R.id.house_detail_totleprice));
+		// the house's own year and area as stored, not its community's year (2002) or "60.0"
+		assertEquals("建筑年代：2006", text(a.getWindow().getDecorView(), R.id.housedetail_info_item_year));
+		assertEquals("面积：60㎡", text(a.findViewById(R.id.housedetail_info_item2), R.id.housedetail_info_item_title1));
 		a.findViewById(R.id.agent_bottom_phone).performClick();
 		assertEquals(Uri.parse("tel:13600136004"), shadowOf(a).getNextStartedActivity().getData());
 	}

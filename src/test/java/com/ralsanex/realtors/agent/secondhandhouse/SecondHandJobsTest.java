@@ -176,6 +176,7 @@ public class SecondHandJobsTest {
 		View item1 = a.findViewById(R.id.housedetail_info_item1);
 		assertEquals("总价：416万", text(item1, R.id.housedetail_info_item_title1));
 		assertEquals("单价：49173元/㎡", text(item1, R.id.housedetail_info_item_text1));
+		assertEquals("面积：84.6㎡", text(a.findViewById(R.id.housedetail_info_item2), R.id.housedetail_info_item_title1));
 		assertEquals("小       区：花家地北里", text(a, R.id.housedetail_info_item_commname));
 		assertEquals("王建国 13800138001\n京华房产经纪有限公司", text(a, R.id.agent_bottom_info));
 		assertEquals(3, ((GalleryView) a.findViewById(R.id.house_detail_photos)).getAdapter().getCount());
