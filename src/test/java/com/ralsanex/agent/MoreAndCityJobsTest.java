@@ -26,9 +26,9 @@ import com.ralsanex.realtors.R;
 import com.ralsanex.realtors.agent.utils.SharedPrefUtil;
 import com.ralsanex.realtors.handler.BasicHandler;
 import com.ralsanex.realtors.view.BadNetView;
-import com.ralsanex.realtors.view.LejuLocationClient;
 import com.ralsanex.realtors.view.LetterListView;
 import com.ralsanex.testsupport.Async;
+import com.ralsanex.testsupport.Located;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -125,11 +125,7 @@ public class MoreAndCityJobsTest {
 	@Test
 	public void locatedCityLeadsTheListAndTheChosenCityIsCarriedAndRestored() throws Exception {
 		// the position the location stand-in reports: the centre of Shanghai
-		System.setProperty("stub.location", "31.2304,121.4737");
-		// the one-shot location client is one per process: drop one an earlier test left waiting
-		java.lang.reflect.Field single = LejuLocationClient.class.getDeclaredField("client");
-		single.setAccessible(true);
-		single.set(null, null);
+		Located.at("31.2304,121.4737");
 		AppContext.CURRENT_LOCATION_CITY_CN = "";
 		((AppContext) app).onCreate();
 		Async.until(() -> "上海".equals(AppContext.CURRENT_LOCATION_CITY_CN));

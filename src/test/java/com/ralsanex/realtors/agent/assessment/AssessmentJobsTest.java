@@ -22,8 +22,8 @@ import com.baidu.mapapi.map.MapView;
 import com.ralsanex.agent.MainMenuActivity;
 import com.ralsanex.realtors.R;
 import com.ralsanex.realtors.agent.utils.SharedPrefUtil;
-import com.ralsanex.realtors.view.LejuLocationClient;
 import com.ralsanex.testsupport.Async;
+import com.ralsanex.testsupport.Located;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -127,11 +127,8 @@ public class AssessmentJobsTest {
 
 	@Test
 	public void mapCentresOnTheDeviceAndShowsTheCommunitiesAroundIt() throws Exception {
-		// the device stands at 华清嘉园; the one-shot location client is one per process, so drop an earlier one
-		System.setProperty("stub.location", "39.9927,116.3381");
-		java.lang.reflect.Field single = LejuLocationClient.class.getDeclaredField("client");
-		single.setAccessible(true);
-		single.set(null, null);
+		// the device stands at 华清嘉园
+		Located.at("39.9927,116.3381");
 		try {
 			AssessmentActivity a = Robolectric.setupActivity(AssessmentActivity.class);
 			a.findViewById(R.id.radioButton2).performClick();
@@ -141,8 +138,7 @@ public class AssessmentJobsTest {
 					&& ((ItemizedOverlay<?>) ((MapView) a.findViewById(R.id.bmapsView)).getOverlays().get(0)).size() == 4);
 			assertEquals(116338100, ((MapView) a.findViewById(R.id.bmapsView)).getMapCenter().getLongitudeE6());
 		} finally {
-			System.clearProperty("stub.location");
-			single.set(null, null);
+			Located.at(null);
 		}
 	}
 
