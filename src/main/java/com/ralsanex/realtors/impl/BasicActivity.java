@@ -21,8 +21,8 @@ import com.loopj.android.http.HttpUtils;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Needed because MyAlertDialogFragment is a non-static inner fragment whose only constructor takes
- * arguments.
+ * Needed because MyAlertDialogFragment keeps a constructor that takes arguments; it stores them as
+ * fragment arguments, so the system re-creates it through the no-arg constructor.
  */
 @SuppressLint("ValidFragment")
 public class BasicActivity extends FragmentActivity implements OnCancelListener {
@@ -83,20 +83,27 @@ public class BasicActivity extends FragmentActivity implements OnCancelListener 
 	private Builder builder;
 	public final static int DIALOG_LOADFAILED = 0;// 加载失败提示对话框
 	public final static int DIALOG_EXIT = 1;// 退出提示对话框
-	public class MyAlertDialogFragment extends DialogFragment 
+	public static class MyAlertDialogFragment extends DialogFragment 
 	{
 		int type = 0;//显示Dialog 的类型
 		String title = null;
 		String message = null;
 		int iconId = 0;
+		public MyAlertDialogFragment() 
+		{ }
 		public MyAlertDialogFragment(int type, String title, String message) 
 		{
-			this.type = type;
-			this.title = title;
-			this.message = message;
+			Bundle args = new Bundle();
+			args.putInt("type", type);
+			args.putString("title", title);
+			args.putString("message", message);
+			setArguments(args);
 		}
 		public Dialog onCreateDialog(Bundle savedInstanceState) 
 		{
+			type = getArguments().getInt("type");
+			title = getArguments().getString("title");
+			message = getArguments().getString("message");
 			// Use the Builder class for convenient dialog construction
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			// In both cases the positive slot holds the dismiss-only "取消" button, and the negative
@@ -119,7 +126,7 @@ public class BasicActivity extends FragmentActivity implements OnCancelListener 
 								case BasicActivity.DIALOG_LOADFAILED:// 加载失败提示对话框
 								{
 									// Subclasses override OnLoadFailed to retry their load.
-									OnLoadFailed();
+									((BasicActivity) getActivity()).OnLoadFailed();
 									break;
 								}
 								default:
@@ -146,7 +153,7 @@ public class BasicActivity extends FragmentActivity implements OnCancelListener 
 									/**
 									 * 保存当前session信息
 									 */
-									SharedPrefUtil.commit(BasicActivity.this);
+									SharedPrefUtil.commit(getActivity());
 									
 									/**
 									 * 杀死进程

@@ -2,7 +2,11 @@ package com.ralsanex.realtors.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.ralsanex.agent.portmonitoring.PortSelfCheckHelpActivity;
@@ -12,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The title frame as a subclass uses it: its content under the bar, its title, its buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,5 +38,18 @@ public class TitleActivityTest {
 
 		activity.btnLeft.performClick();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void loadFailedDialogComesBackAfterRotation() {
+		ActivityController<PortSelfCheckHelpActivity> controller = Robolectric.buildActivity(PortSelfCheckHelpActivity.class).setup();
+		controller.get().showLoadFailDialog();
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		DialogFragment fragment = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("dialog");
+		AlertDialog dialog = (AlertDialog) fragment.getDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("数据加载失败，请重试！", shadowOf(dialog).getMessage().toString());
 	}
 }
