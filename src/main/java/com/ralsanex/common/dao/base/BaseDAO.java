@@ -73,9 +73,8 @@ public class BaseDAO<M> extends DBHelper implements DAO<M> {
 
 	public void alterTable(String columnName) {
 		SQLiteDatabase db = getWritableDatabase();
-		// Uses the table named after the model class, not currentTableName; the new column is
-		// declared VARCHAR(8).
-		StringBuffer sqStr = new StringBuffer("ALTER TABLE "+getTableName()+" ADD "+columnName+" VARCHAR(8)");
+		// The new column is declared VARCHAR(8).
+		StringBuffer sqStr = new StringBuffer("ALTER TABLE "+currentTableName+" ADD "+columnName+" VARCHAR(8)");
 		db.execSQL(sqStr.toString());
 		db.close();
 	}
@@ -469,7 +468,7 @@ public class BaseDAO<M> extends DBHelper implements DAO<M> {
 	@Override
 	public void dropTable() {
 		SQLiteDatabase db = getWritableDatabase();
-		StringBuffer sqStr = new StringBuffer("DROP TABLE IF EXISTS " + getTableName());
+		StringBuffer sqStr = new StringBuffer("DROP TABLE IF EXISTS " + currentTableName);
 		db.execSQL(sqStr.toString());
 		db.close();
 	}
