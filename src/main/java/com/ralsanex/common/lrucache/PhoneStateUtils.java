@@ -223,8 +223,9 @@ public class PhoneStateUtils {
         try {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA);
-            // getInt gives 0 when the key is absent, so a missing channel comes back as "0".
-            Integer param = ai.metaData.getInt("UMENG_CHANNEL");
+            // getInt gives 0 when the key is absent, so a missing channel, or a manifest with no
+            // meta-data at all, comes back as "0".
+            Integer param = ai.metaData == null ? 0 : ai.metaData.getInt("UMENG_CHANNEL");
             channel = param.toString();
 
         } catch (PackageManager.NameNotFoundException e) {
@@ -239,7 +240,7 @@ public class PhoneStateUtils {
         try {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(packageName,
                     PackageManager.GET_META_DATA);
-            Integer param = ai.metaData.getInt("UMENG_CHANNEL");
+            Integer param = ai.metaData == null ? 0 : ai.metaData.getInt("UMENG_CHANNEL");
             channel = param.toString();
 
         } catch (PackageManager.NameNotFoundException e) {
