@@ -51,7 +51,7 @@ public class HorizontalSlideDeleteListView extends ListView {
 					setPressed(false);
 				}
 				int position = getPositionByY((int) ev.getX(), (int) ev.getY()); // 当前选中了item
-				View childView = getChildAt(position);
+				View childView = getChildAt(position - getFirstVisiblePosition());
 				if (childView != null) {
 					if (childView.isPressed()) {
 						childView.setPressed(false);
@@ -72,7 +72,7 @@ public class HorizontalSlideDeleteListView extends ListView {
 					&& Math.abs(deltY) < HRIZONTAL_TOUCH_SLOP
 					&& curMotionTime - lastMotionTime > MAX_TIME_SLOP) { // 用户在数值方向纵向滑动，点击了非水平方向的position
 				View childView = getChildAt(getPositionByY((int) ev.getX(),
-						(int) ev.getY()));
+						(int) ev.getY()) - getFirstVisiblePosition());
 				if (childView != null) {
 					childView.setPressed(true);
 				}
@@ -88,7 +88,7 @@ public class HorizontalSlideDeleteListView extends ListView {
 			
 			int position = getPositionByY((int) ev.getX(), (int) ev.getY()); // 当前选中了item
 
-			View childView = getChildAt(position);
+			View childView = getChildAt(position - getFirstVisiblePosition());
 			if (childView != null) {
 				childView.setPressed(false);
 			}

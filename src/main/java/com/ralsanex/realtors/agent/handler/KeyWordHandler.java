@@ -38,13 +38,16 @@ public class KeyWordHandler extends BasicHandler<KeyWordBean> {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (callBack != null)
+				callBack.onCallBack(null, 0, e.getMessage());
 		}
 	}
 
 	@Override
 	public void onFailure(Throwable error, String content) {
 		super.onFailure(error, content);
-		callBack.onCallBack(null, 0, null);
+		if (callBack != null)
+			callBack.onCallBack(null, 0, "网络连接异常");
 	}
 	
 	public interface KeyWordsCallBack {
