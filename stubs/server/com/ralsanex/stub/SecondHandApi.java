@@ -339,7 +339,8 @@ class SecondHandApi {
         return answer;
     }
 
-    /** S3: a community's figures, up to three agents with their trade records, and three of its houses on sale. */
+    /** S3: a community's figures, every agent with a house there and their trade records, and three of its houses on
+     * sale. */
     static Object community(ApiServer.Request r) throws Exception {
         JsonObject c = communityById(r.get("unitid", ""));
         if (c == null) {
@@ -370,7 +371,7 @@ class SecondHandApi {
         List<String> ids = new ArrayList<String>(agents.keySet());
         ids.sort(Comparator.comparingInt(a -> -agents.get(a).size()));
         JsonArray agentArray = new JsonArray();
-        for (String a : ids.subList(0, Math.min(3, ids.size()))) {
+        for (String a : ids) {
             Sale any = null;
             for (Sale s : all) {
                 if (s.agentId.equals(a)) {

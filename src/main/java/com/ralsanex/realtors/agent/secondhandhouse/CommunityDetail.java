@@ -219,9 +219,10 @@ public class CommunityDetail extends TitleActivity implements View.OnClickListen
 				Agent agent = (Agent) communityDetail.agents.get(i);
 
 				View photolayout = view.findViewById(R.id.agent_photo_layout);
-				// bgpic has three entries, so the index only stays in range for at most three
-				// agents.
-				photolayout.setBackgroundResource(bgpic[i]);
+				// bgpic frames the first three agents; any further agent keeps no frame.
+				if (i < bgpic.length) {
+					photolayout.setBackgroundResource(bgpic[i]);
+				}
 
 				new ImageViewAsyncLoadingTask().execute(
 						(ImageView) view.findViewById(R.id.agent_photo),

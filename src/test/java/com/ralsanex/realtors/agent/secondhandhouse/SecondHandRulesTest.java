@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.ralsanex.agent.Application.AppContext;
@@ -104,6 +105,14 @@ public class SecondHandRulesTest {
 		}
 		assertEquals(16, a.listFragment.adapter.getCount());
 		assertEquals(16, ids.size());
+	}
+
+	@Test
+	public void aCommunityWithMoreThanThreeAgentsListsEveryOne() throws Exception {
+		CommunityDetail c = SecondHandJobsTest.communityDetail(101);
+		LinearLayout agents = (LinearLayout) c.findViewById(R.id.secondhouse_community_agentlist);
+		assertTrue(agents.getChildCount() > 3);
+		assertNull(agents.getChildAt(3).findViewById(R.id.agent_photo_layout).getBackground());
 	}
 
 	@Test
