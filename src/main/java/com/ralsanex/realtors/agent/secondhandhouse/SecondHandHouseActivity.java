@@ -115,7 +115,7 @@ public class SecondHandHouseActivity extends TitleActivity implements View.OnCli
 		HashMap<String, SearchConditionBean> map = (HashMap<String, SearchConditionBean>) intent
 				.getSerializableExtra("map");
 		// Conditions passed in the Intent are used as they are; only when none come is a request
-		// sent for the city in AppContext.cityEN.
+		// sent for the selected city, cityBean.
 		if (map != null) {
 			listFragment.initConditonsAndPullData(getApplicationContext(), map);
 		} else {
@@ -124,7 +124,7 @@ public class SecondHandHouseActivity extends TitleActivity implements View.OnCli
 	}
 
 	private void pullConditons(SearchConditionsHandler.SearchCallBack mCallBack) {
-		SearchConditionsHandler handler = new SearchConditionsHandler(getApplicationContext(), AppContext.cityEN, mCallBack);
+		SearchConditionsHandler handler = new SearchConditionsHandler(getApplicationContext(), cityBean.getCity_en(), mCallBack);
 		handler.requestConditions();
 	}
 

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.ralsanex.agent.Application.AppContext;
 import com.ralsanex.common.view.WheelView;
 import com.ralsanex.realtors.R;
+import com.ralsanex.realtors.agent.bean.CityBean;
 import com.ralsanex.realtors.agent.secondhandhouse.bean.SecondHouse;
 import com.ralsanex.testsupport.Async;
 
@@ -105,6 +106,20 @@ public class SecondHandRulesTest {
 		}
 		assertEquals(16, a.listFragment.adapter.getCount());
 		assertEquals(16, ids.size());
+	}
+
+	@Test
+	public void aCityPassedInBrowsesWithThatCitysFilters() throws Exception {
+		CityBean sh = new CityBean();
+		sh.setCity_en("sh");
+		sh.setCity_cn("上海");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecondHandHouseActivity.class).putExtra("city", sh);
+		a = Robolectric.buildActivity(SecondHandHouseActivity.class, intent).setup().get();
+		list = (ListView) a.findViewById(R.id.listfragment_secondhandhouse_listview);
+		Async.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
+		filter(R.id.listfragment_secondhandhouse_list_distract, 2);
+		assertEquals("浦东不限", ((android.widget.Button) a.findViewById(R.id.listfragment_secondhandhouse_list_distract)).getText().toString());
+		Async.until(() -> list.getAdapter().getCount() == 4);
 	}
 
 	@Test
