@@ -43,8 +43,8 @@ public class CommunityDetailBeanParse extends AsyncTask<JSONObject, String, Comm
     	JSONObject object=params[0];
     	
     	CommunityDetailBean bean = new CommunityDetailBean();
-        // A missing key stops the remaining reads. The partly filled bean is still returned, and
-        // fields not reached keep their defaults.
+        // A missing key stops the remaining reads and gives null, so the screen reports the failure
+        // instead of a partly filled page.
         try {
 
 			// After this line the x/y reads below also use "entry". An answer without "entry" (an
@@ -67,7 +67,7 @@ public class CommunityDetailBeanParse extends AsyncTask<JSONObject, String, Comm
 			JSONArray houseArray = object.getJSONArray("house");
             bean.houses=parseHouses(houseArray);
 		} catch (JSONException e) {
-			
+			return null;
 		}
         // Coordinates are read separately, so a missing x or y keeps the fields above. A missing y
         // after x leaves y at 0.
@@ -93,8 +93,8 @@ public class CommunityDetailBeanParse extends AsyncTask<JSONObject, String, Comm
     }
 
     /**
-     * A malformed entry throws before assignment, so bean.houses keeps its empty initial list, not
-     * a partial one.
+     * A malformed entry throws before assignment, so no partial list is kept and the whole answer
+     * counts as failed.
      */
     private ArrayList<SecondHouse> parseHouses(JSONArray houseArray) throws JSONException{
         ArrayList<SecondHouse> houses = new ArrayList<SecondHouse>();
@@ -117,8 +117,8 @@ public class CommunityDetailBeanParse extends AsyncTask<JSONObject, String, Comm
     }
 
     /**
-     * A throw here also skips the "mogu" and "house" reads, and bean.agents keeps its empty
-     * initial list.
+     * A throw here also skips the "mogu" and "house" reads, and the whole answer counts as
+     * failed.
      */
     private ArrayList<Agent> parseAgents(JSONArray agentArray) throws JSONException{
         ArrayList<Agent> agents=new ArrayList<Agent>();
