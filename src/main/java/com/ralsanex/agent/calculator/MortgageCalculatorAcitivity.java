@@ -392,9 +392,9 @@ public class MortgageCalculatorAcitivity extends TitleActivity implements OnClic
 			String GjjLoan = getEditText(R.id.gongjijin_totol, R.id.text_edit_edit, "请输入公积金贷款总额");
 			if (GjjLoan != null) {
 				if (repaymentType == 1) {
-					// Amounts are entered in 10,000-yuan units, so 30 becomes 300000. Only blanks
-					// are screened, so the text must parse as a number. This path uses lilvTitle
-					// and years, not the displayed rate.
+					// Amounts are entered in 10,000-yuan units, so 30 becomes 300000. getEditText
+					// lets only numbers through. This path uses lilvTitle and years, not the
+					// displayed rate.
 					mResult = mCalculator.getCompositeLoanResultBenjin(Double.parseDouble(SdLoan) * 10000, Double.parseDouble(GjjLoan) * 10000,
 							years, lilvTitle);
 				} else {
@@ -419,7 +419,9 @@ public class MortgageCalculatorAcitivity extends TitleActivity implements OnClic
 				String sdArea = getEditText(R.id.shangdai_area, R.id.text_edit_edit, "请输入面积");
 				if (sdArea != null) {
 					mResult = calculator(Double.parseDouble(sdPrice), Double.parseDouble(sdArea));
-					mResult.setHousePrice(sdPrice);
+					if (mResult != null) {
+						mResult.setHousePrice(sdPrice);
+					}
 				}
 			}
 		} else {
@@ -427,7 +429,9 @@ public class MortgageCalculatorAcitivity extends TitleActivity implements OnClic
 			if (totlePrice != null) {
 				mResult = calculator(Double.parseDouble(totlePrice) * 10000, 1);
 				// Total-amount mode has no unit price, so an empty house price is stored.
-				mResult.setHousePrice("");
+				if (mResult != null) {
+					mResult.setHousePrice("");
+				}
 			}
 		}
 		return mResult;
@@ -445,14 +449,18 @@ public class MortgageCalculatorAcitivity extends TitleActivity implements OnClic
 				String gjjArea = getEditText(R.id.gongjijin_area, R.id.text_edit_edit, "请输入面积");
 				if (gjjArea != null) {
 					mResult = calculator(Double.parseDouble(gjjPrice), Double.parseDouble(gjjArea));
-					mResult.setHousePrice(gjjPrice);
+					if (mResult != null) {
+						mResult.setHousePrice(gjjPrice);
+					}
 				}
 			}
 		} else {
 			String totlePrice = getEditText(R.id.mortage_totleprice, R.id.text_edit_edit, "请输入贷款总额");
 			if (totlePrice != null) {
 				mResult = calculator(Double.parseDouble(totlePrice) * 10000, 1);
-				mResult.setHousePrice("");
+				if (mResult != null) {
+					mResult.setHousePrice("");
+				}
 			}
 		}
 		return mResult;
@@ -491,14 +499,15 @@ public class MortgageCalculatorAcitivity extends TitleActivity implements OnClic
 	 * @param id
 	 * @param edit_id
 	 * @param info
-	 * @return 输入内容，为空时返回null
+	 * @return 输入内容，为空或不是数字时返回null
 	 */
 	String getEditText(int id, int edit_id, String info) {
 		// Rows share R.id.text_edit_edit, so the field is found through its row id first. Blank
-		// text shows the hint toast and yields null.
+		// text, or text that is not a number (such as a lone "."), shows the hint toast and
+		// yields null.
 		EditText editText = (EditText) findViewById(id).findViewById(edit_id);
 		String editTextString = editText.getText().toString();
-		if (!StringUitls.isNotBlank(editTextString)) {
+		if (!StringUitls.isNotBlank(editTextString) || !editTextString.trim().matches("\\d+\\.?\\d*|\\.\\d+")) {
 			showToast(info);
 			editText.setFocusable(true);
 			editTextString = null;

@@ -182,8 +182,8 @@ public class TaxCalculatorActivity extends TitleActivity implements
 		if (checkBlank(totleStr, "请输入房屋总价")) {
 			return;
 		}
-		// Only blankness is checked above, so non-numeric text throws NumberFormatException here.
-		// Prices are entered in 万元 and area in square metres.
+		// checkBlank above also refuses text that is not a number, so both parse here. Prices are
+		// entered in 万元 and area in square metres.
 		float totlePrice = Float.parseFloat(totleStr);
 		float are = Float.parseFloat(areStr);
 		// Price per square metre in yuan. For example, 300 万元 over 100 m² gives 3000000 / 100 =
@@ -218,12 +218,12 @@ public class TaxCalculatorActivity extends TitleActivity implements
 	}
 
 	/**
-	 * Returns true when the text is blank, after showing the toast, so callers only need to
-	 * return.
+	 * Returns true when the text is blank or not a number (such as a lone "."), after showing the
+	 * toast, so callers only need to return.
 	 */
 	boolean checkBlank(final String str, final String toastInfo) {
 		boolean isBlank = false;
-		if (!Utils.StringUitls.isNotBlank(str)) {
+		if (!Utils.StringUitls.isNotBlank(str) || !str.trim().matches("\\d+\\.?\\d*|\\.\\d+")) {
 			this.showToast(toastInfo);
 			isBlank = true;
 		}

@@ -142,6 +142,33 @@ public class CalculatorRulesTest {
 		assertRefused(activity, "请输入公积金贷款总额");
 	}
 
+	/** A lone decimal point is refused like a blank. */
+	@Test
+	public void nonNumberMortgageFields() throws Exception {
+		MortgageCalculatorAcitivity activity = mortgage(null);
+		edit(activity, R.id.mortage_totleprice).setText(".");
+		assertRefused(activity, "请输入贷款总额");
+		click(activity, R.id.mortgage_caculator_zonghe);
+		edit(activity, R.id.shangdai_totle).setText(".");
+		assertRefused(activity, "请输入商业贷款总额");
+	}
+
+	@Test
+	public void nonNumberTaxFields() throws Exception {
+		TaxCalculatorActivity activity = Robolectric.buildActivity(TaxCalculatorActivity.class).setup().get();
+		edit(activity, R.id.tax_second_are).setText(".");
+		edit(activity, R.id.tax_second_price).setText("300");
+		assertRefused(activity, "请输入房屋面积");
+		edit(activity, R.id.tax_second_are).setText("100");
+		edit(activity, R.id.tax_second_price).setText(".");
+		assertRefused(activity, "请输入房屋总价");
+		edit(activity, R.id.tax_second_price).setText("300");
+		spinner(activity, R.id.tax_secont_taxtype).setSelection(1);
+		Async.until(() -> activity.findViewById(R.id.tax_second_oldprice).getVisibility() == View.VISIBLE);
+		edit(activity, R.id.tax_second_oldprice).setText(".");
+		assertRefused(activity, "请输入房屋原价");
+	}
+
 	@Test
 	public void blankTaxFields() throws Exception {
 		TaxCalculatorActivity activity = Robolectric.buildActivity(TaxCalculatorActivity.class).setup().get();
