@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralsanex.realtors.R;
+import com.ralsanex.realtors.agent.secondhandhouse.SecondHandHouseActivity;
 import com.ralsanex.realtors.impl.TitleActivity;
 
 import java.text.NumberFormat;
@@ -78,6 +79,7 @@ public class TaxResultActivity extends TitleActivity implements View.OnClickList
 			startActivity(mIntent1);
 			break;
 		case R.id.tax_result_recomand:
+			mIntent = new Intent(getApplicationContext(), SecondHandHouseActivity.class);
 			startActivity(mIntent);
 			break;
 		default:

@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ralsanex.realtors.R;
+import com.ralsanex.realtors.agent.secondhandhouse.SecondHandHouseActivity;
 import com.ralsanex.testsupport.Async;
 
 import org.junit.Test;
@@ -127,6 +128,12 @@ public class CalculatorJobsTest {
 		assertEquals("168,000元", text(result, R.id.tax_resuilt_businesstax));
 		assertEquals("359,000元", text(result, R.id.tax_resuilt_incometax));
 		assertEquals("527,000元", text(result, R.id.tax_resuilt_sellortotle));
+	}
+
+	@Test
+	public void taxResultRecommendsSecondHandHouses() throws Exception {
+		Intent next = tap(open(TaxResultActivity.class, null), R.id.tax_result_recomand);
+		assertEquals(SecondHandHouseActivity.class.getName(), next.getComponent().getClassName());
 	}
 
 	@Test
