@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,6 +103,18 @@ public class StatisticsJobsTest {
 		assertEquals(6, quantified.getExpandableListAdapter().getChildrenCount(0));
 		assertEquals("2026-12-03", ((TextView) quantified.getExpandableListAdapter().getGroupView(0, false, null, quantified)
 				.findViewById(R.id.lianghua_parent_value)).getText().toString());
+	}
+
+	/** The system rebuilds the screen (rotation, process restore) with either tab showing. */
+	@Test
+	public void personalStatisticsSurviveRecreation() throws Exception {
+		ActivityController<ActSelfStatistic> controller = Robolectric.buildActivity(ActSelfStatistic.class).setup();
+		controller.recreate();
+		controller.get().findViewById(R.id.lianghua_caozuo).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.recreate();
+		final ExpandableListView quantified = (ExpandableListView) controller.get().findViewById(R.id.lianghua_elv);
+		Async.until(() -> quantified.getExpandableListAdapter() != null);
 	}
 
 	@Test

@@ -66,7 +66,8 @@ public class DaysStatisicInfomationFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-
+		// A fragment the system rebuilds comes through the no-argument constructor.
+		actSelfStatistic = (ActSelfStatistic) getActivity();
 		// The request starts here, before onCreateView runs, so the view fields can still be null
 		// at this point.
 		init();

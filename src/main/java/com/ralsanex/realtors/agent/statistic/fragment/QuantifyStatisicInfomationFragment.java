@@ -30,8 +30,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Lint requires fragments to be rebuildable through a public no-argument constructor. This class
- * has only the activity-taking one, so the check is suppressed.
+ * Lint requires fragments to be rebuildable through a public no-argument constructor. The
+ * activity-taking constructor below triggers that check, so it is suppressed.
  */
 @SuppressLint("ValidFragment")
 public class QuantifyStatisicInfomationFragment extends Fragment {
@@ -54,6 +54,10 @@ public class QuantifyStatisicInfomationFragment extends Fragment {
 		this.actSelfStatistic = actSelfStatistic;
 		
 	}
+
+	public QuantifyStatisicInfomationFragment() {
+
+	}
 	/**
 	 * Null until the first successful response arrives.
 	 */
@@ -64,7 +68,8 @@ public class QuantifyStatisicInfomationFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		
+		// A fragment the system rebuilds comes through the no-argument constructor.
+		actSelfStatistic = (ActSelfStatistic) getActivity();
 		// The request starts before onCreateView runs, so lianghua_elv may not exist yet.
 		init();
 	}
