@@ -88,7 +88,7 @@ public class ActRealStatistic extends TitleActivity implements android.view.View
 		kaohe_zhongliang_num = (TextView) findViewById(R.id.kaohe_zhongliang_num);
 		pingbi_zhongliang_num = (TextView) findViewById(R.id.pingbi_zhongliang_num);
 		time = (TextView) findViewById(R.id.time);
-		DateFormat format = new SimpleDateFormat("yyyy-MM-dd   hh:mm:ss");
+		DateFormat format = new SimpleDateFormat("yyyy-MM-dd   HH:mm:ss");
 		String timeFormat = format.format(new Date());
 		// The time shown is when the screen opened and is not refreshed.
 		time.setText("当前时间:" + timeFormat);
