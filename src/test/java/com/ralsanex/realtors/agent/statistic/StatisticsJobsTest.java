@@ -9,6 +9,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -113,8 +114,8 @@ public class StatisticsJobsTest {
 		controller.get().findViewById(R.id.lianghua_caozuo).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		controller.recreate();
-		final ExpandableListView quantified = (ExpandableListView) controller.get().findViewById(R.id.lianghua_elv);
-		Async.until(() -> quantified.getExpandableListAdapter() != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.container)).getChildCount());
 	}
 
 	@Test
