@@ -67,6 +67,7 @@ public class SelectCityActivity extends TitleActivity implements AdapterView.OnI
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
+		flag = getIntent().getIntExtra("flag", 0);
 		view = this.getLayoutInflater().inflate(R.layout.select_city,null);  //引入布局文件
 		addView(view);
 		

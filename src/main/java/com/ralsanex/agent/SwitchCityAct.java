@@ -70,8 +70,8 @@ public class SwitchCityAct extends AssessmentBaseActivity implements View.OnClic
 		initView();
 		// 获取城市列表，先读缓存，如果没有就请求后台
 		if (AppContext.CITY_LIST != null && AppContext.CITY_LIST.size() != 0) {
-			// This is the shared cached list itself. The current-city row inserted below and the
-			// removals for the login entrance also change AppContext.CITY_LIST.
+			// This is the shared cached list itself. The current-city row inserted below also
+			// changes AppContext.CITY_LIST; the login entrance removes from a copy.
 			cityList = AppContext.CITY_LIST;
 			fillInCityData();
 		} else {
@@ -201,6 +201,7 @@ public class SwitchCityAct extends AssessmentBaseActivity implements View.OnClic
 		}
 		// 从登录入口进入时不显示北京和天津
 		if (entrance.equals("login")) {
+			cityList = new ArrayList<CityBean>(cityList);
 			Iterator<CityBean> itr = cityList.iterator();
 			while (itr.hasNext()) {
 				CityBean cityBean = itr.next();

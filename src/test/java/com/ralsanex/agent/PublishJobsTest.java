@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PublishJobsTest {
 
 	private final String addUrl = Constants.URL_POST_HOUSE;
+	private final String cityUrl = Constants.URL_GET_CITY_LIST, blockUrl = Constants.URL_GET_CITY_BLOCK;
 
 	@Before
 	public void loggedIn() {
@@ -51,6 +52,8 @@ public class PublishJobsTest {
 	public void loggedOut() throws Exception {
 		LoginState.reset();
 		Constants.URL_POST_HOUSE = addUrl;
+		Constants.URL_GET_CITY_LIST = cityUrl;
+		Constants.URL_GET_CITY_BLOCK = blockUrl;
 		AppContext.citys = null;
 	}
 
@@ -173,8 +176,8 @@ public class PublishJobsTest {
 	}
 
 	@Test
-	public void cityPickerSetsTheTappedCity() throws Exception {
-		Activity a = Robolectric.setupActivity(SelectCityActivity.class);
+	public void cityPickerOpenedForLoginOrRegisterActsOnTheTappedCity() throws Exception {
+		Activity a = Robolectric.buildActivity(SelectCityActivity.class, new Intent().putExtra("flag", 1)).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.select_city_city_list);
 		Async.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 20);
 		City first = (City) list.getAdapter().getItem(0);
@@ -186,6 +189,25 @@ public class PublishJobsTest {
 		list.performItemClick(null, shanghai, shanghai);
 		assertEquals("sh", AppContext.cityEN);
 		assertEquals("上海", AppContext.cityCN);
+		assertTrue(a.isFinishing());
+		assertEquals(Constants.DEFAULT_KEYS_LOGIN_SELECT_CITY, shadowOf(a).getResultCode());
+		assertEquals("sh", ((City) shadowOf(a).getResultIntent().getSerializableExtra(Constants.DEFAULT_KEYS_SELECTED_CITY)).getLetter());
+
+		// registering for Beijing goes on to its registration page
+		Activity register = Robolectric.buildActivity(SelectCityActivity.class, new Intent().putExtra("flag", 2)).setup().get();
+		((ListView) register.findViewById(R.id.select_city_city_list)).performItemClick(null, 0, 0);
+		assertEquals(RegisterBjTjActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void cityAndWorkAreaPickersCloseTheSpinnerWhenNoAnswerComes() throws Exception {
+		Constants.URL_GET_CITY_LIST = Constants.URL_GET_CITY_BLOCK = "http://127.0.0.1:1/";
+		Robolectric.setupActivity(SelectCityActivity.class);
+		Async.until(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
+		Robolectric.setupActivity(SelectWorkAreaActivity.class);
+		Async.until(() -> "获取数据失败，请检查您的网络".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -7,7 +7,9 @@ import java.util.Comparator;
 public class PinyinComparator implements Comparator<City> {
 
     public int compare(City o1, City o2) {
-        if (o1.getSingleLetter().equals("@") || o2.getSingleLetter().equals("#")) {
+        if (o1.getSingleLetter().equals(o2.getSingleLetter())) {
+            return 0;
+        } else if (o1.getSingleLetter().equals("@") || o2.getSingleLetter().equals("#")) {
             return -1;
         } else if (o1.getSingleLetter().equals("#") || o2.getSingleLetter().equals("@")) {
             return 1;
