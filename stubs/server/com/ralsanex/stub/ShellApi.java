@@ -163,7 +163,7 @@ class ShellApi {
         return answer;
     }
 
-    /** The newest version (version.json), its package served on the host the check came to. */
+    /** The newest version (version.json): app_url its package, served on the host the check came to; web_url the website. */
     static Object version(ApiServer.Request r) throws Exception {
         JsonObject v = (JsonObject) ApiServer.data("version.json");
         String apk = "http://" + r.host + "/notifier/download/" + v.get("apk").getAsString();
@@ -171,7 +171,7 @@ class ShellApi {
         android.put("app_url", apk);
         android.put("latest_version", v.get("latest_version").getAsString());
         android.put("website", v.get("website").getAsString());
-        android.put("web_url", apk);
+        android.put("web_url", v.get("website").getAsString());
         Map<String, Object> answer = new LinkedHashMap<String, Object>();
         answer.put("android", android);
         return answer;

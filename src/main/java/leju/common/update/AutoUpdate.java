@@ -68,13 +68,13 @@ public class AutoUpdate {
 				mVersion = new Version();
 				mVersion.setAppUrl(jsonObject.getString("app_url"));
 				String versioncode = jsonObject.getString("latest_version");
-				mVersion.setlatestVersionCode(Float.parseFloat(versioncode));
+				mVersion.setlatestVersionCode(versioncode);
 				mVersion.setWebsite(jsonObject.getString("website"));
 				mVersion.setWebUrl(jsonObject.getString("web_url"));
 
 				boolean isNeedUpdate = false;
-				if (Float.parseFloat(versionName) < mVersion
-						.getlatestVersionCode()) {
+				if (compareVersions(versionName, mVersion
+						.getlatestVersionCode()) < 0) {
 					isNeedUpdate = true;
 				}
 				onCheckUpDateListener.oncheckResult(isNeedUpdate,
@@ -93,8 +93,20 @@ public class AutoUpdate {
 	};
 
 	public void startDownLoad() {
-		apkDownloader = new ApkDownloader(activity, mVersion.getWebUrl(), iconid, appName);
+		apkDownloader = new ApkDownloader(activity, mVersion.getAppUrl(), iconid, appName);
 		apkDownloader.downLoadApp();
+	}
+
+	/** Compares dotted versions part by part as numbers, so "1.10" is newer than "1.9" and "1.2.1" than "1.2". */
+	static int compareVersions(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int d = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
+			if (d != 0) {
+				return d;
+			}
+		}
+		return 0;
 	}
 
 	public interface OnCheckUpDateListener {

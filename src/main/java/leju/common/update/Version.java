@@ -5,7 +5,7 @@ package leju.common.update;
  */
 public class Version {
 	private String appUrl;
-	private float latestVersionCode;
+	private String latestVersionCode;
 	private String website;
 	private String webUrl;
 
@@ -13,11 +13,15 @@ public class Version {
 		this.appUrl = appUrl;
 	}
 
-	public void setlatestVersionCode(float latestVersionCode) {
+	public String getAppUrl() {
+		return appUrl;
+	}
+
+	public void setlatestVersionCode(String latestVersionCode) {
 		this.latestVersionCode = latestVersionCode;
 	}
 
-	public float getlatestVersionCode() {
+	public String getlatestVersionCode() {
 		return latestVersionCode;
 	}
 

@@ -94,7 +94,18 @@ public class MoreAndCityJobsTest {
 		Async.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertTrue(apk.length() > 0);
+		assertEquals("stand-in package agent-1.3.apk", new String(java.nio.file.Files.readAllBytes(apk.toPath()), "UTF-8"));
+	}
+
+	@Test
+	public void updateCheckComparesTheVersionsPartByPart() throws Exception {
+		// an installed 1.10.1 is newer than the server's 1.3
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.10.1";
+		MoreActivity activity = Robolectric.setupActivity(MoreActivity.class);
+		activity.findViewById(R.id.rl_check_update).performClick();
+		Async.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		assertEquals("您现在已经是最新版本！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test
@@ -162,6 +173,17 @@ public class MoreAndCityJobsTest {
 		((AppContext) app).onCreate();
 		assertEquals("北京", AppContext.cityCN);
 		assertEquals("bj", AppContext.cityEN);
+	}
+
+	@Test
+	public void theLoginEntranceHidesBeijingAndTianjinThereOnly() throws Exception {
+		Intent intent = new Intent(app, SwitchCityAct.class).putExtra("entrance", "login");
+		final ListView login = (ListView) Robolectric.buildActivity(SwitchCityAct.class, intent).setup().get().findViewById(R.id.switch_city_listview);
+		Async.until(() -> login.getAdapter() != null && login.getAdapter().getCount() == 23);
+		// the next entrance, served from the cached list, still shows both
+		intent.putExtra("entrance", "home");
+		ListView home = (ListView) Robolectric.buildActivity(SwitchCityAct.class, intent).setup().get().findViewById(R.id.switch_city_listview);
+		assertEquals(25, home.getAdapter().getCount());
 	}
 
 	@Test
