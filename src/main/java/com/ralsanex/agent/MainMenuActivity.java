@@ -75,6 +75,12 @@ public class MainMenuActivity extends BasicActivity implements LoginManager.Logi
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        LoginManager.getInstance(getApplicationContext()).unregisterStateSwichListener(this);
+        super.onDestroy();
+    }
+
     public void scrollToRight() {
         menuView.snapToLeftScreen();
     }

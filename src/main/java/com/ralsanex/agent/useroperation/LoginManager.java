@@ -126,6 +126,10 @@ public class LoginManager {
         listeners.add(s);
     }
 
+    public void unregisterStateSwichListener(LoginStateSwichListener s) {
+        listeners.remove(s);
+    }
+
     BeanCallBack<SetResult> resultCallBack = new BeanCallBack<SetResult>() {
         public void onCallBack(SetResult m, String description) {
             super.onCallBack(m, description);

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Login (J5), auto-login (J4), the logged-in dashboard (J6) and logout (J8) against the stand-in server. */
@@ -89,6 +90,18 @@ public class AccountJobsTest {
 		assertFalse(menu.findViewById(R.id.menu_button_identifionsurplus).isClickable());
 		assertEquals(View.GONE, menu.findViewById(R.id.menu_text_portnum).getVisibility());
 		assertEquals("李晓明", AppContext.user.name);
+	}
+
+	@Test
+	public void anOrdinaryAccountSeesItsRemainingRefreshesAndAClosedMenuStopsListening() throws Exception {
+		app.getSharedPreferences("user", 0).edit().putString("agent_id", "1002").putString("name", "agent02")
+				.putString("password", "654321").commit();
+		ActivityController<MainMenuActivity> controller = Robolectric.buildActivity(MainMenuActivity.class).setup();
+		menu = controller.get();
+		Async.until(() -> "李晓明".equals(text(R.id.menu_text_name)));
+		assertEquals("剩余刷新：86/150", text(R.id.menu_button_refreshsurplus));
+		controller.destroy();
+		assertEquals(0, LoginState.listeners());
 	}
 
 	@Test

@@ -18,4 +18,11 @@ public final class LoginState {
 		listeners.setAccessible(true);
 		((List<?>) listeners.get(null)).clear();
 	}
+
+	/** How many login-state listeners the manager holds now. */
+	public static int listeners() throws Exception {
+		Field listeners = LoginManager.class.getDeclaredField("listeners");
+		listeners.setAccessible(true);
+		return ((List<?>) listeners.get(null)).size();
+	}
 }

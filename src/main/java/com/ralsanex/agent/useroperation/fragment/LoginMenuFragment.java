@@ -124,6 +124,12 @@ public class LoginMenuFragment extends Fragment implements View.OnTouchListener,
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		LoginManager.getInstance(getActivity()).unregisterStateSwichListener(this);
+		super.onDestroyView();
+	}
+
 	/**
 	 * A value of "0" in is_renzheng shows the ordinary listing figures; any other value shows the
 	 * identified-listing figures. Both branches set every shared label and the identification
@@ -157,8 +163,8 @@ public class LoginMenuFragment extends Fragment implements View.OnTouchListener,
 			/* 优质 */
 			youzhiRateView.setText(user.youzhi);
 
-			// For example, putong_shuaxin 5 and putong_shuaxin_zongshu 20 read "剩余刷新：5/20".
-			btnRefreshSurplus.setText("剩余刷新：" + user.putong_shuaxin + "/"
+			// For example, putong_shuaxin_shengyu 15 and putong_shuaxin_zongshu 20 read "剩余刷新：15/20".
+			btnRefreshSurplus.setText("剩余刷新：" + user.putong_shuaxin_shengyu + "/"
 					+ user.putong_shuaxin_zongshu);
 
 			btnIdentificationSurplus.setText("认证剩余刷新率:0");
