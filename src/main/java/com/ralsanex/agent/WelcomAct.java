@@ -88,7 +88,7 @@ public class WelcomAct extends Activity {
 			SharedPrefUtil.commit(WelcomAct.this);
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}
-		return super.onKeyUp(keyCode, event);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void postDataCapture() {

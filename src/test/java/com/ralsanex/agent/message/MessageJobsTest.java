@@ -99,6 +99,10 @@ public class MessageJobsTest {
 		Async.until(activity::isFinishing);
 		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(6, app.getSharedPreferences("leju", 0).getInt("start", -1));
+		// the server got the hours shown: the message page names the window it stored
+		String page = new java.util.Scanner(new java.net.URL("http://m.api.example/agent/msg/list?agentid=1002&signature="
+				+ Utils.MD5("1002YOUR_SIGNATURE_SALT")).openStream(), "UTF-8").useDelimiter("\\A").next();
+		assertTrue(page.contains("提醒时段：7:00-19:00"));
 	}
 
 	@Test
