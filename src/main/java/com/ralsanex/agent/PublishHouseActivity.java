@@ -420,6 +420,14 @@ public class PublishHouseActivity extends TitleActivity implements
 							}
 							closeLoadDialog();
 						}
+
+						@Override
+						public void onFailure(Throwable e, JSONObject errorResponse) {
+							if (!isRequestCancel) {
+								onRequestFailure(10002, getString(R.string.network_error));
+							}
+							closeLoadDialog();
+						}
 					});
 		}
 	}
@@ -550,14 +558,16 @@ public class PublishHouseActivity extends TitleActivity implements
 				|| textHouseStyle.getText().toString().length() == 0) {
 			Utils.showMsg(this, "请选择房屋类型");
 		} else if (editArea.getText().toString().trim() == null
-				|| editArea.getText().toString().trim().length() == 0) {
+				|| editArea.getText().toString().trim().length() == 0
+				|| editArea.getText().toString().trim().equals(".")) {
 			Utils.showMsg(this, "请输入房产证面积");
 		} else if (Float
 				.parseFloat(editArea.getText().toString().trim()) >= 100000000
 				|| Float.parseFloat(editArea.getText().toString().trim()) < 0) {
 			Utils.showMsg(this, "面积限制为小数点前8位数");
 		} else if (editPrice.getText().toString().trim() == null
-				|| editPrice.getText().toString().trim().length() == 0) {
+				|| editPrice.getText().toString().trim().length() == 0
+				|| editPrice.getText().toString().trim().equals(".")) {
 			Utils.showMsg(this, "请输入房源价格");
 		} else if (Float.parseFloat(editPrice.getText().toString().trim()) >= 99999
 				|| Float.parseFloat(editPrice.getText().toString().trim()) < 0) {

@@ -218,6 +218,10 @@ public class SearchCommunityActivity extends TitleActivity implements View.OnCli
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				// The lists were cleared and partly refilled under the shown adapter, so it is told.
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				onRequestFailure(10001, e.getMessage());
 			}
 			closeLoadDialog();

@@ -24,6 +24,7 @@ import com.ralsanex.realtors.agent.utils.Constants;
 import com.ralsanex.realtors.housemanage.PostPicAct;
 import com.ralsanex.testsupport.Async;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -125,6 +126,18 @@ public class PublishJobsTest {
 		assertTrue(a.isFinishing());
 	}
 
+	@Test
+	public void aSecondSearchWhoseAnswerLacksAFieldLeavesTheListInStep() throws Exception {
+		SearchCommunityActivity s = Robolectric.setupActivity(SearchCommunityActivity.class);
+		type(s, R.id.search_community_input_edit, "望京");
+		s.findViewById(R.id.search_community_ok_btn).performClick();
+		Async.until(() -> s.list.getAdapter() != null && s.list.getAdapter().getCount() > 1);
+		s.findViewById(R.id.search_community_ok_btn).performClick();
+		s.responseHandler.onSuccess(new JSONObject("{\"entry\":[{\"communityid\":\"101\",\"communityname\":\"望京花园\"}]}"));
+		// the list was told of the cleared rows, else its next layout throws
+		assertEquals(s.list.getAdapter().getCount(), s.list.getCount());
+	}
+
 	/** The form as the pickers leave it, without going through them. */
 	static PublishHouseActivity filledForm() {
 		PublishHouseActivity a = form();
@@ -156,6 +169,11 @@ public class PublishJobsTest {
 		a.findViewById(R.id.publish_house_next_btn).performClick();
 		assertEquals("当前楼层大于总楼层", ShadowToast.getTextOfLatestToast());
 
+		type(a, R.id.publish_house_area_edit, ".");
+		a.findViewById(R.id.publish_house_next_btn).performClick();
+		assertEquals("请输入房产证面积", ShadowToast.getTextOfLatestToast());
+		type(a, R.id.publish_house_area_edit, "210");
+
 		// the server's answer for an agent it does not know
 		type(a, R.id.publish_house_floor_edit, "1");
 		AppContext.user.agent_id = "9999";
@@ -165,6 +183,12 @@ public class PublishJobsTest {
 		// no answer at all: the spinner closes and says so
 		AppContext.user.agent_id = "1007";
 		Constants.URL_POST_HOUSE = "http://127.0.0.1:1/api/v1/agentesf/addhouse.json";
+		a.findViewById(R.id.publish_house_next_btn).performClick();
+		Async.until(() -> a.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
+		// an answer that is no JSON at all: the same
+		ShadowToast.reset();
+		Constants.URL_POST_HOUSE = addUrl.replace("v1/agentesf/addhouse.json", "v2/agent/refchart.html");
 		a.findViewById(R.id.publish_house_next_btn).performClick();
 		Async.until(() -> a.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());

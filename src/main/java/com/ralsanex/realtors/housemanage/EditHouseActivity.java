@@ -340,6 +340,14 @@ public class EditHouseActivity extends TitleActivity implements View.OnClickList
 						closeLoadDialog();
 					}
 
+					@Override
+					public void onFailure(Throwable e, JSONObject errorResponse) {
+						if (!isRequestCancel) {
+							onRequestFailure(10002, getString(R.string.network_error));
+						}
+						closeLoadDialog();
+					}
+
 				});
 			}
 		}
@@ -532,11 +540,12 @@ public class EditHouseActivity extends TitleActivity implements View.OnClickList
 
 				if (!(textHouseStyle.getText().toString().trim() == null) && !(textHouseStyle.getText().toString().length() == 0)) {
 
-					if (!(editArea.getText().toString().trim() == null) && !(editArea.getText().toString().trim().length() == 0)) {
+					if (!(editArea.getText().toString().trim() == null) && !(editArea.getText().toString().trim().length() == 0)
+							&& !editArea.getText().toString().trim().equals(".")) {
 
 						// Area must lie in [0, 100000000): 99999999.5 passes, while 100000000 and
-						// -1 are rejected. Text that is not a number makes parseFloat throw
-						// NumberFormatException, which this method does not catch.
+						// -1 are rejected. The field takes only digits and one decimal point; a
+						// lone point counts as empty above, for the price too.
 						if (Float.parseFloat(editArea.getText()
 								.toString().trim()) >= 100000000
 								|| Float.parseFloat(editArea.getText()
@@ -545,7 +554,8 @@ public class EditHouseActivity extends TitleActivity implements View.OnClickList
 							return false;
 						}
 
-						if (!(editPrice.getText().toString().trim() == null) && !(editPrice.getText().toString().trim().length() == 0)) {
+						if (!(editPrice.getText().toString().trim() == null) && !(editPrice.getText().toString().trim().length() == 0)
+								&& !editPrice.getText().toString().trim().equals(".")) {
 
 							// Price must lie in [0, 99999): 99998.9 passes, and 99999 is rejected.
 							if (Float.parseFloat(editPrice.getText()
