@@ -30,7 +30,7 @@ public class HouseManageAdapter extends BaseAdapter {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				if (!isclick) {
+				if (view.findViewById(R.id.house_manage_xiansi).getVisibility() != View.VISIBLE) {
 					LinearLayout house_manage_xiansi = (LinearLayout) view
 							.findViewById(R.id.house_manage_xiansi);
 					house_manage_xiansi.setVisibility(View.VISIBLE);

@@ -144,7 +144,8 @@ public class HouseSearchActivity extends TitleActivity implements
 	TextView textCondition;
 
 	/**
-	 * A null map changes nothing. A map without one of the six keys hides that condition's row.
+	 * A null map changes nothing. A map without one of the six keys hides that condition's row,
+	 * and one with it shows the row again.
 	 */
 	private void initconditons(HashMap<String, SearchConditionBean> state) {
 
@@ -152,6 +153,7 @@ public class HouseSearchActivity extends TitleActivity implements
 			SearchConditionBean bean = state.get("wuye_leixing");
 			if (bean != null) {
 				textWuyeType.setText(bean.getSelectedValue());
+				findViewById(R.id.housesearch_wuyetype_layout).setVisibility(View.VISIBLE);
 			} else {
 				findViewById(R.id.housesearch_wuyetype_layout).setVisibility(
 						View.GONE);
@@ -160,6 +162,7 @@ public class HouseSearchActivity extends TitleActivity implements
 			bean = state.get("unit");
 			if (bean != null) {
 				textXiaoqv.setText(bean.getSelectedValue());
+				findViewById(R.id.housesearch_zhuyingxiaoqv_layout).setVisibility(View.VISIBLE);
 			} else {
 				findViewById(R.id.housesearch_zhuyingxiaoqv_layout)
 						.setVisibility(View.GONE);
@@ -168,6 +171,7 @@ public class HouseSearchActivity extends TitleActivity implements
 			bean = state.get("price");
 			if (bean != null) {
 				textPrice.setText(bean.getSelectedValue());
+				findViewById(R.id.housesearch_price_layout).setVisibility(View.VISIBLE);
 			} else {
 				findViewById(R.id.housesearch_price_layout).setVisibility(
 						View.GONE);
@@ -176,6 +180,7 @@ public class HouseSearchActivity extends TitleActivity implements
 			bean = state.get("housetype");
 			if (bean != null) {
 				textRoomType.setText(bean.getSelectedValue());
+				findViewById(R.id.housesearch_room_layout).setVisibility(View.VISIBLE);
 			} else {
 				findViewById(R.id.housesearch_room_layout).setVisibility(
 						View.GONE);
@@ -184,6 +189,7 @@ public class HouseSearchActivity extends TitleActivity implements
 			bean = state.get("sort");
 			if (bean != null) {
 				textSort.setText(bean.getSelectedValue());
+				findViewById(R.id.housesearch_sort_layout).setVisibility(View.VISIBLE);
 			} else {
 				findViewById(R.id.housesearch_sort_layout).setVisibility(
 						View.GONE);
@@ -192,6 +198,7 @@ public class HouseSearchActivity extends TitleActivity implements
 			bean = state.get("chaxun_tiaojian");
 			if (bean != null) {
 				textCondition.setText(bean.getSelectedValue());
+				findViewById(R.id.housesearch_tiaojian_layout).setVisibility(View.VISIBLE);
 			} else {
 				findViewById(R.id.housesearch_tiaojian_layout).setVisibility(
 						View.GONE);

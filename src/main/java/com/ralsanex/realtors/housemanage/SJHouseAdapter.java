@@ -66,16 +66,16 @@ public class SJHouseAdapter extends HouseAdapter {
 	}
 
 	/**
-	 * Each holder owns its own operation handlers, so a reply is applied to the house and buttons
-	 * this holder shows when the reply arrives.
+	 * Each holder owns its own operation handlers. A reply is applied to the house it was asked
+	 * for, which the holder may no longer show.
 	 */
 	public class ViewHolder implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 		HouseOprationHandler oprationHandler  = null;
 		BatchOperateHandler batchOperateHandler  = null;
 		/**
 		 * Replies to single-house toggles. bean.type matches the code given to pullData (1 急售, 2
-		 * 新推, 3 认证), and operationType 1 means the flag was switched on. Labels and icons must
-		 * stay in step with init().
+		 * 新推, 3 认证), operationType 1 means the flag was switched on, and bean.house is the
+		 * house toggled. Labels and icons must stay in step with init().
 		 */
 		BeanCallBack<OperationResult> callBack = new BeanCallBack<OperationResult>() {
 
@@ -92,10 +92,10 @@ public class SJHouseAdapter extends HouseAdapter {
 					case 1:
 						if (bean.operationType == 1) {// 急售
 							btn_jishou.setText("取消急售");
-							house.is_ji = "1";
+							bean.house.is_ji = "1";
 							iconJi.setVisibility(View.VISIBLE);
 						} else {
-							house.is_ji = "0";
+							bean.house.is_ji = "0";
 							btn_jishou.setText("急售");
 							iconJi.setVisibility(View.GONE);
 						}
@@ -103,11 +103,11 @@ public class SJHouseAdapter extends HouseAdapter {
 					case 2:
 						if (bean.operationType == 1) {// 新推
 							btnXintui.setText("取消新推");
-							house.is_xin = "1";
+							bean.house.is_xin = "1";
 							iconXin.setVisibility(View.VISIBLE);
 
 						} else {
-							house.is_xin = "0";
+							bean.house.is_xin = "0";
 							btnXintui.setText("新推");
 							iconXin.setVisibility(View.GONE);
 						}
@@ -115,10 +115,10 @@ public class SJHouseAdapter extends HouseAdapter {
 					case 3:// 认证
 						if (bean.operationType == 1) {
 							btnRenzheng.setText("设为普通");
-							house.is_renzheng = "1";
+							bean.house.is_renzheng = "1";
 							iconRenzheng.setVisibility(View.VISIBLE);
 						} else {
-							house.is_renzheng = "0"; 
+							bean.house.is_renzheng = "0"; 
 							btnRenzheng.setText("申请认证");
 							iconRenzheng.setVisibility(View.GONE);
 						}
@@ -126,6 +126,8 @@ public class SJHouseAdapter extends HouseAdapter {
 					default:
 						break;
 					}
+					// The row may show another house by now; rows are bound again from the houses.
+					notifyDataSetChanged();
 				} else {
 					activity.showToast(bean.faildInfo);
 				}
@@ -148,7 +150,7 @@ public class SJHouseAdapter extends HouseAdapter {
 						activity.showToast("设置成功");
 						// The lock is set before the row is removed.
 						managerFragment.isLock=true;
-						removeItem(house);
+						removeItem(bean.house);
 						break;
 					case 1:
 						activity.showToast("刷新成功");

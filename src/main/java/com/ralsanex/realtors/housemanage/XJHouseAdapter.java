@@ -145,8 +145,8 @@ public class XJHouseAdapter extends HouseAdapter {
 		}
 		
 		/**
-		 * Runs when the single-house request finishes. It uses whatever house this holder holds at
-		 * that moment.
+		 * Runs when the single-house request finishes. It acts on the house the request was for,
+		 * which the row may no longer show.
 		 */
 		BeanCallBack<BatchOperateResult> callBack = new BeanCallBack<BatchOperateResult>(){
 
@@ -162,7 +162,7 @@ public class XJHouseAdapter extends HouseAdapter {
 						// A successful TYPE_SHANGJIA or TYPE_DELETE removes the house from this
 						// list. The fragment's isLock is set first.
 						managerFragment.isLock = true;
-						removeItem(house);
+						removeItem(result.house);
 						break;
 					default:
 						break;

@@ -18,13 +18,17 @@ import com.ralsanex.agent.Application.AppContext;
 import com.ralsanex.agent.useroperation.LoginState;
 import com.ralsanex.agent.useroperation.bean.User;
 import com.ralsanex.realtors.R;
+import com.ralsanex.realtors.agent.handler.SearchConditionBean;
 import com.ralsanex.realtors.agent.secondhandhouse.SecondHouseDetail;
 import com.ralsanex.realtors.agent.secondhandhouse.bean.SecondHouse;
+import com.ralsanex.realtors.housemanage.handler.HouseInfoHandler;
 import com.ralsanex.testsupport.Async;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -161,10 +165,13 @@ public class HouseJobsTest {
 		HouseManagerActivity a = manager("1005");
 		int rows = 2 + (position(a.sJFragment.adapter, "2602") < 0 ? 1 : 0);
 		showOffShelf(a, rows);
+		XJHouseAdapter.ViewHolder row = offShelf(a, "2605");
+		row.btnDelete.performClick();
+		// the row shows another house before the answer comes
+		row.init(a.xjFragement.adapter.list.get(position(a.xjFragement.adapter, "2604")));
+		Async.until(() -> position(a.xjFragement.adapter, "2605") < 0);
 		offShelf(a, "2604").btnShangJia.performClick();
 		Async.until(() -> position(a.xjFragement.adapter, "2604") < 0);
-		offShelf(a, "2605").btnDelete.performClick();
-		Async.until(() -> position(a.xjFragement.adapter, "2605") < 0);
 
 		HouseManagerActivity again = manager("1005");
 		assertTrue(position(again.sJFragment.adapter, "2604") >= 0);
@@ -229,10 +236,24 @@ public class HouseJobsTest {
 		a.findViewById(R.id.publish_house_next_btn).performClick();
 		assertEquals(1, ShadowToast.shownToastCount());
 		assertEquals("请输入房源描述信息", ShadowToast.getTextOfLatestToast());
+		((EditText) a.findViewById(R.id.publish_house_area_edit)).setText(".");
+		a.findViewById(R.id.publish_house_next_btn).performClick();
+		assertEquals("请输入房产证面积", ShadowToast.getTextOfLatestToast());
 
 		EditHouseActivity unchanged = edit("2802");
 		unchanged.findViewById(R.id.publish_house_next_btn).performClick();
 		assertEquals(PostPicAct.class.getName(), shadowOf(unchanged).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void editLoadThatFailsOrLacksAFieldClosesTheSpinnerAndFillsWhatCame() throws Exception {
+		loginAs("1007");
+		AppContext.url = "http://127.0.0.1:1/api/";
+		EditHouseActivity a = Robolectric.buildActivity(EditHouseActivity.class,
+				new Intent().putExtra("houseid", "2801")).setup().get();
+		Async.until(() -> !ShadowAlertDialog.getLatestDialog().isShowing());
+		new HouseInfoHandler(a, a.callBack).onSuccess(new JSONObject("{\"entry\":{\"housetitle\":{\"housetitle\":\"南北通透\"},\"housecode\":null}}"));
+		Async.until(() -> "南北通透".equals(text(a.getWindow().getDecorView(), R.id.publish_house_title_edit)));
 	}
 
 	@Test
@@ -244,13 +265,19 @@ public class HouseJobsTest {
 		HouseSearchActivity s = Robolectric.buildActivity(HouseSearchActivity.class, open).setup().get();
 		Async.until(() -> s.sjConditon != null);
 		assertEquals("不限", s.textPrice.getText().toString());
-		s.findViewById(R.id.housesearch_radiobutton_xia).performClick();
-		Async.until(() -> s.xjConditon != null);
-		s.findViewById(R.id.housesearch_radiobutton_shang).performClick();
-		((EditText) s.findViewById(R.id.housesearch_edit)).setText("国贸");
 		s.textPrice.performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		s.findViewById(R.id.housesearch_radiobutton_xia).performClick();
+		Async.until(() -> s.xjConditon != null);
+		assertEquals("不限", s.textPrice.getText().toString());
+		// an answer without the sort group hides its row on that tab only
+		HashMap<String, SearchConditionBean> noSort = new HashMap<String, SearchConditionBean>(s.xjConditon);
+		noSort.remove("sort");
+		s.callBack.onCallBackMap(noSort, null);
+		s.findViewById(R.id.housesearch_radiobutton_shang).performClick();
 		assertEquals("200-500万", s.textPrice.getText().toString());
+		assertEquals(View.VISIBLE, s.findViewById(R.id.housesearch_sort_layout).getVisibility());
+		((EditText) s.findViewById(R.id.housesearch_edit)).setText("国贸");
 		s.findViewById(R.id.title_btn_right1).performClick();
 		Intent back = shadowOf(s).getResultIntent();
 		assertEquals(1, back.getIntExtra("page", 0));

@@ -17,4 +17,6 @@ public class BatchOperateResult {
 	public int type = TYPE_DELETE;
 	public int statue = STATUE_FAILD;
 	public String failInfo = null;
+	/** The house of a single-house request, as handed to pullData. */
+	public AgentHouse house = null;
 }

@@ -20,6 +20,8 @@ import org.json.JSONObject;
 public class BatchOperateHandler extends BasicHandler<BatchOperateResult> {
 	/** 操作类型 */
 	int type = 0;
+	/** 单个操作的房源 */
+	AgentHouse house = null;
 
 	public BatchOperateHandler(Context context,
 			BeanCallBack<BatchOperateResult> callBack) {
@@ -63,6 +65,7 @@ public class BatchOperateHandler extends BasicHandler<BatchOperateResult> {
 	 * @param house
 	 */
 	public void pullData(AgentHouse house, int type) {
+		this.house = house;
 		url = AppContext.url + getServerUrl(type);
 		setParam("houseid", house.house_id);
 		sendGetRequest();
@@ -85,6 +88,7 @@ public class BatchOperateHandler extends BasicHandler<BatchOperateResult> {
 
 		BatchOperateResult result = new BatchOperateResult();
 		result.type = type;
+		result.house = house;
 		if (response.has("entry")) {
 			// Status and reason come from entry; a response without entry is reported as status -1
 			// with the error text.

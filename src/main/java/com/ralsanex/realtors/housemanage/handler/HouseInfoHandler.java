@@ -41,11 +41,11 @@ public class HouseInfoHandler extends BasicHandler<HouseInfoBean> {
 	public void onSuccess(JSONObject response) {
 		// Unlike the other handlers here, the callback runs first and super.onSuccess is called
 		// last, for both branches.
-		if (response.has("entry")) {
+		if (response.optJSONObject("entry") != null) {
 			HouseInfoBean obj = new HouseInfoBean();
 			JSONObject objEntry = response.optJSONObject("entry");
 			//厅
-			JSONObject model_hall = objEntry.optJSONObject("model_hall");
+			JSONObject model_hall = field(objEntry, "model_hall");
 			Iterator itt = model_hall.keys();
 			while (itt.hasNext()) {
 				try {
@@ -62,7 +62,7 @@ public class HouseInfoHandler extends BasicHandler<HouseInfoBean> {
 				}
 			}
 			//类别
-			JSONObject propertype = objEntry.optJSONObject("propertype");
+			JSONObject propertype = field(objEntry, "propertype");
 			Iterator ittPropertype = propertype.keys();
 			while (ittPropertype.hasNext()) {
 				try {
@@ -76,7 +76,7 @@ public class HouseInfoHandler extends BasicHandler<HouseInfoBean> {
 				}
 			}
 			//出售价
-			JSONObject saleprice = objEntry.optJSONObject("saleprice");
+			JSONObject saleprice = field(objEntry, "saleprice");
 			Iterator ittsaleprice = saleprice.keys();
 			while (ittsaleprice.hasNext()) {
 				try {
@@ -90,7 +90,7 @@ public class HouseInfoHandler extends BasicHandler<HouseInfoBean> {
 				}
 			}
 			//建筑面积
-			JSONObject buildingarea = objEntry.optJSONObject("buildingarea");
+			JSONObject buildingarea = field(objEntry, "buildingarea");
 			Iterator ittbuildingarea = buildingarea.keys();
 			while (ittbuildingarea.hasNext()) {
 				try {
@@ -102,7 +102,7 @@ public class HouseInfoHandler extends BasicHandler<HouseInfoBean> {
 				}
 			}
 			//所在小区
-			JSONObject communityname = objEntry.optJSONObject("communityname");
+			JSONObject communityname = field(objEntry, "communityname");
 			Iterator ittcommunityname = communityname.keys();
 			while (ittcommunityname.hasNext()) {
 				try {
@@ -114,7 +114,7 @@ public class HouseInfoHandler extends BasicHandler<HouseInfoBean> {
 				}
 			}
 			//卫
-			JSONObject model_toilet = objEntry.optJSONObject("model_toilet");
+			JSONObject model_toilet = field(objEntry, "model_toilet");
 			Iterator ittmodel_toilet = model_toilet.keys();
 			while (ittmodel_toilet.hasNext()) {
 				try {
@@ -126,7 +126,7 @@ public class HouseInfoHandler extends BasicHandler<HouseInfoBean> {
 				}
 			}
 			//朝向
-			JSONObject direction = objEntry.optJSONObject("direction");
+			JSONObject direction = field(objEntry, "direction");
 			Iterator ittdirection = direction.keys();
 			while (ittdirection.hasNext()) {
 				try {
@@ -140,7 +140,7 @@ public class HouseInfoHandler extends BasicHandler<HouseInfoBean> {
 				}
 			}
 			//楼栋
-			JSONObject block = objEntry.optJSONObject("block");
+			JSONObject block = field(objEntry, "block");
 			Iterator ittblock = block.keys();
 			while (ittblock.hasNext()) {
 				try {
@@ -152,7 +152,7 @@ public class HouseInfoHandler extends BasicHandler<HouseInfoBean> {
 				}
 			}
 			//楼盘总层数
-			JSONObject total_floor = objEntry.optJSONObject("total_floor");
+			JSONObject total_floor = field(objEntry, "total_floor");
 			Iterator itttotal_floor = total_floor.keys();
 			while (itttotal_floor.hasNext()) {
 				try {
@@ -164,7 +164,7 @@ public class HouseInfoHandler extends BasicHandler<HouseInfoBean> {
 				}
 			}
 			//房源标题
-			JSONObject housetitle = objEntry.optJSONObject("housetitle");
+			JSONObject housetitle = field(objEntry, "housetitle");
 			Iterator ittlhousetitle = housetitle.keys();
 			while (ittlhousetitle.hasNext()) {
 				try {
@@ -176,7 +176,7 @@ public class HouseInfoHandler extends BasicHandler<HouseInfoBean> {
 				}
 			}
 			//装修情况
-			JSONObject fitment = objEntry.optJSONObject("fitment");
+			JSONObject fitment = field(objEntry, "fitment");
 			Iterator ittfitment = fitment.keys();
 			while (ittfitment.hasNext()) {
 				try {
@@ -188,7 +188,7 @@ public class HouseInfoHandler extends BasicHandler<HouseInfoBean> {
 				}
 			}
 			//房源描述
-			JSONObject house_desc = objEntry.optJSONObject("house_desc");
+			JSONObject house_desc = field(objEntry, "house_desc");
 			Iterator itthouse_desc = house_desc.keys();
 			while (itthouse_desc.hasNext()) {
 				try {
@@ -200,7 +200,7 @@ public class HouseInfoHandler extends BasicHandler<HouseInfoBean> {
 				}
 			}
 			//室
-			JSONObject model_room = objEntry.optJSONObject("model_room");
+			JSONObject model_room = field(objEntry, "model_room");
 			Iterator ittmodel_room = model_room.keys();
 			while (ittmodel_room.hasNext()) {
 				try {
@@ -212,7 +212,7 @@ public class HouseInfoHandler extends BasicHandler<HouseInfoBean> {
 				}
 			}
 			//楼层
-			JSONObject floor = objEntry.optJSONObject("floor");
+			JSONObject floor = field(objEntry, "floor");
 			Iterator ittfloor = floor.keys();
 			while (ittfloor.hasNext()) {
 				try {
@@ -224,7 +224,7 @@ public class HouseInfoHandler extends BasicHandler<HouseInfoBean> {
 				}
 			}
 			// The complete field follows the same single-value pattern under the key "complete".
-			JSONObject complete = objEntry.optJSONObject("complete");
+			JSONObject complete = field(objEntry, "complete");
 			Iterator ittcomplete = complete.keys();
 			while (ittcomplete.hasNext()) {
 				try {
@@ -236,7 +236,7 @@ public class HouseInfoHandler extends BasicHandler<HouseInfoBean> {
 				}
 			}
 			//所在楼盘
-			JSONObject communityid = objEntry.optJSONObject("communityid");
+			JSONObject communityid = field(objEntry, "communityid");
 			Iterator ittcommunityid = communityid.keys();
 			while (ittcommunityid.hasNext()) {
 				try {
@@ -248,7 +248,7 @@ public class HouseInfoHandler extends BasicHandler<HouseInfoBean> {
 				}
 			}
 			//所属区县
-			JSONObject district = objEntry.optJSONObject("district");
+			JSONObject district = field(objEntry, "district");
 			Iterator ittdistrict = district.keys();
 			while (ittdistrict.hasNext()) {
 				try {
@@ -260,7 +260,7 @@ public class HouseInfoHandler extends BasicHandler<HouseInfoBean> {
 				}
 			}
 			//产证
-			JSONObject housecode = objEntry.optJSONObject("housecode");
+			JSONObject housecode = field(objEntry, "housecode");
 			Iterator itthousecode = housecode.keys();
 			while (itthousecode.hasNext()) {
 				try {
@@ -285,5 +285,20 @@ public class HouseInfoHandler extends BasicHandler<HouseInfoBean> {
 	public void onFailure(Throwable error, String content) {
 		super.onFailure(error, content);
 		callBack.onCallBack(null, "ERROR");
+	}
+
+	@Override
+	public void onFailure(Throwable error, JSONObject errorResponse) {
+		super.onFailure(error, errorResponse);
+		callBack.onCallBack(null, "ERROR");
+	}
+
+	/**
+	 * The entry's object for a field; an empty one when the field is missing, null or not an
+	 * object, so that field stays empty.
+	 */
+	private static JSONObject field(JSONObject entry, String name) {
+		JSONObject value = entry.optJSONObject(name);
+		return value != null ? value : new JSONObject();
 	}
 }
