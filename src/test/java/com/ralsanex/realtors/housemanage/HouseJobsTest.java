@@ -353,6 +353,8 @@ public class HouseJobsTest {
 		assertEquals("面积：60㎡", text(a.findViewById(R.id.housedetail_info_item2), R.id.housedetail_info_item_title1));
 		a.findViewById(R.id.agent_bottom_phone).performClick();
 		assertEquals(Uri.parse("tel:13600136004"), shadowOf(a).getNextStartedActivity().getData());
+		a.findViewById(R.id.agent_bottom_message).performClick();
+		assertEquals(Uri.parse("smsto:13600136004"), shadowOf(a).getNextStartedActivity().getData());
 	}
 
 	@Test
