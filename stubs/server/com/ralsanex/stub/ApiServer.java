@@ -1,7 +1,8 @@
 /*
- * Stand-in for the app's backend (the real API server can't be had here): one HTTP server on the JDK's
- * com.sun.net.httpserver that answers every path the app calls, whatever the host. The hosts file beside it
- * points the app's host names at 127.0.0.1. Each area registers its paths in its own *Api class.
+ * Stand-in for the app's backend (the real API server can't be had here): one server on the JDK's
+ * com.sun.net.httpserver that answers every path the app calls, whatever the host, over http (port 80) and https
+ * (port 443, with the self-signed certificate the build makes). The hosts file beside it points the app's host
+ * names at 127.0.0.1. Each area registers its paths in its own *Api class.
  */
 package com.ralsanex.stub;
 
@@ -12,9 +13,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -22,11 +27,16 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class ApiServer {
 
@@ -71,6 +81,8 @@ public class ApiServer {
 
     private static final Map<String, Route> routes = new HashMap<String, Route>();
     private static HttpServer server;
+    /** The last call each path took, as the URL it came to (scheme, host, path and query): tests read it. */
+    public static final Map<String, String> served = new ConcurrentHashMap<String, String>();
     /** Gson 2.2.2 writes a JsonObject/JsonArray held in a Map field by reflection ("members"): keep the tree. */
     static final Gson gson = new com.google.gson.GsonBuilder().registerTypeHierarchyAdapter(JsonElement.class,
             (com.google.gson.JsonSerializer<JsonElement>) (src, type, context) -> src).create();
@@ -140,7 +152,30 @@ public class ApiServer {
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.createContext("/", ApiServer::serve);
         server.start();
-        log("listening on port " + port);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(System.getProperty("stub.ip", "127.0.0.1"), 443), 50);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        https.setExecutor(Executors.newFixedThreadPool(4));
+        https.createContext("/", ApiServer::serve);
+        https.start();
+        log("listening on port " + port + " and 443 (https)");
+    }
+
+    /** TLS with the build's self-signed certificate (the test JVM's trust store, target/stub-tls.p12). */
+    private static SSLContext tls() throws IOException {
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "stand-in").toCharArray();
+        try (FileInputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore", "target/stub-tls.p12"))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            managers.init(keys, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(managers.getKeyManagers(), null, null);
+            // sets up the JDK's TLS tables now: once Robolectric puts Conscrypt first among the providers, they can't be
+            context.createSSLEngine();
+            return context;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public static void log(String line) {
@@ -166,6 +201,7 @@ public class ApiServer {
             answer = error(e.toString());
         }
         log(r.method + " " + r.host + r.path + " " + r.params);
+        served.put(r.path, (ex instanceof HttpsExchange ? "https://" : "http://") + r.host + ex.getRequestURI());
         Raw raw = answer instanceof Raw ? (Raw) answer
                 : new Raw("application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
         ex.getResponseHeaders().set("Content-Type", raw.type);
