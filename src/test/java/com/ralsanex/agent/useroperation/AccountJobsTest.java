@@ -14,6 +14,7 @@ import com.ralsanex.agent.Application.AppContext;
 import com.ralsanex.agent.MainMenuActivity;
 import com.ralsanex.realtors.R;
 import com.ralsanex.testsupport.Async;
+import com.ralsanex.testsupport.Served;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,6 +76,8 @@ public class AccountJobsTest {
 		assertEquals("3", text(R.id.usercenter_port_checkNum));
 		assertEquals("1", text(R.id.usercenter_identify_checkNum));
 		assertEquals("1001", app.getSharedPreferences("user", 0).getString("agent_id", null));
+		// over TLS, the password in the form body and not in the URL
+		assertEquals("https://m.api.example/api/v2/agent/login.json", Served.last("/api/v2/agent/login.json"));
 	}
 
 	@Test

@@ -14,14 +14,14 @@ public class LoginHandler extends BasicHandler<User> {
 
 	public LoginHandler(Context context, BeanCallBack<User> callBack) {
 		super(context, callBack);
-		this.url = AppContext.url + context.getString(R.string.loginurl);
+		this.url = AppContext.url.replaceFirst("^http:", "https:") + context.getString(R.string.loginurl);
 	}
 
 	public void login(String username, String password, String city) {
 		setParam("username", username);
 		setParam("password", password);
 		setParam("city", city);
-		sendGetRequest();
+		sendPostRequest();
 	}
 
 	@Override
