@@ -46,8 +46,8 @@ public class Constants {
 
 	public static String URL_GET_CITY_LIST = "http://m.agent.example/api/v1/agentesf/citylist.json";
 	public static String URL_GET_CITY_BLOCK = "http://m.agent.example/api/v1/agentesf/block.json";
-	public static String URL_POST_LOGIN = "http://m.agent.example/api/v1/agentesf/login.json";
-	public static String URL_POST_REGITER = "http://m.agent.example/api/v1/agentesf/register.json";
+	public static String URL_POST_LOGIN = "https://m.agent.example/api/v1/agentesf/login.json";
+	public static String URL_POST_REGITER = "https://m.agent.example/api/v1/agentesf/register.json";
 	public static String URL_GET_HOUSE_STATUS = "http://m.agent.example/api/v1/agentesf/option.json";
 	public static String URL_GET_SELECT_COMMUNITY = "http://m.agent.example/api/v1/agentesf/keyword.json";
 	public static String URL_POST_HOUSE = "http://m.agent.example/api/v1/agentesf/addhouse.json";

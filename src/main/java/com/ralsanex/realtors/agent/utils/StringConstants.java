@@ -11,7 +11,7 @@ public class StringConstants {
     public static final String BASE_URL = "http://m.realty-api.example/api/";
     public static String URL_GET_CITY_LIST = "v1/agentesf/citylist.json";
     public static String APP_RECOMMENT_LIST_URL = "http://notify.realty-api.example/notifier/apps/agent_platform";
-    public static String LOGIN_URL = "http://m.realty-api.example/api/v1/agentesf/login.json";
+    public static String LOGIN_URL = "https://m.realty-api.example/api/v1/agentesf/login.json";
     public static String AGENT_INFO_URL = "http://m.realty-api.example/api/v1/agentesf/agent_info.json";
     public static String HOUSE_MANAGE_URL = "http://m.realty-api.example/api/v1/agentesf/agent_house.json";
     public static String UP_HOUSE_URL = "http://m.realty-api.example/api/v1/agentesf/updatehouse.json";
