@@ -166,7 +166,7 @@ class ShellApi {
     /** The newest version (version.json), its package served on the host the check came to. */
     static Object version(ApiServer.Request r) throws Exception {
         JsonObject v = (JsonObject) ApiServer.data("version.json");
-        String apk = "http://" + r.host + "/notifier/download/" + v.get("apk").getAsString();
+        String apk = "https://" + r.host + "/notifier/download/" + v.get("apk").getAsString();
         Map<String, String> android = new LinkedHashMap<String, String>();
         android.put("app_url", apk);
         android.put("latest_version", v.get("latest_version").getAsString());

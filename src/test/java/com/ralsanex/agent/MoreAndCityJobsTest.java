@@ -29,6 +29,7 @@ import com.ralsanex.realtors.view.BadNetView;
 import com.ralsanex.realtors.view.LetterListView;
 import com.ralsanex.testsupport.Async;
 import com.ralsanex.testsupport.Located;
+import com.ralsanex.testsupport.Served;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -95,6 +96,8 @@ public class MoreAndCityJobsTest {
 		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(apk.length() > 0);
+		assertEquals("https://api.update.example/notifier/version/app", Served.last("/notifier/version/app"));
+		assertEquals("https://api.update.example/notifier/download/agent-1.3.apk", Served.last("/notifier/download/agent-1.3.apk"));
 	}
 
 	@Test

@@ -364,7 +364,7 @@ public class MoreView extends LinearLayout implements DialogInterface.OnCancelLi
 		showLoadDialog("正在检查更新，请稍后...");
 		// 检查新版本
 		autoUpdate = new AutoUpdate((Activity) context,
-				"http://api.update.example/notifier/version/app",R.drawable.icon_logo, "口袋经纪人",
+				"https://api.update.example/notifier/version/app",R.drawable.icon_logo, "口袋经纪人",
 				onCheckUpDateListener);
 
 	}
