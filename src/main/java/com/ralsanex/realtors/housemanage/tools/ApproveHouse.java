@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 
 public class ApproveHouse {
-	private String url = "http://m.estate-portal.example/api/v1/agentesf/approve.json";
+	private String url = "https://m.estate-portal.example/api/v1/agentesf/approve.json";
 	private String houseid;
 	private String agentid;
 	private String act;
