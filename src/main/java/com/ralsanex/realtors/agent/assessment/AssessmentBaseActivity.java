@@ -37,6 +37,8 @@ public class AssessmentBaseActivity extends TitleActivity {
 	 * check it and ignore late results.
 	 */
 	private boolean isRequestCancel=false;
+	/** Counts the requests sent; a reply to any request but the latest is dropped. */
+	private int mRequestCount;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -150,14 +152,19 @@ public class AssessmentBaseActivity extends TitleActivity {
 		// the latest request is tracked in mCurFuture.
 		isRequestCancel=false;
 		cancelCurRequest();
+		final int request = ++mRequestCount;
 		if (showLoading) {
 			showLoadDialog(msg);
 		}
-		// Without a network no request is sent, and the data layout is swapped for a BadNetView.
+		// Without a network no request is sent, and onRequestFailure reports it as for a failed
+		// request.
 		if (Utils.ConnectNetwork.checkNetwork(this)) {
 			mCurFuture=HttpUtils.get("http://m.realty.example/api/"+cmd, mParams, new JsonHttpResponseHandler() {
 				@Override
 				public void onSuccess(JSONObject obj) {
+					// An earlier request may answer after all; its reply is neither handled nor
+					// allowed to close the loading dialog of the latest one.
+					if (request != mRequestCount) return;
 					try {
 						if(!isRequestCancel){
 							// Response rules: a non-null "entry" is success. A null "entry" shows
@@ -199,7 +206,7 @@ public class AssessmentBaseActivity extends TitleActivity {
 				protected void handleFailureMessage(Throwable e,
 						String responseBody) {
 					// After a cancel the dialog is already gone, so nothing is reported or closed.
-					if(!isRequestCancel){
+					if(!isRequestCancel && request == mRequestCount){
 						onRequestFailure(10002, responseBody);
 						closeLoadDialog();
 					}
@@ -209,9 +216,6 @@ public class AssessmentBaseActivity extends TitleActivity {
 		}else{
 			onRequestFailure(10002, "no net");
 			closeLoadDialog();
-			if(mDataViewLayout!=null)
-				removeView(mDataViewLayout);
-			addView(new BadNetView(getApplicationContext()));
 		}
 		
 		return mCurFuture;
@@ -236,7 +240,6 @@ public class AssessmentBaseActivity extends TitleActivity {
 		}
 		addView(new BadNetView(getApplicationContext()));
 		hideDataLayout();
-		addView(new BadNetView(getApplicationContext()));
 		Utils.log(content);
 	}
 	/* (non-Javadoc)

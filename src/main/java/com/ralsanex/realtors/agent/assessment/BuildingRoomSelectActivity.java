@@ -58,6 +58,11 @@ public class BuildingRoomSelectActivity extends AssessmentBaseActivity implement
      */
     private Map<String, List<Map<String, Item>>> mDataCache;
     private String mCurCommId,mCurRequestType;
+    /**
+     * What the last request asked for, keyed as in mDataCache: its road, or road + "_" + building
+     * id. A reply for a road or building the user has left since is dropped.
+     */
+    private String mRequestKey;
     private ListView mBuildingListView;
     private SimpleAdapter mBuildingAdapter;
     private List<Map<String, Item>> mBuildingData;
@@ -122,6 +127,7 @@ public class BuildingRoomSelectActivity extends AssessmentBaseActivity implement
     public void onRequestSuccess(JSONObject entry) {
         try {
             if("v1_cricesf/building.json".equals(mCurRequestType)){
+                if(mCurRoad != null && !mCurRoad.equals(mRequestKey)) return;
                 JSONObject obj = entry.getJSONObject("entry");
                 JSONArray arr = obj.getJSONArray("blocks");
                 Map<String, Item> map;
@@ -185,6 +191,7 @@ public class BuildingRoomSelectActivity extends AssessmentBaseActivity implement
                 }
 
             }else if("v1_cricesf/room_list.json".equals(mCurRequestType)){
+                if(!(mCurRoad+"_"+mCurBuildingId).equals(mRequestKey)) return;
                 JSONArray arr = entry.getJSONArray("entry");
                 Map<String, Item> map;
                 Item item;
@@ -224,6 +231,7 @@ public class BuildingRoomSelectActivity extends AssessmentBaseActivity implement
         // As with buildings, the tag is the second-hand path even when the new-house URL is
         // called.
         mCurRequestType = "v1_cricesf/room_list.json";
+        mRequestKey = mCurRoad+"_"+mCurBuildingId;
         if(isNewHouse){
             put("block_id", mCurBuildingId);
             doAsyncRequestGet("v1_cricxf/room_list.json");
@@ -235,6 +243,7 @@ public class BuildingRoomSelectActivity extends AssessmentBaseActivity implement
 
     private void loadingBuildingInfo(){
         mCurRequestType = "v1_cricesf/building.json";
+        mRequestKey = mCurRoad;
         if(isNewHouse){
             put("unit_id", mCurCommId);
             put("address", mCurRoad);

@@ -12,16 +12,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
 import com.ralsanex.realtors.R;
+import com.ralsanex.realtors.agent.assessment.adapter.DictWheelAdapter;
 import com.ralsanex.realtors.agent.utils.SharedPrefUtil;
+import com.ralsanex.realtors.view.BadNetView;
 import com.ralsanex.testsupport.Async;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The rules and error paths the assessment jobs rest on. */
@@ -146,5 +157,59 @@ public class AssessmentRulesTest {
 		AssessmentActivity a = Robolectric.setupActivity(AssessmentActivity.class);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.assessment_list_bad_net_view).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.listView1).getVisibility());
+	}
+
+	@Test
+	public void withoutNetworkAReportShowsOneBadNetView() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		ViewGroup content = (ViewGroup) start(CommunityDescActivity.class, AssessmentJobsTest.ROOM).findViewById(R.id.main_content_view);
+		int shown = 0;
+		for (int i = 0; i < content.getChildCount(); i++) {
+			shown += content.getChildAt(i) instanceof BadNetView ? 1 : 0;
+		}
+		assertEquals(1, shown);
+	}
+
+	static BuildingRoomSelectActivity picker() throws Exception {
+		BuildingRoomSelectActivity a = Robolectric.buildActivity(BuildingRoomSelectActivity.class,
+				new Intent().putExtra("id", "101").putExtra("isNew", false)).setup().get();
+		Async.until(() -> ((ListView) a.findViewById(R.id.list_building)).getCount() == 2);
+		return a;
+	}
+
+	static void pick(BuildingRoomSelectActivity a, int list, int row) {
+		ListView lv = (ListView) a.findViewById(list);
+		lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, row);
+	}
+
+	@Test
+	public void aReplyForARoadOrBuildingLeftSinceIsDropped() throws Exception {
+		BuildingRoomSelectActivity a = picker();
+		ListView buildings = (ListView) a.findViewById(R.id.list_building), rooms = (ListView) a.findViewById(R.id.list_room);
+		// to the second road, not yet loaded, and straight back to the first, loaded at the start
+		pick(a, R.id.list_road, 1);
+		pick(a, R.id.list_road, 0);
+		Async.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(2, buildings.getCount());
+		// rooms of 2号楼, then 1号楼 and back to 2号楼 before 1号楼's rooms arrive
+		pick(a, R.id.list_building, 1);
+		Async.until(() -> rooms.getCount() == 36);
+		pick(a, R.id.list_building, 0);
+		pick(a, R.id.list_building, 1);
+		Async.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(36, rooms.getCount());
+	}
+
+	@Test
+	public void theReplyToARequestReplacedByALaterOneIsDropped() throws Exception {
+		BuildingRoomSelectActivity a = picker();
+		pick(a, R.id.list_building, 0);
+		// 1号楼's rooms come in meanwhile and wait in the paused looper, unhandled, when 2号楼 is picked
+		Thread.sleep(1000);
+		pick(a, R.id.list_building, 1);
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		Async.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(36, ((ListView) a.findViewById(R.id.list_room)).getCount());
 	}
 }
