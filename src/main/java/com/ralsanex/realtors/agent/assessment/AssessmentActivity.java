@@ -53,7 +53,9 @@ public class AssessmentActivity extends AssessmentBaseActivity implements View.O
 		btnLeft.setOnClickListener(this);
 		hideButton(btnRight1);
 		// The list fragment comes from the layout, so only the map fragment is ever added in code.
+		// After a restart the manager gives back the map fragment added before.
 		mFragmentList = fragmentManager.findFragmentById(R.id.assessment_list);
+		mFragmentMap = fragmentManager.findFragmentById(R.id.assessment_container);
 		setTitle("克而瑞房价");
 		
 		/*添加radiogroup*/

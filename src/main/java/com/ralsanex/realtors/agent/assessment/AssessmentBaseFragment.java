@@ -84,6 +84,8 @@ public class AssessmentBaseFragment extends Fragment implements DialogInterface.
 			mCurFuture = HttpUtils.get("http://m.realty.example/api/" + cmd, mParams, new JsonHttpResponseHandler() {
 				@Override
 				public void onSuccess(JSONObject obj) {
+					// A reply to a cancelled request, or one for a fragment already destroyed, is dropped.
+					if (isRequestCancel) return;
 					try {
 						if (obj.has("entry")) {
 							if (!obj.isNull("entry")) {
@@ -176,6 +178,12 @@ public class AssessmentBaseFragment extends Fragment implements DialogInterface.
 		// ignored.
 		isRequestCancel = true;
 		cancelCurRequest();
+	}
+
+	@Override
+	public void onDestroy() {
+		onCancel(null);
+		super.onDestroy();
 	}
 
 }

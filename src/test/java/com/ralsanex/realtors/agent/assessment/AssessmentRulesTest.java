@@ -171,6 +171,18 @@ public class AssessmentRulesTest {
 		assertEquals(1, shown);
 	}
 
+	@Test
+	public void afterARestartTheListStillHidesTheMap() throws Exception {
+		ActivityController<AssessmentActivity> screen = Robolectric.buildActivity(AssessmentActivity.class).setup();
+		screen.get().findViewById(R.id.radioButton2).performClick();
+		Async.until(() -> screen.get().findViewById(R.id.bmapsView) != null && screen.get().findViewById(R.id.bmapsView).isShown());
+		AssessmentActivity a = screen.recreate().get();
+		a.findViewById(R.id.radioButton2).performClick();
+		a.findViewById(R.id.radioButton1).performClick();
+		Async.until(() -> a.findViewById(R.id.listView1).isShown());
+		assertFalse(a.findViewById(R.id.bmapsView).isShown());
+	}
+
 	static BuildingRoomSelectActivity picker() throws Exception {
 		BuildingRoomSelectActivity a = Robolectric.buildActivity(BuildingRoomSelectActivity.class,
 				new Intent().putExtra("id", "101").putExtra("isNew", false)).setup().get();
