@@ -239,12 +239,12 @@ public class AssessmentFragmentList extends AssessmentBaseFragment implements Ad
     @Override
     public void onResume() {
 
-        // If the bad-net view is showing, coming back retries from page 1 and shows the list
-        // again.
+        // If the bad-net view is showing, coming back drops the loaded rows, retries from page 1
+        // and shows the list again.
         if (mBadNetView.getVisibility() == View.VISIBLE) {
             mListView.setVisibility(View.VISIBLE);
             mBadNetView.setVisibility(View.GONE);
-            mCurPage = 0;
+            resetCurPage();
             doReuqestHouseList();
         } else if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
@@ -372,7 +372,8 @@ public class AssessmentFragmentList extends AssessmentBaseFragment implements Ad
         String listJson = null;
         try {
             JSONObject entry = obj.getJSONObject("entry");
-            if (entry != null) {
+            // A null list, like a missing one, shows nothing.
+            if (entry != null && !entry.isNull("list")) {
                 listJson = entry.getString("list");
             }
             // The count is optional. If it is absent, the previous total is kept and still limits
@@ -502,7 +503,8 @@ public class AssessmentFragmentList extends AssessmentBaseFragment implements Ad
                     // so the request filters by the chosen sub-entry.
                     if (mCurOptionItem.dicts2 != null && mCurOptionItem.dicts2.size() > 0 && mCurOptionItem.index >= 0 && mCurOptionItem.index < mCurOptionItem.dicts2.size()) {
                         OptionItem level2 = mCurOptionItem.dicts2.get(mCurOptionItem.index);
-                        if (level2.mLabels.size() > 0) {
+                        // An area with no districts keeps the area as the filter.
+                        if (level2.mLabels.size() > 0 && level2.index < level2.dicts.size()) {
                             String label2 = level2.dicts.get(level2.index).name;
                             value = level2.dicts.get(level2.index).value;
                             field = level2.field;
@@ -651,10 +653,14 @@ public class AssessmentFragmentList extends AssessmentBaseFragment implements Ad
                                 for (int i = 0; i < arr.length(); i++) {
                                     JSONObject localObj = arr.getJSONObject(i);
                                     // Each area's "district" array becomes its second level. An
-                                    // area whose districts fail to parse adds no entry here,
-                                    // although its name is still added below.
+                                    // area whose districts fail to parse gets an empty one, so
+                                    // dicts2 stays in line with the names added below.
                                     OptionItem subLevel = paresLevel(localObj, "district", "local", mFlowHeaderLocation, "全部区域");
-                                    if (subLevel != null) local.dicts2.add(subLevel);
+                                    if (subLevel == null) {
+                                        subLevel = new OptionItem();
+                                        subLevel.dicts = new ArrayList<DictWheelAdapter.Dict>();
+                                    }
+                                    local.dicts2.add(subLevel);
                                     String dictName = localObj.getString("name");
                                     // The area name serves as both the label and the value sent.
                                     local.dicts.add(new DictWheelAdapter.Dict(dictName, dictName));
@@ -695,8 +701,8 @@ public class AssessmentFragmentList extends AssessmentBaseFragment implements Ad
     }
 
     /**
-     * Returns null on any failure, such as a missing key or unparsable JSON. The given TextView is
-     * registered as the header label to update.
+     * Returns null on any failure, such as a missing key, a null value or unparsable JSON. The
+     * given TextView is registered as the header label to update.
      */
     private OptionItem paresLevel(JSONObject obj, String name, String field, TextView tv, String defaultLable) {
         OptionItem level = null;
@@ -710,6 +716,7 @@ public class AssessmentFragmentList extends AssessmentBaseFragment implements Ad
             // Dict.
             level.dicts = new Gson().fromJson(obj.getString(name), new TypeToken<ArrayList<DictWheelAdapter.Dict>>() {
             }.getType());
+            if (level.dicts == null) level = null;
         } catch (Exception e) {
             e.printStackTrace();
             level = null;

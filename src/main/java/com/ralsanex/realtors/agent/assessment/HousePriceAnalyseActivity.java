@@ -251,9 +251,10 @@ public class HousePriceAnalyseActivity extends AssessmentBaseActivity implements
 								doRequestPriceAnalyse();
 
 								// A new city invalidates the old region choice. The index and
-								// label reset, and the region list is replaced when the response
-								// arrives.
+								// label reset, and the region list is dropped until the response
+								// brings the new city's.
 								mRegionIndex = 0;
+								mRegionNames = null;
 								region = null;
 								mRegionNameView.setText("选择区域");
 							}

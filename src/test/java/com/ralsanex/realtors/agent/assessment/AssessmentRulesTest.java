@@ -171,6 +171,66 @@ public class AssessmentRulesTest {
 		assertEquals(1, shown);
 	}
 
+	static AssessmentFragmentList list(AssessmentActivity a) throws Exception {
+		ListView lv = (ListView) a.findViewById(R.id.listView1);
+		Async.until(() -> lv.getAdapter().getCount() >= 10);
+		return (AssessmentFragmentList) a.getSupportFragmentManager().findFragmentById(R.id.assessment_list);
+	}
+
+	static int rows(AssessmentActivity a) {
+		ListView lv = (ListView) a.findViewById(R.id.listView1);
+		return lv.getAdapter().getCount() - lv.getFooterViewsCount();
+	}
+
+	@Test
+	public void comingBackAfterAFailedPageLoadsTheListAfresh() throws Exception {
+		ActivityController<AssessmentActivity> screen = Robolectric.buildActivity(AssessmentActivity.class).setup();
+		AssessmentActivity a = screen.get();
+		AssessmentFragmentList list = list(a);
+		ListView lv = (ListView) a.findViewById(R.id.listView1);
+		lv.setSelection(lv.getCount() - 1);
+		Async.until(() -> lv.getLastVisiblePosition() == lv.getCount() - 1);
+		list.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Async.until(() -> rows(a) == 16);
+		list.onRequestFailure(10002, "timeout");
+		screen.pause().resume();
+		Async.until(() -> rows(a) == 10 || rows(a) == 26);
+		assertEquals(10, rows(a));
+	}
+
+	@Test
+	public void aNullListInTheAnswerLeavesTheRowsAsTheyAre() throws Exception {
+		AssessmentActivity a = Robolectric.setupActivity(AssessmentActivity.class);
+		list(a).onRequestSuccess(new JSONObject("{\"entry\":{\"list\":null,\"count\":{\"total\":0}}}"));
+		assertEquals(10, rows(a));
+	}
+
+	@Test
+	public void anAreaWithoutDistrictsFiltersByTheArea() throws Exception {
+		AssessmentActivity a = Robolectric.setupActivity(AssessmentActivity.class);
+		AssessmentFragmentList list = list(a);
+		// the options of a city whose one area came with an empty district array
+		AssessmentFragmentList.Option options = list.new Option();
+		options.local = list.new OptionItem();
+		options.local.field = "local";
+		options.local.dicts = Arrays.asList(new DictWheelAdapter.Dict("朝阳", "朝阳"));
+		AssessmentFragmentList.OptionItem districts = list.new OptionItem();
+		districts.field = "local";
+		districts.dicts = new ArrayList<DictWheelAdapter.Dict>();
+		districts.mLabels.add(new TextView(a));
+		options.local.dicts2 = Arrays.asList(districts);
+		AssessmentActivity.mOptionCache.put("bj", options);
+		try {
+			list.onClick(a.findViewById(R.id.flow_location_layout));
+			View confirm = new View(a);
+			confirm.setId(R.id.confim);
+			list.onClick(confirm);
+			Async.until(() -> rows(a) == 8);
+		} finally {
+			AssessmentActivity.mOptionCache.remove("bj");
+		}
+	}
+
 	@Test
 	public void afterARestartTheListStillHidesTheMap() throws Exception {
 		ActivityController<AssessmentActivity> screen = Robolectric.buildActivity(AssessmentActivity.class).setup();
