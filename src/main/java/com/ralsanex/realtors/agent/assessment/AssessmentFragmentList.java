@@ -371,14 +371,15 @@ public class AssessmentFragmentList extends AssessmentBaseFragment implements Ad
 
         String listJson = null;
         try {
-            JSONObject entry = obj.getJSONObject("entry");
-            // A null list, like a missing one, shows nothing.
+            // A null entry (passed on as a null obj) or a null list, like a missing one, shows
+            // nothing.
+            JSONObject entry = obj == null ? null : obj.getJSONObject("entry");
             if (entry != null && !entry.isNull("list")) {
                 listJson = entry.getString("list");
             }
             // The count is optional. If it is absent, the previous total is kept and still limits
             // further paging.
-            if (!entry.isNull("count")) {
+            if (entry != null && !entry.isNull("count")) {
                 mTotalCount = entry.getJSONObject("count").getInt("total");
             }
         } catch (JSONException e1) {

@@ -185,8 +185,9 @@ public class AssessmentFragmentMap extends AssessmentBaseFragment implements Lej
 
 		String listString = null ;
 		try {
-			JSONObject entry = response.getJSONObject("entry") ;
-			if(entry != null)
+			// A null entry (passed on as a null response) or a null list shows nothing.
+			JSONObject entry = response == null ? null : response.getJSONObject("entry") ;
+			if(entry != null && !entry.isNull("list"))
 			listString = entry.getString("list") ;
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -199,10 +199,17 @@ public class AssessmentRulesTest {
 	}
 
 	@Test
-	public void aNullListInTheAnswerLeavesTheRowsAsTheyAre() throws Exception {
+	public void aNullListOrEntryInTheAnswerLeavesListAndMapAsTheyAre() throws Exception {
 		AssessmentActivity a = Robolectric.setupActivity(AssessmentActivity.class);
-		list(a).onRequestSuccess(new JSONObject("{\"entry\":{\"list\":null,\"count\":{\"total\":0}}}"));
+		JSONObject answer = new JSONObject("{\"entry\":{\"list\":null,\"count\":{\"total\":0}}}");
+		list(a).onRequestSuccess(answer);
+		list(a).onRequestSuccess(null);
 		assertEquals(10, rows(a));
+		a.findViewById(R.id.radioButton2).performClick();
+		Async.until(() -> a.findViewById(R.id.bmapsView) != null && ((MapView) a.findViewById(R.id.bmapsView)).getOverlays().size() == 1);
+		AssessmentFragmentMap map = (AssessmentFragmentMap) a.getSupportFragmentManager().findFragmentById(R.id.assessment_container);
+		map.onRequestSuccess(answer);
+		map.onRequestSuccess(null);
 	}
 
 	@Test
