@@ -47,7 +47,7 @@ public class UnLoginMenuFragment extends Fragment implements View.OnTouchListene
      * screen exactly as spelled.
      */
     enum WEEK {
-        SUNDAY, MONDAY, TUEDAY, WEDDAY, THURSDAY, FRIDAY, SATDAY,
+        SUNDAY, MONDAY, TUESDAY, WEDNESDAY, THURSDAY, FRIDAY, SATURDAY,
     }
 
     EditText userNameEditText, passWordEditText;
@@ -106,7 +106,7 @@ public class UnLoginMenuFragment extends Fragment implements View.OnTouchListene
 
         int year = c.get(Calendar.YEAR);
         // These values are compared as strings below. March gives MONTH 2 and so "Mar"; Wednesday
-        // gives DAY_OF_WEEK 4 and so WEDDAY. A value with no match leaves the view's existing
+        // gives DAY_OF_WEEK 4 and so WEDNESDAY. A value with no match leaves the view's existing
         // text.
         String month = "" + c.get(Calendar.MONTH);
         String week = "" + c.get(Calendar.DAY_OF_WEEK);
@@ -145,15 +145,15 @@ public class UnLoginMenuFragment extends Fragment implements View.OnTouchListene
         } else if (week.equals("2")) {
             weekView.setText("" + WEEK.MONDAY);
         } else if (week.equals("3")) {
-            weekView.setText("" + WEEK.TUEDAY);
+            weekView.setText("" + WEEK.TUESDAY);
         } else if (week.equals("4")) {
-            weekView.setText("" + WEEK.WEDDAY);
+            weekView.setText("" + WEEK.WEDNESDAY);
         } else if (week.equals("5")) {
             weekView.setText("" + WEEK.THURSDAY);
         } else if (week.equals("6")) {
             weekView.setText("" + WEEK.FRIDAY);
         } else if (week.equals("7")) {
-            weekView.setText("" + WEEK.SATDAY);
+            weekView.setText("" + WEEK.SATURDAY);
         }
         dayView.setText(day);
 
