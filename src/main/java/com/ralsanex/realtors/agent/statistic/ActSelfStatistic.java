@@ -56,9 +56,10 @@ public class ActSelfStatistic extends TitleActivity implements View.OnClickListe
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		daysStatisicInfomationFragment = new DaysStatisicInfomationFragment(this);
-		// The daily fragment comes first, also in place of one the system restored; later switches
-		// replace it.
-		fragmentTransaction.replace(R.id.container, daysStatisicInfomationFragment);
+		// The daily fragment is added first, unless the system restored one; later switches replace it.
+		if (fragmentManager.findFragmentById(R.id.container) == null) {
+			fragmentTransaction.add(R.id.container, daysStatisicInfomationFragment);
+		}
 		fragmentTransaction.commit();
 		titleView.setText("经纪人个人统计");
 		btnRight1.setBackgroundResource(R.color.title_color);

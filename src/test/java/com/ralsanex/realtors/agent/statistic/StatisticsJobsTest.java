@@ -114,7 +114,8 @@ public class StatisticsJobsTest {
 		controller.get().findViewById(R.id.lianghua_caozuo).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		controller.recreate();
-		shadowOf(Looper.getMainLooper()).idle();
+		final ExpandableListView quantified = (ExpandableListView) controller.get().findViewById(R.id.lianghua_elv);
+		Async.until(() -> quantified.getExpandableListAdapter() != null);
 		assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.container)).getChildCount());
 	}
 
