@@ -239,6 +239,11 @@ public class SearchCommunityActivity extends TitleActivity implements View.OnCli
 			onRequestFailure(10002, des);
 			closeLoadDialog();
 		}
+
+		// An error answer with a JSON body, or an answer that is not JSON, fails the same way.
+		public void onFailure(Throwable throwable, JSONObject errorResponse) {
+			onFailure(throwable, errorResponse == null ? "" : errorResponse.toString());
+		}
 	};
 	
 	

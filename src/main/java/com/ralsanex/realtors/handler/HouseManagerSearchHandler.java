@@ -42,6 +42,12 @@ public class HouseManagerSearchHandler extends BasicHandler<SearchConditionBean>
 		super.onFailure(error, content);
 		callBack.onCallBackMap(null, null);
 	}
+
+	/** An error answer with a JSON body, or an answer that is not JSON, fails the same way. */
+	@Override
+	public void onFailure(Throwable error, JSONObject errorResponse) {
+		onFailure(error, errorResponse == null ? "" : errorResponse.toString());
+	}
 	
 	private HashMap<String, SearchConditionBean> parperseJson(JSONObject jsonObject) {
 		HashMap<String,SearchConditionBean > beans = new HashMap<String, SearchConditionBean>();

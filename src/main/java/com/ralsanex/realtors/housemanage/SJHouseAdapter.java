@@ -60,7 +60,7 @@ public class SJHouseAdapter extends HouseAdapter {
 		}
 		ViewHolder mViewHolder = (ViewHolder) convertView.getTag();
 		AgentHouse house = (AgentHouse) list.get(position);
-		// Every bind re-points the holder, and so its two callbacks, at this row's house.
+		// Every bind re-points the holder at this row's house.
 		mViewHolder.init(house);
 		return convertView;
 	}

@@ -380,5 +380,13 @@ public class HouseJobsTest {
 		toast("网络连接异常");
 		assertEquals("1", fresh.house.is_xin);
 		assertEquals("取消新推", fresh.btnXintui.getText().toString());
+
+		// an answer that is not JSON fails the same way
+		AppContext.url = "http://m.api.example/api/v2/agent/refchart.html?";
+		SJHouseAdapter.ViewHolder notJson = onShelf(a, "2101");
+		ShadowToast.reset();
+		notJson.btnXintui.performClick();
+		toast("网络连接异常");
+		assertEquals("取消新推", notJson.btnXintui.getText().toString());
 	}
 }

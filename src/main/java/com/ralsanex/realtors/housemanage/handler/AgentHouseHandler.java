@@ -68,4 +68,10 @@ public class AgentHouseHandler extends BasicHandler<AgentHouse> {
 		super.onFailure(error, content);
 		callBack.onCallBack(null, -2, content);
 	}
+
+	/** An error answer with a JSON body, or an answer that is not JSON, fails the same way. */
+	@Override
+	public void onFailure(Throwable error, JSONObject errorResponse) {
+		onFailure(error, errorResponse == null ? "" : errorResponse.toString());
+	}
 }

@@ -112,6 +112,12 @@ public class BatchOperateHandler extends BasicHandler<BatchOperateResult> {
 		callBack.onCallBack(result, "网络连接异常");
 	}
 
+	/** An error answer with a JSON body, or an answer that is not JSON, fails the same way. */
+	@Override
+	public void onFailure(Throwable error, JSONObject errorResponse) {
+		onFailure(error, errorResponse == null ? "" : errorResponse.toString());
+	}
+
 	/**
 	 * 获取操作的服务器地址
 	 * 

@@ -77,4 +77,10 @@ public class HouseDataHandler extends BasicHandler<HouseManagerData> {
 		super.onFailure(error, content);
 		callBack.onCallBack(null, content);
 	}
+
+	/** An error answer with a JSON body, or an answer that is not JSON, fails the same way. */
+	@Override
+	public void onFailure(Throwable error, JSONObject errorResponse) {
+		onFailure(error, errorResponse == null ? "" : errorResponse.toString());
+	}
 }

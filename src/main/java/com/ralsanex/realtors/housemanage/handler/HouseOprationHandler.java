@@ -95,4 +95,10 @@ public class HouseOprationHandler extends BasicHandler<OperationResult> {
 		result.faildInfo = "网络连接异常";
 		callBack.onCallBack(result, "网络连接异常");
 	}
+
+	/** An error answer with a JSON body, or an answer that is not JSON, fails the same way. */
+	@Override
+	public void onFailure(Throwable error, JSONObject errorResponse) {
+		onFailure(error, errorResponse == null ? "" : errorResponse.toString());
+	}
 }
