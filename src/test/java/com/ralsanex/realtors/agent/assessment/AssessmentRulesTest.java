@@ -283,12 +283,14 @@ public class AssessmentRulesTest {
 	@Test
 	public void theReplyToARequestReplacedByALaterOneIsDropped() throws Exception {
 		BuildingRoomSelectActivity a = picker();
-		pick(a, R.id.list_building, 0);
-		// 1号楼's rooms come in meanwhile and wait in the paused looper, unhandled, when 2号楼 is picked
+		pick(a, R.id.list_road, 1);
+		// the second road's buildings come in meanwhile and wait in the paused looper, unhandled, when the
+		// first road and then the second, still not loaded, are picked again
 		Thread.sleep(1000);
-		pick(a, R.id.list_building, 1);
+		pick(a, R.id.list_road, 0);
+		pick(a, R.id.list_road, 1);
 		shadowOf(Looper.getMainLooper()).runOneTask();
 		Async.until(() -> !ShadowDialog.getLatestDialog().isShowing());
-		assertEquals(36, ((ListView) a.findViewById(R.id.list_room)).getCount());
+		assertEquals(1, ((ListView) a.findViewById(R.id.list_building)).getCount());
 	}
 }
