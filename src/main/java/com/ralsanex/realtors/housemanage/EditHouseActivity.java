@@ -340,12 +340,10 @@ public class EditHouseActivity extends TitleActivity implements View.OnClickList
 						closeLoadDialog();
 					}
 
+					// An error answer with a JSON body, or an answer that is not JSON, fails the same way.
 					@Override
 					public void onFailure(Throwable e, JSONObject errorResponse) {
-						if (!isRequestCancel) {
-							onRequestFailure(10002, getString(R.string.network_error));
-						}
-						closeLoadDialog();
+						onFailure(e, errorResponse == null ? "" : errorResponse.toString());
 					}
 
 				});

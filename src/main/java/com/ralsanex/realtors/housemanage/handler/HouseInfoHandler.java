@@ -287,10 +287,10 @@ public class HouseInfoHandler extends BasicHandler<HouseInfoBean> {
 		callBack.onCallBack(null, "ERROR");
 	}
 
+	/** An error answer with a JSON body, or an answer that is not JSON, fails the same way. */
 	@Override
 	public void onFailure(Throwable error, JSONObject errorResponse) {
-		super.onFailure(error, errorResponse);
-		callBack.onCallBack(null, "ERROR");
+		onFailure(error, errorResponse == null ? "" : errorResponse.toString());
 	}
 
 	/**
