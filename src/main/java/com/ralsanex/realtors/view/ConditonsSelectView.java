@@ -104,7 +104,7 @@ public class ConditonsSelectView extends PopupWindow implements OnWheelChangedLi
 		mLevel1Wheel = (WheelView) contentView.findViewById(R.id.level_1);
 		mLevel1Wheel.addChangingListener(this);
 
-		parentAdapter = new WheelTextArrayAdapter(mContext, conditionBean.values, Color.WHITE);
+		parentAdapter = new WheelTextArrayAdapter(mContext, conditionBean.values, -1);
 		mLevel1Wheel.setViewAdapter(parentAdapter);
 		// conditionBean.index must be a valid position in values.
 		mLevel1Wheel.setCurrentItem(conditionBean.index);
@@ -146,14 +146,14 @@ public class ConditonsSelectView extends PopupWindow implements OnWheelChangedLi
 				// keys must line up with values by position. The key at the parent index selects
 				// the child bean.
 				String key = conditionBean.keys.get(parentIndex);
-				SearchConditionBean tmp = conditionBean.mapArea.get(key);
+				SearchConditionBean childBean = conditionBean.mapArea.get(key);
 				// A missing or empty child bean clears the second wheel.
-				if (tmp != null && tmp.values.size() > 0)
+				if (childBean != null && childBean.values.size() > 0)
 				{
-					childRenAdapter = new WheelTextArrayAdapter(mContext, tmp.values, Color.WHITE);
+					childRenAdapter = new WheelTextArrayAdapter(mContext, childBean.values, -1);
 					mLevel2Wheel.setViewAdapter(childRenAdapter);
-					mLevel2Wheel.setCurrentItem(tmp.index);
-					childIndex = tmp.index;
+					mLevel2Wheel.setCurrentItem(childBean.index);
+					childIndex = childBean.index;
 				}
 				else
 				{
@@ -172,13 +172,13 @@ public class ConditonsSelectView extends PopupWindow implements OnWheelChangedLi
 	void initChildView()
 	{
 		String key = conditionBean.keys.get(conditionBean.index);
-		SearchConditionBean tmp = conditionBean.mapArea.get(key);
-		if (tmp != null && tmp.values.size() > 0)
+		SearchConditionBean childBean = conditionBean.mapArea.get(key);
+		if (childBean != null && childBean.values.size() > 0)
 		{
-			childRenAdapter = new WheelTextArrayAdapter(mContext, tmp.values, Color.WHITE);
+			childRenAdapter = new WheelTextArrayAdapter(mContext, childBean.values, -1);
 			mLevel2Wheel.setViewAdapter(childRenAdapter);
-			mLevel2Wheel.setCurrentItem(tmp.index);
-			childIndex = tmp.index;
+			mLevel2Wheel.setCurrentItem(childBean.index);
+			childIndex = childBean.index;
 		}
 		else
 		{
