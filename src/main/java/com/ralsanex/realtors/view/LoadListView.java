@@ -1,6 +1,7 @@
 package com.ralsanex.realtors.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
@@ -17,9 +18,9 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
 		initView(context);
 	}
 	
-	public LoadListView(Context context, AttributeSet paramAttributeSet)
+	public LoadListView(Context context, AttributeSet attrs)
 	{
-		super(context, paramAttributeSet);
+		super(context, attrs);
 		initView(context);
 	}
 	
@@ -28,7 +29,7 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
 	{
 		footView = View.inflate(context, R.layout.loading_item, null);
 		// A transparent cache hint keeps the rows from turning black while scrolling.
-		setCacheColorHint(0);
+		setCacheColorHint(Color.TRANSPARENT);
 		// Added in the constructor so the footer exists before any setAdapter call, which older
 		// ListViews require.
 		addFooterView(footView);
