@@ -47,8 +47,8 @@ public class ScrollerLayout extends LinearLayout implements View.OnTouchListener
 	  * guarded.
 	  */
 	 void getMAX_WIDTH(){
-		 ViewTreeObserver viewTreeObserver2 = this.getViewTreeObserver();
-	        viewTreeObserver2.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+		 ViewTreeObserver viewTreeObserver = this.getViewTreeObserver();
+	        viewTreeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 	            @Override
 	            public boolean onPreDraw() {
 
@@ -57,9 +57,9 @@ public class ScrollerLayout extends LinearLayout implements View.OnTouchListener
 	                // run again every frame.
 	                if(!hasMeasured){
 	                	 // Stretch this view to the full screen width once, before the first draw
-	                	 RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) getLayoutParams();
-	                	 linearParams.width = AppContext.screenWidth;
-	                	 setLayoutParams(linearParams);
+	                	 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
+	                	 layoutParams.width = AppContext.screenWidth;
+	                	 setLayoutParams(layoutParams);
 	                	// For example, a 1080 px screen gives 980.
 	                	MAX_WIDTH = AppContext.screenWidth-100;
 	                    hasMeasured = true;
