@@ -216,7 +216,7 @@ public class MoreView extends LinearLayout implements DialogInterface.OnCancelLi
 
 						} catch (JSONException e) {
 							e.printStackTrace();
-							onRequestFailure(10001,
+							onRequestFailure(StringConstants.ERROR_CODE_JSON_PRASE_FAIL,
 									e.getMessage());
 						}
 						closeLoadDialog();
@@ -225,7 +225,7 @@ public class MoreView extends LinearLayout implements DialogInterface.OnCancelLi
 					@Override
 					public void onFailure(Throwable throwable, String message) {
 						if (!isRequestCancel) {
-							onRequestFailure(10002, message);
+							onRequestFailure(StringConstants.ERROR_CODE_NET_WORK_ERROR, message);
 							closeLoadDialog();
 						}
 					}
