@@ -20,8 +20,8 @@ public class KeyWordHandler extends BasicHandler<KeyWordBean> {
 				+ context.getResources().getString(R.string.keywordksearch);
 	}
 
-	public void pullData(String k, String channelId) {
-		mParams.put("keyword", k);
+	public void pullData(String keyword, String channelId) {
+		mParams.put("keyword", keyword);
 		sendGetRequest();
 	}
 
