@@ -56,8 +56,8 @@ public class ConditonsParse extends
 		int length = array.length();
 		for (int i = 0; i < length; i++) {
 			JSONObject jobject = array.getJSONObject(i);
-			Iterator<String> jin = jobject.keys();
-			String key = jin.next();
+			Iterator<String> keyIterator = jobject.keys();
+			String key = keyIterator.next();
 			bean.keys.add(key);
 			bean.values.add(jobject.getString(key));
 		}
@@ -71,8 +71,8 @@ public class ConditonsParse extends
 			JSONObject jobject = array.getJSONObject(i);
 			JSONObject obj = jobject.getJSONObject(key);
 			JSONArray subArray=jobject.getJSONArray("area");
-			Iterator<String> jin = obj.keys();
-			String district = jin.next();
+			Iterator<String> keyIterator = obj.keys();
+			String district = keyIterator.next();
 			bean.keys.add(district);
 			bean.values.add(obj.getString(district));
 			int len=subArray.length();
