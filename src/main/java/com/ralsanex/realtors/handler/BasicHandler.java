@@ -96,22 +96,22 @@ public class BasicHandler<M> extends JsonHttpResponseHandler {
 	}
 
 	private RequestParams creatBasicRequestParams() {
-		RequestParams mParams = new RequestParams();
-		mParams.put("appkey", "YOUR_APP_KEY");
-		mParams.put("city",
+		RequestParams params = new RequestParams();
+		params.put("appkey", "YOUR_APP_KEY");
+		params.put("city",
 				TextUtils.isEmpty(AppContext.cityEN) ? "bj"
 						: AppContext.cityEN);
-		mParams.put("uuid", DeviceInfo.getIMEI(mContext));
-		mParams.put("x", AppContext.CURRENT_X);
-		mParams.put("y", AppContext.CURRENT_Y);
-		mParams.put("system", "android" + Build.VERSION.SDK_INT);
-		mParams.put("source", "agent");
+		params.put("uuid", DeviceInfo.getIMEI(mContext));
+		params.put("x", AppContext.CURRENT_X);
+		params.put("y", AppContext.CURRENT_Y);
+		params.put("system", "android" + Build.VERSION.SDK_INT);
+		params.put("source", "agent");
 		if (AppContext.user != null) {
-			mParams.put("agentid", AppContext.user.agent_id);
-			mParams.put("signature",
+			params.put("agentid", AppContext.user.agent_id);
+			params.put("signature",
 					Utils.MD5(AppContext.user.agent_id + "YOUR_SIGNATURE_SALT"));
 		}
-		return mParams;
+		return params;
 	}
 	/**
 	 * 获取泛型的class类型
