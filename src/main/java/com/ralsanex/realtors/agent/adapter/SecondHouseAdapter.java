@@ -35,8 +35,8 @@ public class SecondHouseAdapter extends BaseAdapter {
 	 * Appends to the current items rather than replacing them, so pages add up; call clear() first
 	 * to show a fresh list.
 	 */
-	public void update(ArrayList<SecondHouse> h){
-		houses.addAll(h);
+	public void update(ArrayList<SecondHouse> newHouses){
+		houses.addAll(newHouses);
 		notifyDataSetChanged();
 	}
 	@Override
@@ -74,8 +74,8 @@ public class SecondHouseAdapter extends BaseAdapter {
 		FinalBitmap finalBitmap=FinalBitmap.create(mContext);
 		finalBitmap.display(picView, secondHouse.pic);
 		
-		TextView titTextView=(TextView) convertView.findViewById(R.id.secondhouse_houselist_item_title);
-		titTextView.setText(secondHouse.title);
+		TextView titleView=(TextView) convertView.findViewById(R.id.secondhouse_houselist_item_title);
+		titleView.setText(secondHouse.title);
 		
 		TextView priceView=(TextView) convertView.findViewById(R.id.second_houselist_item_price);
 		if(isShowUnitPrice){
