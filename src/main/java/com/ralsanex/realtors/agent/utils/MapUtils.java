@@ -143,17 +143,17 @@ public class MapUtils {
 
 				int distance = Math.max(LatitudeSpan, LongitudeSpan) / 2;
 
-				double d = DistanceUtil.getDistance(centerPoint, center);
+				double movedDistance = DistanceUtil.getDistance(centerPoint, center);
 
 				centerPoint = center;
-				if (d > 300 || Math.abs(lastLatitudeSpan - LatitudeSpan) > 500) {
+				if (movedDistance > 300 || Math.abs(lastLatitudeSpan - LatitudeSpan) > 500) {
 					mapMoveFinishCallBack(center, distance);
 				}
 				lastLatitudeSpan = LatitudeSpan;
 			}
 
 			@Override
-			public void onClickMapPoi(MapPoi arg0) {
+			public void onClickMapPoi(MapPoi mapPoi) {
 				Logger.d("onClickMapPoionClickMapPoionClickMapPoionClickMapPoi");
 			}
 
