@@ -28,7 +28,7 @@ public class HouseManagerSearchHandler extends BasicHandler<SearchConditionBean>
 	public void onSuccess(JSONObject jsonObject) {
 		if (jsonObject.has("entry")) {
 			jsonObject = jsonObject.optJSONObject("entry");
-			HashMap<String, SearchConditionBean> beans = parperseJson(jsonObject);
+			HashMap<String, SearchConditionBean> beans = parseJson(jsonObject);
 			callBack.onCallBackMap(beans, null);
 		} else {
 			callBack.onCallBackMap(null, jsonObject.optString("error"));
@@ -49,7 +49,7 @@ public class HouseManagerSearchHandler extends BasicHandler<SearchConditionBean>
 		onFailure(error, errorResponse == null ? "" : errorResponse.toString());
 	}
 	
-	private HashMap<String, SearchConditionBean> parperseJson(JSONObject jsonObject) {
+	private HashMap<String, SearchConditionBean> parseJson(JSONObject jsonObject) {
 		HashMap<String,SearchConditionBean > beans = new HashMap<String, SearchConditionBean>();
 		JSONArray array = null;
 		Iterator<String> iterator = jsonObject.keys();

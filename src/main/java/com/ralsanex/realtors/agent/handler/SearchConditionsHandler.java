@@ -53,7 +53,7 @@ public class SearchConditionsHandler extends
 
 	}
 	
-	ConditonsParse.CallBack perpseCallBack=new ConditonsParse.CallBack() {
+	ConditonsParse.CallBack parseCallBack=new ConditonsParse.CallBack() {
 		
 		@Override
 		public void onCallback(HashMap<String, SearchConditionBean> map) {
@@ -66,7 +66,7 @@ public class SearchConditionsHandler extends
 	@Override
 	public void onSuccess(JSONObject response) {
 		super.onSuccess(response);
-		new ConditonsParse(perpseCallBack).execute(response);
+		new ConditonsParse(parseCallBack).execute(response);
 		
 	}
 
