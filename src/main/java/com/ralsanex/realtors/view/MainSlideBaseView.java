@@ -228,8 +228,8 @@ public class MainSlideBaseView extends ViewGroup {
 		int width = MeasureSpec.getSize(widthMeasureSpec);
 		int height = MeasureSpec.getSize(heightMeasureSpec);
 		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-		int w = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
-		int h = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+		int childWidthSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+		int childHeightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
 		if (widthMode != MeasureSpec.EXACTLY) {
 			throw new IllegalStateException("error mode.");
 		}
@@ -241,7 +241,7 @@ public class MainSlideBaseView extends ViewGroup {
 		int count = getChildCount();
 		for (int i = 0; i < count; i++) {
 			View child = getChildAt(i);
-			child.measure(w, h);
+			child.measure(childWidthSpec, childHeightSpec);
 		}
 	}
 
