@@ -49,10 +49,10 @@ public class MenuView extends MainSlideBaseView{
 	/**
 	 * 登录成功后更新用户信息
 	 * @Title: setUserInfo 
-	 * @param fr
+	 * @param fragmentManager
 	 */
-	public void setUserInfo(FragmentManager fr){
-		LoginMenuFragment fragment=(LoginMenuFragment) fr.findFragmentById(R.id.main_menu_loginmenu);
+	public void setUserInfo(FragmentManager fragmentManager){
+		LoginMenuFragment fragment=(LoginMenuFragment) fragmentManager.findFragmentById(R.id.main_menu_loginmenu);
 		fragment.setUserInfo(AppContext.user);
 	}
 }
