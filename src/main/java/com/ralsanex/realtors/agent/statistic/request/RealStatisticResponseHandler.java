@@ -42,14 +42,14 @@ public class RealStatisticResponseHandler extends
         Logger.e("OnSuccess");
         if (response.has("entry")) {
             JSONObject object = response.optJSONObject("entry");
-            RealStatisticBean user = null;
+            RealStatisticBean bean = null;
             if (object == null) {
                 Toast.makeText(activity, "暂无数据!",Toast.LENGTH_SHORT).show();
                 activity.closeLoadDialog();
             } else {
-                user = (RealStatisticBean) JsonParseTemplate.getInstance().getBean(RealStatisticBean.class,
+                bean = (RealStatisticBean) JsonParseTemplate.getInstance().getBean(RealStatisticBean.class,
                         object);
-                callBack.onCallBack(user, null);
+                callBack.onCallBack(bean, null);
             }
         } else {
             String error = null;

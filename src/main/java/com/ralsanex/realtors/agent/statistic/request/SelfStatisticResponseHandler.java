@@ -45,22 +45,22 @@ public class SelfStatisticResponseHandler extends
         super.onSuccess(response);
         if (response.has("entry")) {
             JSONObject object = response.optJSONObject("entry");
-            SelfStatisticBean user = null;
+            SelfStatisticBean bean = null;
             if (object == null) {
                 Toast.makeText(activity, "暂无今日数据!", Toast.LENGTH_SHORT)
                         .show();
                 activity.closeLoadDialog();
             } else {
-                JSONArray array = object.optJSONArray("richang");
+                JSONArray richangArray = object.optJSONArray("richang");
                 ArrayList<RiCangBean> richang = JsonParseTemplate.getInstance()
-                        .getBeans(RiCangBean.class, array);
-                JSONArray arrays = object.optJSONArray("lianghua");
+                        .getBeans(RiCangBean.class, richangArray);
+                JSONArray lianghuaArray = object.optJSONArray("lianghua");
                 ArrayList<LiangHuaBean> lianghua = JsonParseTemplate
-                        .getInstance().getBeans(LiangHuaBean.class, arrays);
-                user = new SelfStatisticBean();
-                user.setLianghua(lianghua);
-                user.setRichang(richang);
-                callBack.onCallBack(user, "success");
+                        .getInstance().getBeans(LiangHuaBean.class, lianghuaArray);
+                bean = new SelfStatisticBean();
+                bean.setLianghua(lianghua);
+                bean.setRichang(richang);
+                callBack.onCallBack(bean, "success");
             }
 
         } else {

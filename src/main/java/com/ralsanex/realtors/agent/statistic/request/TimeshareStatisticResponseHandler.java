@@ -42,8 +42,8 @@ public class TimeshareStatisticResponseHandler extends
 		Logger.e("OnSuccess");
 		if (response.has("entry")) {
 			JSONObject object=response.optJSONObject("entry");
-			TimesShareBean user=(TimesShareBean) JsonParseTemplate.getInstance().getBean(TimesShareBean.class, object);
-			callBack.onCallBack(user, null);
+			TimesShareBean bean=(TimesShareBean) JsonParseTemplate.getInstance().getBean(TimesShareBean.class, object);
+			callBack.onCallBack(bean, null);
 		}else{
 			String error=null;
 			try {
