@@ -129,8 +129,8 @@ public class ActRealStatistic extends TitleActivity implements android.view.View
 				msg.obj = m;
 				hanlder.sendMessage(msg);
 			} else {
-				// A null bean shows description in a short toast; 0 equals Toast.LENGTH_SHORT.
-				Toast.makeText(getApplicationContext(), description, 0).show();
+				// A null bean shows description in a short toast.
+				Toast.makeText(getApplicationContext(), description, Toast.LENGTH_SHORT).show();
 				closeLoadDialog();
 			}
 

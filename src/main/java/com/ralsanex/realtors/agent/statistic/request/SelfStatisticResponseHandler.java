@@ -36,7 +36,7 @@ public class SelfStatisticResponseHandler extends
     @Override
     public void onFailure(Throwable error, String content) {
         activity.closeLoadDialog();
-        Toast.makeText(activity, "暂无法联网,请检查网络!", 0).show();
+        Toast.makeText(activity, "暂无法联网,请检查网络!", Toast.LENGTH_SHORT).show();
         super.onFailure(error, content);
     }
 
