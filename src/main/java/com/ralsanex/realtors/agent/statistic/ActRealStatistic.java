@@ -24,7 +24,7 @@ import java.util.Date;
  * The warning is suppressed because the Handler is an anonymous inner class holding the activity.
  */
 @SuppressLint("HandlerLeak")
-public class ActRealStatistic extends TitleActivity implements android.view.View.OnClickListener {
+public class ActRealStatistic extends TitleActivity implements View.OnClickListener {
 
 	private View view;
 
@@ -45,7 +45,7 @@ public class ActRealStatistic extends TitleActivity implements android.view.View
 	 * update views from whatever thread calls it.
 	 */
 	Handler hanlder = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			if (msg != null) {
 				closeLoadDialog();
 				real_statistic_ll.setVisibility(View.VISIBLE);
