@@ -122,8 +122,8 @@ public class QuantifyStatisicInfomationFragment extends Fragment {
 			Date date=new Date();
 			// 1000*60*60*24 = 86,400,000 ms, one day, within int range. With no chosen date, the
 			// query uses the day before now as yyyy-MM-dd.
-			Date date2=new Date(date.getTime()-1000*60*60*24);
-		    time=sdf.format(date2);
+			Date yesterday=new Date(date.getTime()-1000*60*60*24);
+		    time=sdf.format(yesterday);
 		}else {
 			time=actSelfStatistic.getTime();
 		}
