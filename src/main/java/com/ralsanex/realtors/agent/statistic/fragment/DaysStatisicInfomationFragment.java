@@ -256,8 +256,7 @@ public class DaysStatisicInfomationFragment extends Fragment {
 			// five trailing spaces pad the value text.
 			if (childPosition==0) {
 				child_text_left.setText(Html.fromHtml("<font color=#78817D size=1 >上架总量</font>"));
-				String str=childInfos.get(childPosition)+"     ";
-				child_text_right.setText(str);
+				child_text_right.setText(childInfos.get(childPosition)+"     ");
 			} else if (childPosition==1) {
 				child_text_left.setText(Html.fromHtml("<font color=#78817D>房源总量</font>"));
 				child_text_right.setText(childInfos.get(childPosition)+"     ");

@@ -244,8 +244,7 @@ public class QuantifyStatisicInfomationFragment extends Fragment {
 			// five trailing spaces pad the value text.
 			if (childPosition==0) {
 				lianghua_child_text_left.setText(Html.fromHtml("<font color=#78817D size=1 >新增总量</font>"));
-				String str=childInfos.get(childPosition)+"     ";
-				lianghua_child_text_right.setText(str);
+				lianghua_child_text_right.setText(childInfos.get(childPosition)+"     ");
 			} else if (childPosition==1) {
 				lianghua_child_text_left.setText(Html.fromHtml("<font color=#78817D size=1 >新增售房</font>"));
 				lianghua_child_text_right.setText(childInfos.get(childPosition)+"     ");
