@@ -367,11 +367,11 @@ public class CommunityFragment extends Fragment implements AbsListView.OnScrollL
 			}
 		}
 	AdapterView.OnItemClickListener onItemClickListener= new AdapterView.OnItemClickListener(){
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				
 				// Positions at or past the adapter count belong to the footer row.
-				if(arg2<adapter.getCount()){
-					Community community = adapter.getItem(arg2);
+				if(position<adapter.getCount()){
+					Community community = adapter.getItem(position);
 					if(community!=null){
 						Intent intent=new Intent(activity,CommunityDetail.class);
 						intent.putExtra("community", community);

@@ -54,9 +54,9 @@ public class CommunityHousesActivity extends HousesListActivity{
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		if(arg2<adpter.getCount()){
-			SecondHouse secondHouse = adpter.getItem(arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if(position<adpter.getCount()){
+			SecondHouse secondHouse = adpter.getItem(position);
 			if(secondHouse!=null){
 				// The parent community id and title are attached so the detail screen gets them.
 				secondHouse.communityId = String.valueOf(community.id);

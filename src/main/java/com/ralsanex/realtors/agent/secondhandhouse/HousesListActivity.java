@@ -149,7 +149,7 @@ public abstract class HousesListActivity extends TitleActivity implements AbsLis
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 	}
 

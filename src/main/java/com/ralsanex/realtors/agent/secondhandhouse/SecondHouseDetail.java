@@ -221,13 +221,13 @@ public class SecondHouseDetail extends TitleActivity implements View.OnClickList
 				AdapterView.OnItemSelectedListener onItemSelectedListener = new AdapterView.OnItemSelectedListener() {
 
 					@Override
-					public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-						pageIndicatorView.setCurrentPosition(arg2);
+					public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+						pageIndicatorView.setCurrentPosition(position);
 						System.gc();
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 
 					}
 
