@@ -165,17 +165,17 @@ public class JsonParse {
         JsonParseTemplate mJsonParseTemplate =JsonParseTemplate.getInstance();
         // Maps SecondHouse field names to the JSON keys they are read from. For example,
         // totlePrice is filled from "price" and are from "area".
-        HashMap<String,String> npi=new HashMap<String,String>();
-        npi.put("totlePrice", "price");
-        npi.put("unitPrice", "unitprice");
-        npi.put("style", "roomtype");
-        npi.put("are", "area");
+        HashMap<String,String> fieldKeys=new HashMap<String,String>();
+        fieldKeys.put("totlePrice", "price");
+        fieldKeys.put("unitPrice", "unitprice");
+        fieldKeys.put("style", "roomtype");
+        fieldKeys.put("are", "area");
         ArrayList<SecondHouse> houses = new ArrayList<SecondHouse>();
          int len= array.length();
             for (int i = 0; i <len; i++) {
               // A malformed element throws JSONException out of the whole call, so no partial list
               // is returned.
-              SecondHouse mSecondHouse=(SecondHouse) mJsonParseTemplate.getBean(SecondHouse.class,array.getJSONObject(i),npi);
+              SecondHouse mSecondHouse=(SecondHouse) mJsonParseTemplate.getBean(SecondHouse.class,array.getJSONObject(i),fieldKeys);
                 // City fields come from mBeanMark, never from the JSON element.
                 mSecondHouse.ciyt_cn =mBeanMark.getCityCn();
                 mSecondHouse.ciyt_en =mBeanMark.getCityEn();

@@ -51,10 +51,10 @@ public class HouseConditionResponseHandler extends BasicHandler<HouseConditons> 
 	@Override
 	public void onSuccess(JSONObject jsonObject) {
 		super.onSuccess(jsonObject);
-		JSONObject jsonObject1 = null;
+		JSONObject entry = null;
 		try {
 			// Without "entry" the callback gets null and nothing is cached.
-			jsonObject1 = jsonObject.getJSONObject("entry");
+			entry = jsonObject.getJSONObject("entry");
 		} catch (JSONException e) {
 			e.printStackTrace();
 			callBack.onCallBack(null, null);
@@ -64,7 +64,7 @@ public class HouseConditionResponseHandler extends BasicHandler<HouseConditons> 
 			HouseConditons mConditons = new HouseConditons();
 			// Each element is read as a one-pair object, and only its first key is taken; keys and
 			// values stay index-aligned, so {"a":"b"} puts "a" and "b" at the same index.
-			JSONArray jsonArray = jsonObject1.getJSONArray("room");
+			JSONArray jsonArray = entry.getJSONArray("room");
 			int jsonArrayLength = jsonArray.length();
 			mConditons.houseStyleKey = new ArrayList<String>();
 			mConditons.houseStyleValue = new ArrayList<String>();
@@ -76,7 +76,7 @@ public class HouseConditionResponseHandler extends BasicHandler<HouseConditons> 
 				mConditons.houseStyleKey.add(key);
 				mConditons.houseStyleValue.add(value);
 			}
-			jsonArray = jsonObject1.getJSONArray("pricerange");
+			jsonArray = entry.getJSONArray("pricerange");
 			jsonArrayLength = jsonArray.length();
 			mConditons.priceKey = new ArrayList<String>();
 			mConditons.priceVale = new ArrayList<String>();
@@ -88,7 +88,7 @@ public class HouseConditionResponseHandler extends BasicHandler<HouseConditons> 
 				mConditons.priceKey.add(key);
 				mConditons.priceVale.add(value);
 			}
-			jsonArray = jsonObject1.getJSONArray("order");
+			jsonArray = entry.getJSONArray("order");
 			jsonArrayLength = jsonArray.length();
 			mConditons.orderKey = new ArrayList<String>();
 			mConditons.orderValue = new ArrayList<String>();

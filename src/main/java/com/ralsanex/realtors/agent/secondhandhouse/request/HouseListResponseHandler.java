@@ -36,10 +36,10 @@ public class HouseListResponseHandler extends BasicHandler<SecondHouse> {
 	public void onSuccess(JSONObject jsonObject) {
 		super.onSuccess(jsonObject);
 		try {
-			JSONArray ObjectArray = jsonObject.getJSONArray("entry");
+			JSONArray entryArray = jsonObject.getJSONArray("entry");
 			// A missing "total" throws before parsing and reports null and 0.
 			int totlepage = jsonObject.getInt("total");
-			ArrayList<SecondHouse> houses = JsonParse.parseHouses(ObjectArray, mBeanMark);
+			ArrayList<SecondHouse> houses = JsonParse.parseHouses(entryArray, mBeanMark);
 			callBack.onCallBack(houses, totlepage, null);
 		} catch (JSONException e) {
 			// Same result shape as onFailure.
