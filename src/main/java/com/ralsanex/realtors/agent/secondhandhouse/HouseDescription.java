@@ -23,8 +23,8 @@ public class HouseDescription extends TitleActivity implements View.OnClickListe
 			TextView mTextView = new TextView(getApplicationContext());
 			mTextView.setText(text);
 			// 10dp in pixels, for example 20 at density 2. Left padding stays a raw 10 pixels.
-			int z = (int) (10 * AppContext.density);
-			mTextView.setPadding(10, z, z, z);
+			int padding = (int) (10 * AppContext.density);
+			mTextView.setPadding(10, padding, padding, padding);
 			// Black at alpha 0xaf, about 69% opaque.
 			mTextView.setTextColor(0xaf000000);
 			ScrollView mScrollView = new ScrollView(getApplicationContext());

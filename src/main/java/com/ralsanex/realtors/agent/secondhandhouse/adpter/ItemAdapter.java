@@ -28,15 +28,15 @@ public class ItemAdapter extends BaseAdapter{
 	List<Community> communities=new ArrayList<Community>();
 	Context mContext;
 	BitmapDrawable subwayDrawable;
-	Bitmap loadbitBitmap;
+	Bitmap loadingBitmap;
 	public ItemAdapter(Context context) {
 		super();
 		mContext=context;
-	      // Both bitmaps are decoded once per adapter, not once per row. loadbitBitmap is shown
+	      // Both bitmaps are decoded once per adapter, not once per row. loadingBitmap is shown
 	      // while a row's picture is loading.
 	      Bitmap bitmap=BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_subway);
 	     subwayDrawable = new BitmapDrawable(bitmap);
-	     loadbitBitmap =BitmapFactory.decodeResource(mContext.getResources(), R.drawable.secondhandcommunity_default);
+	     loadingBitmap =BitmapFactory.decodeResource(mContext.getResources(), R.drawable.secondhandcommunity_default);
 	     
 	}
 	public void clear(){
@@ -101,7 +101,7 @@ public class ItemAdapter extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 	    FinalBitmap mFinalBitmap = FinalBitmap.create(mContext);
-	    mFinalBitmap.display(holder.picView, community.pic,loadbitBitmap);
+	    mFinalBitmap.display(holder.picView, community.pic,loadingBitmap);
 	   String address ;
 	   // The distance is prefixed only when the selected city is the city the device is in.
 	   if(("#"+AppContext.cityEN).equals(AppContext.CURRENT_LOCATION_CITY_EN))
