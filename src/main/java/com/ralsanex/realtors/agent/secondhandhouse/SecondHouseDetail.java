@@ -173,20 +173,20 @@ public class SecondHouseDetail extends TitleActivity implements View.OnClickList
 				}
 			break;
 			case R.id.agent_bottom_message :
-			    Map<String, String> map2 = new HashMap<String, String>();
-				map2.put("table", "message_click");
-				map2.put("message_source_page", "SecondHouseDetail");// 消息点击页
-				DataCollectionUtil.sendLejuData(getApplicationContext(), map2);
-			    String phoneNumber1 = (String) v.getTag();
-				Uri uri = Uri.parse("smsto:" + phoneNumber1);
-				Intent it = new Intent(Intent.ACTION_SENDTO, uri);
-				it.putExtra("sms_body","我想咨询一下二手房屋的买卖行情。看到消息后，请尽快与我联系！【来自口袋乐居用户】；");
-				startActivity(it);
+			    Map<String, String> mapMessage = new HashMap<String, String>();
+				mapMessage.put("table", "message_click");
+				mapMessage.put("message_source_page", "SecondHouseDetail");// 消息点击页
+				DataCollectionUtil.sendLejuData(getApplicationContext(), mapMessage);
+			    String messageNumber = (String) v.getTag();
+				Uri uri = Uri.parse("smsto:" + messageNumber);
+				Intent smsIntent = new Intent(Intent.ACTION_SENDTO, uri);
+				smsIntent.putExtra("sms_body","我想咨询一下二手房屋的买卖行情。看到消息后，请尽快与我联系！【来自口袋乐居用户】；");
+				startActivity(smsIntent);
 				break;
 			case R.id.housedetail_info_item_des_title :
-				Intent intent3 = new Intent(getApplicationContext(),HouseDescription.class);
-				intent3.putExtra("text", desc);
-				startActivity(intent3);
+				Intent descIntent = new Intent(getApplicationContext(),HouseDescription.class);
+				descIntent.putExtra("text", desc);
+				startActivity(descIntent);
 				break;
 			case R.id.title_btn_left :
 				finish();
@@ -204,16 +204,16 @@ public class SecondHouseDetail extends TitleActivity implements View.OnClickList
 				// The layout is inflated only once a response with an "entry" object arrives, so
 				// offline starts and failed requests never create these views or listeners.
 				initView();
-				JSONArray jArray = jsonObject.getJSONArray("pics");
+				JSONArray picArray = jsonObject.getJSONArray("pics");
 				ArrayList<String> pics = new ArrayList<String>();
-				for (int i = 0; i < jArray.length(); i++) {
+				for (int i = 0; i < picArray.length(); i++) {
 					// Only for houses opened from the list is the first picture kept as the
 					// house's cover picture. Houses opened from a link leave it unset.
 					if (type == 0)
 						if (i == 0) {
-							secondHouse.pic = jArray.getString(i);
+							secondHouse.pic = picArray.getString(i);
 						}
-					String pic = jArray.getString(i);
+					String pic = picArray.getString(i);
 					pics.add(pic);
 				}
 				// The indicator has one dot per picture and starts on the first.
@@ -261,9 +261,9 @@ public class SecondHouseDetail extends TitleActivity implements View.OnClickList
 				TextView titleView = (TextView) findViewById(R.id.house_detail_housetitle);
 				titleView.setText(jsonObject.getString("title"));
 				secondHouse.title = jsonObject.getString("title");
-				View view = findViewById(R.id.housedetail_info_item1);
-				TextView priceView = (TextView) view.findViewById(R.id.housedetail_info_item_title1);
-				TextView unitpriceView = (TextView) view.findViewById(R.id.housedetail_info_item_text1);
+				View item1View = findViewById(R.id.housedetail_info_item1);
+				TextView priceView = (TextView) item1View.findViewById(R.id.housedetail_info_item_title1);
+				TextView unitpriceView = (TextView) item1View.findViewById(R.id.housedetail_info_item_text1);
 				priceView.setText("总价：" + jsonObject.getString("price"));
 				// Colouring starts at index 3 to skip the three-character label. For "总价：120万",
 				// characters 3 to 7 are black.
@@ -271,18 +271,18 @@ public class SecondHouseDetail extends TitleActivity implements View.OnClickList
 				unitpriceView.setText("单价：" + jsonObject.getString("unitprice"));
 				secondHouse.unitPrice = jsonObject.getString("unitprice") ;
 				Utils.StringUitls.setTextIntervalColor(3, unitpriceView.getText().toString().length(), Color.BLACK, unitpriceView);
-				View view1 = findViewById(R.id.housedetail_info_item2);
-				TextView areaView = (TextView) view1.findViewById(R.id.housedetail_info_item_title1);
-				TextView styleView = (TextView) view1.findViewById(R.id.housedetail_info_item_text1);
+				View item2View = findViewById(R.id.housedetail_info_item2);
+				TextView areaView = (TextView) item2View.findViewById(R.id.housedetail_info_item_title1);
+				TextView styleView = (TextView) item2View.findViewById(R.id.housedetail_info_item_text1);
 				areaView.setText("面积：" + jsonObject.getString("area"));
 				secondHouse.are  = jsonObject.getString("area");
 				Utils.StringUitls.setTextIntervalColor(3, areaView.getText().toString().length(), Color.BLACK, areaView);
 				styleView.setText("户型：" + jsonObject.getString("roomtype"));
 				Utils.StringUitls.setTextIntervalColor(3, styleView.getText().toString().length(), Color.BLACK, styleView);
 				secondHouse.style= jsonObject.getString("roomtype") ;
-				View view3 = findViewById(R.id.housedetail_info_item3);
-				TextView floorView = (TextView) view3.findViewById(R.id.housedetail_info_item_title1);
-				TextView directionView = (TextView) view3.findViewById(R.id.housedetail_info_item_text1);
+				View item3View = findViewById(R.id.housedetail_info_item3);
+				TextView floorView = (TextView) item3View.findViewById(R.id.housedetail_info_item_title1);
+				TextView directionView = (TextView) item3View.findViewById(R.id.housedetail_info_item_text1);
 				floorView.setText("楼层："+jsonObject.getString("floor"));
 				Utils.StringUitls.setTextIntervalColor(3, floorView.getText().toString().length(), Color.BLACK, floorView);
 				directionView.setText("朝向："+jsonObject.getString("direction"));
@@ -323,8 +323,8 @@ public class SecondHouseDetail extends TitleActivity implements View.OnClickList
 				int width = (int) (AppContext.screenWidth / AppContext.density);
 				int height = width / 3 * 2;
 				Utils.MapUitls.getMapImageView(width, height, x, y, map);
-				TextView adView = (TextView) findViewById(R.id.housedetail_info_item_adress);
-				adView.setText(jsonObject.getString("district")
+				TextView addressView = (TextView) findViewById(R.id.housedetail_info_item_adress);
+				addressView.setText(jsonObject.getString("district")
 						+ jsonObject.getString("address"));
 				} catch (Exception e) {
 					findViewById(R.id.housedetail_info_item_adress).setVisibility(View.GONE);
