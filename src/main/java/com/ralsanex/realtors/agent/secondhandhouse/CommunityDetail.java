@@ -148,7 +148,7 @@ public class CommunityDetail extends TitleActivity implements View.OnClickListen
 
 	BeanCallBack<CommunityDetailBean> callBack = new BeanCallBack<CommunityDetailBean>() {
 		@Override
-		public void onCallBack(com.ralsanex.realtors.agent.secondhandhouse.bean.CommunityDetailBean communityDetail, String errorInfo) {
+		public void onCallBack(CommunityDetailBean communityDetail, String errorInfo) {
 			super.onCallBack(communityDetail, errorInfo);
 			if (communityDetail != null) {
 				// The layout is inflated only once data arrives, so bindingDate can rely on views
@@ -165,7 +165,7 @@ public class CommunityDetail extends TitleActivity implements View.OnClickListen
 	};
 	
 
-	private void bindingDate(com.ralsanex.realtors.agent.secondhandhouse.bean.CommunityDetailBean communityDetail) {
+	private void bindingDate(CommunityDetailBean communityDetail) {
 		titleView.setText(communityDetail.title);
 		String price = "市场均价：" + communityDetail.avgPrice;
 		// Fields copied into community here are passed on to the call-tracking data and
@@ -205,7 +205,7 @@ public class CommunityDetail extends TitleActivity implements View.OnClickListen
 		// agents must be non-null. When it is empty, the agent section title is hidden.
 		int agentLength = communityDetail.agents.size();
 		if (agentLength > 0) {
-			LinearLayout agentlayLayout = (LinearLayout) this
+			LinearLayout agentListLayout = (LinearLayout) this
 					.findViewById(R.id.secondhouse_community_agentlist);
 
 			int[] bgpic = { R.drawable.agent_level_one,
@@ -216,7 +216,7 @@ public class CommunityDetail extends TitleActivity implements View.OnClickListen
 						R.layout.second_house_agent_item, null);
 				view.setId(R.layout.second_house_agent_item);
 
-				Agent agent = (Agent) communityDetail.agents.get(i);
+				Agent agent = communityDetail.agents.get(i);
 
 				View photolayout = view.findViewById(R.id.agent_photo_layout);
 				// bgpic frames the first three agents; any further agent keeps no frame.
@@ -256,7 +256,7 @@ public class CommunityDetail extends TitleActivity implements View.OnClickListen
 				// This replaces the id set earlier, so clicks on the whole row report agent_photo.
 				view.setId(R.id.agent_photo);
 				view.setOnClickListener(this);
-				agentlayLayout.addView(view);
+				agentListLayout.addView(view);
 			}
 		} else {
 			this.findViewById(R.id.secondhouse_community_agentlist_title)

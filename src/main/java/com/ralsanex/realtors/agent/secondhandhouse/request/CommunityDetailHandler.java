@@ -51,6 +51,6 @@ public class CommunityDetailHandler extends BasicHandler<CommunityDetailBean> {
 	@Override
 	public void onFailure(Throwable error, String content) {
 		super.onFailure(error, content);
-		callBack.onCallBack((CommunityDetailBean) null, null);
+		callBack.onCallBack(null, null);
 	}
 }
