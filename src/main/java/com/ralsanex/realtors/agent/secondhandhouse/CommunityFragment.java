@@ -81,7 +81,7 @@ public class CommunityFragment extends Fragment implements AbsListView.OnScrollL
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Logger.e("onCreateView");
-		view = (View) inflater.inflate(R.layout.secondhandhouse_listview, container, false);
+		view = inflater.inflate(R.layout.secondhandhouse_listview, container, false);
 		footView = inflater.inflate(R.layout.loading_item, null);
 		
 		footView.setClickable(false);
@@ -108,7 +108,7 @@ public class CommunityFragment extends Fragment implements AbsListView.OnScrollL
 		conditonGroup = view.findViewById(R.id.listfragment_secondhandhouse_selector);
 		//下载ListView数据
 		adapter = new ItemAdapter(activity.getApplicationContext());
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		// A footer is added before setAdapter and removed right after, so the adapter is wrapped
 		// to accept footers; the addFooterView calls in onScroll rely on this on older platform
 		// versions.
@@ -179,7 +179,7 @@ public class CommunityFragment extends Fragment implements AbsListView.OnScrollL
 		try {
 			SearchConditionBean bean = null;
 			// 设置小区按钮文字
-			bean = mapConditions.get("district");
+			bean = mapConditions.get(SEARCH_DISTRICT);
 			if (bean != null) {
 				String text = bean.getSelectedValue();
 				SearchConditionBean childBean = bean.mapArea.get(bean.getSelectedKey());
@@ -382,15 +382,15 @@ public class CommunityFragment extends Fragment implements AbsListView.OnScrollL
 	};
 
 	private void showLoacationDialog() {
-		AlertDialog.Builder b = new AlertDialog.Builder(this.getActivity());
-		b.setTitle("提示");
-		b.setMessage("非常抱歉，检测到你当前的位置与应用城市不统一，无法完成定位。");
-		b.setPositiveButton("   我  知  道  了      ", new DialogInterface.OnClickListener() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
+		builder.setTitle("提示");
+		builder.setMessage("非常抱歉，检测到你当前的位置与应用城市不统一，无法完成定位。");
+		builder.setPositiveButton("   我  知  道  了      ", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				dialog.dismiss();
 			}
 		});
-		b.create().show();
+		builder.create().show();
 	}
 
 	@Override
