@@ -144,8 +144,7 @@ public abstract class HousesListActivity extends TitleActivity implements AbsLis
 	}
 
 	protected void addBottomView(View view) {
-		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-		bottomlLayout.addView(view, new LinearLayout.LayoutParams(-1, -2));
+		bottomlLayout.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	@Override
