@@ -266,7 +266,7 @@ public class CommunityDetail extends TitleActivity implements View.OnClickListen
 		// The container is hidden only when both prices are empty. Each price line below is shown
 		// only when its own value is present.
 		if (TextUtils.isEmpty(communityDetail.zhiyePrice)
-				&& TextUtils.isEmpty(communityDetail.rencPrice)) {
+				&& TextUtils.isEmpty(communityDetail.rentPrice)) {
 			this.findViewById(R.id.secondhouse_community_details_kercontent)
 					.setVisibility(View.GONE);
 		}
@@ -281,9 +281,9 @@ public class CommunityDetail extends TitleActivity implements View.OnClickListen
 			gujiaView.setVisibility(View.VISIBLE);
 
 		}
-		if (!TextUtils.isEmpty(communityDetail.rencPrice)) {
+		if (!TextUtils.isEmpty(communityDetail.rentPrice)) {
 			TextView rentView = (TextView) findViewById(R.id.secondhouse_community_details_rentprice);
-			rentView.setText("参考租价：" + communityDetail.rencPrice);
+			rentView.setText("参考租价：" + communityDetail.rentPrice);
 			Utils.StringUitls.setTextIntervalColor(5, rentView.getText().toString()
 					.length(), 0xafff0000, rentView);
 			rentView.setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ public class CommunityDetailBean
 	public String address = null;
 	public String houseCount = null;
 	public String zhiyePrice = null;
-	public String rencPrice = null;//租房价格
+	public String rentPrice = null;//租房价格
 	public int subwayType;
 	/**
 	 * These stay 0.0 when the coordinates cannot be read.

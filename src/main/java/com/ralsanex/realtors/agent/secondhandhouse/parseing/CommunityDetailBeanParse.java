@@ -63,7 +63,7 @@ public class CommunityDetailBeanParse extends AsyncTask<JSONObject, String, Comm
             bean.agents=parseAgents(agentArray);
 			JSONObject zhiyeObject = object.getJSONObject("mogu");
 			bean.zhiyePrice = zhiyeObject.getString("mogu_price");
-			bean.rencPrice = zhiyeObject.getString("mogu_rent_price");
+			bean.rentPrice = zhiyeObject.getString("mogu_rent_price");
 			JSONArray houseArray = object.getJSONArray("house");
             bean.houses=parseHouses(houseArray);
 		} catch (JSONException e) {

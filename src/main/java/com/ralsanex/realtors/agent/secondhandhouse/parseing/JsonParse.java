@@ -118,7 +118,7 @@ public class JsonParse {
 			}
 			JSONObject zhiyeObject = object.getJSONObject("mogu");
 			bean.zhiyePrice = zhiyeObject.getString("mogu_price");
-			bean.rencPrice = zhiyeObject.getString("mogu_rent_price");
+			bean.rentPrice = zhiyeObject.getString("mogu_rent_price");
 			JSONArray houseArray = object.getJSONArray("house");
 			for (int i = 0; i < houseArray.length(); i++) {
 				SecondHouse house = new SecondHouse();
