@@ -2,7 +2,7 @@
  * Stand-in for the app's backend (the real API server can't be had here): one server on the JDK's
  * com.sun.net.httpserver that answers every path the app calls, whatever the host, over http (port 80) and https
  * (port 443, with the self-signed certificate the build makes). The hosts file beside it points the app's host
- * names at 127.0.0.1. Each area registers its paths in its own *Api class.
+ * names at 127.0.0.1. Each part of the app has its paths registered by its own *Api class.
  */
 package com.ralsanex.stub;
 

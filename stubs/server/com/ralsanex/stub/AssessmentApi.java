@@ -29,7 +29,7 @@ import javax.imageio.ImageIO;
  * Price-assessment paths (v1_cricxf/*, v1_cricesf/*, options.json): search by keyword and city or around a point,
  * cities, city/district price analysis, community reports, roads/buildings/rooms and house reports, all computed
  * from stubs/data/communities.json (communities, districts), cities.json, esf_houses.json (houses on sale) and
- * this area's stubs/data/assessment.json (roads, buildings, units, developers, incomes). A room's price is the
+ * stubs/data/assessment.json (roads, buildings, units, developers, incomes). A room's price is the
  * community's reference price corrected for floor, orientation and size, times its area. The SMS code of
  * phone verification is kept here and written to the server log instead of being sent.
  */
@@ -83,7 +83,7 @@ class AssessmentApi {
         return null;
     }
 
-    /** This area's data of a community (developer, roads), or an empty object. */
+    /** The assessment data of a community (developer, roads), or an empty object. */
     static JsonObject extra(JsonObject c) throws Exception {
         JsonObject all = ApiServer.data("assessment.json").getAsJsonObject().getAsJsonObject("communities");
         JsonObject x = all.getAsJsonObject(c.get("id").getAsString());

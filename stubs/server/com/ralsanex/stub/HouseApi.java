@@ -56,7 +56,7 @@ class HouseApi {
         return HouseStore.options;
     }
 
-    /** E1: communities of the city whose name holds the keyword. */
+    /** Communities of the city whose name holds the keyword. */
     static Object keyword(Request r) throws Exception {
         String word = r.get("keyword", "");
         List<Map<String, String>> found = new ArrayList<Map<String, String>>();
@@ -71,7 +71,7 @@ class HouseApi {
         return ApiServer.ok(found);
     }
 
-    /** E7: district name → [{block code: block name}] of the city. */
+    /** District name → [{block code: block name}] of the city. */
     static Object blocks(Request r) throws Exception {
         Map<String, List<Map<String, String>>> areas = new LinkedHashMap<String, List<Map<String, String>>>();
         for (JsonElement e : ApiServer.data("communities.json").getAsJsonObject().getAsJsonArray("cities")) {
@@ -124,7 +124,7 @@ class HouseApi {
         h.housecode = r.get("housecode", "");
     }
 
-    /** E3: a new house of the agent, on shelf if the quota allows. */
+    /** A new house of the agent, on shelf if the quota allows. */
     static Object add(Request r) {
         JsonObject agent = ApiServer.agentOf(r);
         if (agent == null) {
@@ -144,7 +144,7 @@ class HouseApi {
         return ApiServer.ok(map("houseid", h.house_id));
     }
 
-    /** E4: the agent's house changed. */
+    /** The agent's house changed. */
     static Object update(Request r) {
         JsonObject agent = ApiServer.agentOf(r);
         if (agent == null) {
@@ -166,7 +166,7 @@ class HouseApi {
         return ApiServer.ok(map("houseid", h.house_id));
     }
 
-    /** E12: every field as an object; option fields as {id: label}. */
+    /** Every field as an object; option fields as {id: label}. */
     static Object info(Request r) {
         JsonObject agent = ApiServer.agentOf(r);
         House h = agent == null ? null : HouseStore.find(agent.get("agent_id").getAsString(), r.get("houseid", ""));
@@ -206,7 +206,7 @@ class HouseApi {
         return n;
     }
 
-    /** E8: a page of the agent's houses of one status, filtered, searched and sorted. */
+    /** A page of the agent's houses of one status, filtered, searched and sorted. */
     static Object list(Request r) {
         JsonObject agent = ApiServer.agentOf(r);
         if (agent == null) {
@@ -273,7 +273,7 @@ class HouseApi {
         return m;
     }
 
-    /** E9: the eight counters, and the list types (下架 first) and sorts. */
+    /** The eight counters, and the list types (下架 first) and sorts. */
     static Object counters(Request r) {
         JsonObject agent = ApiServer.agentOf(r);
         if (agent == null) {
@@ -296,7 +296,7 @@ class HouseApi {
         return ApiServer.ok(e);
     }
 
-    /** E13: the filter groups of the search screen for one list (index 0 = no filter). */
+    /** The filter groups of the search screen for one list (index 0 = no filter). */
     static Object searchOptions(Request r) {
         JsonObject agent = ApiServer.agentOf(r);
         if (agent == null) {
@@ -325,7 +325,7 @@ class HouseApi {
         return ApiServer.ok(e);
     }
 
-    /** E10: refresh/delete/down/up of one house or of several ("12|34"), all or none. */
+    /** Refresh/delete/down/up of one house or of several ("12|34"), all or none. */
     static Object batch(Request r, String op) {
         JsonObject agent = ApiServer.agentOf(r);
         if (agent == null) {
@@ -369,7 +369,7 @@ class HouseApi {
         return result(1, "");
     }
 
-    /** E11: tag 1 急售, 2 新推, 3 认证; set 1 on, 2 off; 急售/新推 within their quotas, 认证 for certified agents. */
+    /** Tag 1 急售, 2 新推, 3 认证; set 1 on, 2 off; 急售/新推 within their quotas, 认证 for certified agents. */
     static Object tag(Request r) {
         JsonObject agent = ApiServer.agentOf(r);
         if (agent == null) {
@@ -407,7 +407,7 @@ class HouseApi {
         return result(1, "");
     }
 
-    /** E20: a picture of the house (multipart: houseid, type 1 户型 / 2 室内, pic), kept and served back. */
+    /** A picture of the house (multipart: houseid, type 1 户型 / 2 室内, pic), kept and served back. */
     static Object upload(Request r) {
         byte[] pic = multipart(r);
         JsonObject agent = ApiServer.agentOf(r);

@@ -185,7 +185,7 @@ class SecondHandApi {
         return null;
     }
 
-    /** S1: districts (each with its blocks), price ranges (元/㎡) and orders of the city. */
+    /** Districts (each with its blocks), price ranges (元/㎡) and orders of the city. */
     static Object options(ApiServer.Request r) throws Exception {
         JsonArray districts = new JsonArray();
         for (String[] d : new String[][] {{"0", "不限"}, {"nearby", "附近"}}) {
@@ -263,7 +263,7 @@ class SecondHandApi {
         return false;
     }
 
-    /** S2: the communities of the city, filtered by district/block (or nearby: 3 km around x,y, else the caller's
+    /** The communities of the city, filtered by district/block (or nearby: 3 km around x,y, else the caller's
      * coordx,coordy), price and order; total is the item count. */
     static Object communities(ApiServer.Request r) throws Exception {
         JsonObject city = city(r.get("city", "bj"));
@@ -339,7 +339,7 @@ class SecondHandApi {
         return answer;
     }
 
-    /** S3: a community's figures, every agent with a house there and their trade records, and three of its houses on
+    /** A community's figures, every agent with a house there and their trade records, and three of its houses on
      * sale. */
     static Object community(ApiServer.Request r) throws Exception {
         JsonObject c = communityById(r.get("unitid", ""));
@@ -416,7 +416,7 @@ class SecondHandApi {
         return ApiServer.ok(entry);
     }
 
-    /** S4: a community's houses on sale, sorted by the order asked for; total is the page count. */
+    /** A community's houses on sale, sorted by the order asked for; total is the page count. */
     static Object houses(ApiServer.Request r) throws Exception {
         if (communityById(r.get("unitid", "")) == null) {
             return ApiServer.error("没有找到该小区");
@@ -449,7 +449,7 @@ class SecondHandApi {
         return answer;
     }
 
-    /** S5: one house with its pictures, agent, figures, community and surroundings. */
+    /** One house with its pictures, agent, figures, community and surroundings. */
     static Object house(ApiServer.Request r) throws Exception {
         Sale s = null;
         for (Sale one : sales()) {
