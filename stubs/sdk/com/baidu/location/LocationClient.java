@@ -44,7 +44,7 @@ public class LocationClient {
 		if (!started) {
 			return 1;
 		}
-		final BDLocation location = settingLocation();
+		final BDLocation location = configuredLocation();
 		if (location == null) {
 			return 6;
 		}
@@ -59,7 +59,7 @@ public class LocationClient {
 		return 0;
 	}
 
-	private static BDLocation settingLocation() {
+	private static BDLocation configuredLocation() {
 		String[] latLng = System.getProperty("stub.location", "").split(",");
 		try {
 			return latLng.length == 2 ? new BDLocation(Double.parseDouble(latLng[0].trim()), Double.parseDouble(latLng[1].trim())) : null;

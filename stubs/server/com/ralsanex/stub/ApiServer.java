@@ -145,7 +145,7 @@ public class ApiServer {
         HouseApi.install();
         SecondHandApi.install();
         AssessmentApi.install();
-        CalcStatsApi.install();
+        InterestApi.install();
         ShellApi.install();
         StatsApi.install();
         server = HttpServer.create(new InetSocketAddress(System.getProperty("stub.ip", "127.0.0.1"), port), 50);

@@ -105,7 +105,7 @@ public class HouseStore {
         return h;
     }
 
-    /** Adds a seed house as it is (with its own house_id and agent_id). */
+    /** Takes the house out of the store (deleted by its agent). */
     public static synchronized void remove(House h) {
         houses.remove(h);
     }

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /** Calculator rate tables (InterestsManager): the benchmark in force in stubs/data/interest.json, as labelled tables. */
-class CalcStatsApi {
+class InterestApi {
 
     static final String[] RATES = {"loan1", "loan1_3", "loan3_5", "loan5_30", "fund1_5", "fund5_30"};
 
