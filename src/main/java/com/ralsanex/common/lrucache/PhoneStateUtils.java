@@ -64,13 +64,11 @@ public class PhoneStateUtils {
     public static String getIMEI(Context context) {
         TelephonyManager mTelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // May be null; unlike getIMSI there is no fallback.
-        String imei = mTelephonyMgr.getDeviceId();
-        return imei;
+        return mTelephonyMgr.getDeviceId();
     }
 
     public static String getPhoneModel(Context context) {
-        String phoneModel = Build.MODEL; // 手机型号
-        return phoneModel;
+        return Build.MODEL; // 手机型号
     }
 
     /**
@@ -79,20 +77,19 @@ public class PhoneStateUtils {
      */
     public static String getAppVersion(Context context) throws PackageManager.NameNotFoundException {
         PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-        String oldVersion = info.versionName;
-        return oldVersion;
+        return info.versionName;
     }
 
     public static String getAppVersion(Context context, String packageName) {
-        String oldVersion = "";
+        String versionName = "";
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 0);
-            oldVersion = info.versionName;
+            versionName = info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
-        return oldVersion;
+        return versionName;
     }
 
     /**
@@ -144,13 +141,13 @@ public class PhoneStateUtils {
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) mContext
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo mobNetInfoActivity = connectivityManager.getActiveNetworkInfo();
-            if (mobNetInfoActivity == null || !mobNetInfoActivity.isAvailable()) {
+            NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
+            if (activeNetInfo == null || !activeNetInfo.isAvailable()) {
                 return NO_CONNECT;
             } else {
                 // NetworkInfo
                 // 对象为我们提供了网络的具体信息,如果手机连接上了移动或者联通或者未知的wap网络，则wap条件语句会被执行
-                int netType = mobNetInfoActivity.getType();
+                int netType = activeNetInfo.getType();
                 if (netType == ConnectivityManager.TYPE_WIFI) {
                     return WIFI_CONNECT;
                 } else if (netType == ConnectivityManager.TYPE_MOBILE) {
@@ -181,7 +178,7 @@ public class PhoneStateUtils {
                             c.close();
                         }
                     }
-                    String netMode = mobNetInfoActivity.getExtraInfo();
+                    String netMode = activeNetInfo.getExtraInfo();
                     if (netMode != null) {
                         // Exact lower-case match, unlike the prefix test on the APN user field.
                         netMode = netMode.toLowerCase();
@@ -207,10 +204,6 @@ public class PhoneStateUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            try {
-                return NO_CONNECT;
-            } catch (Exception e2) {
-            }
         }
         return NO_CONNECT;
     }
@@ -253,8 +246,7 @@ public class PhoneStateUtils {
     public static String getScreen(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         // Width then height in pixels for the current orientation, e.g. "1080,1920".
-        String screen = dm.widthPixels + "," + dm.heightPixels;
-        return screen;
+        return dm.widthPixels + "," + dm.heightPixels;
     }
     
     public static String getSDcarPath() { 
