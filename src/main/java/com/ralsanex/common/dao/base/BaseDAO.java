@@ -335,10 +335,10 @@ public class BaseDAO<M> extends DBHelper implements DAO<M> {
 					.append("(id text primary key");
 			Field[] declaredFields = getGenericClass().getFields();
 			for (Field item : declaredFields) {
-				String fileNameString = item.getName().toLowerCase();
+				String columnName = item.getName().toLowerCase();
 				if (fieldsFilter(item)) {
-					if (!fileNameString.equals("id")) {
-						sb.append("," + fileNameString);
+					if (!columnName.equals("id")) {
+						sb.append("," + columnName);
 					}
 				}
 			}
@@ -375,26 +375,20 @@ public class BaseDAO<M> extends DBHelper implements DAO<M> {
 		}
 		if (field.getType() == int.class) {
 
-			Integer newValue = cursor.getInt(columnIndex);
-			field.set(m, (Integer) newValue);
+			field.set(m, cursor.getInt(columnIndex));
 
 		} else if (field.getType() == long.class) {
 
-			Long newValue = cursor.getLong(columnIndex);
-			field.set(m, (Long) newValue);
+			field.set(m, cursor.getLong(columnIndex));
 		} else if (field.getType() == short.class) {
 
-			Short newValue = cursor.getShort(columnIndex);
-			field.set(m, (Short) newValue);
+			field.set(m, cursor.getShort(columnIndex));
 		} else if (field.getType() == float.class) {
-			Float newValue = cursor.getFloat(columnIndex);
-			field.set(m, (Float) newValue);
+			field.set(m, cursor.getFloat(columnIndex));
 		} else if (field.getType() == double.class) {
-			Double newValue = cursor.getDouble(columnIndex);
-			field.set(m, (Double) newValue);
+			field.set(m, cursor.getDouble(columnIndex));
 		} else if (field.getType() == String.class) {
-			String newValue = cursor.getString(columnIndex);
-			field.set(m, (String) newValue);
+			field.set(m, cursor.getString(columnIndex));
 		}
 
 	}
