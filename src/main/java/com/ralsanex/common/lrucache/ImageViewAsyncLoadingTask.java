@@ -42,7 +42,7 @@ public class ImageViewAsyncLoadingTask {
         }
         if (config == null) {
             config = new BitmapDisplayConfig();
-            config.setAnimationType(1);
+            config.setAnimationType(BitmapDisplayConfig.ANIMATION_FADE_IN);
         }
         if (bitmapMap == null) {
             bitmapMap = new HashMap<String, Bitmap>();
