@@ -25,11 +25,11 @@ public class InterestsManager {
 		public void onSuccess(JSONObject response) {
 			if (response != null) {
 				try {
-					int tmp = response.getInt("latest");
+					int latest = response.getInt("latest");
 					// Saved only when the response's latest exceeds the stamp read in startUpdate,
 					// so older or equal data never replaces the cache. The stamp and the JSON are
 					// written in one commit.
-					if (data < tmp) {
+					if (data < latest) {
 						SharedPreferences.Editor mEditor = sp.edit();
 						mEditor.putInt("data",  response.getInt("latest"));
 						mEditor.putString("interestStr", response.toString());
@@ -61,14 +61,11 @@ public class InterestsManager {
 	}
 
 	public int getDate() {
-		int data = sp.getInt("data", 20130116);
-
-		return data;
+		return sp.getInt("data", 20130116);
 	}
 
 	public String getJsonString(){
 		// Null until an update has been saved.
-		String json=sp.getString("interestStr", null);
-		return json;
+		return sp.getString("interestStr", null);
 	}
 }
