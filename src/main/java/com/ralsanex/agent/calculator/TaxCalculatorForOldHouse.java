@@ -57,9 +57,9 @@ public class TaxCalculatorForOldHouse {
 		if (!isOnlyHouse) {
 			// Income tax applies unless the house is both the only house and held five full years.
 			// A price of 1,000,000 gives 10,000.
-			result.sellerIncomeTax += price * 0.01f;
+			result.sellerIncomeTax += price * INCOMETAXRATES;
 		} else if (!isFull5Years) {
-			result.sellerIncomeTax += price * 0.01f;
+			result.sellerIncomeTax += price * INCOMETAXRATES;
 		}
 		result.consumersHandlingfee = are * 2.5f;
 		return result;
@@ -81,9 +81,9 @@ public class TaxCalculatorForOldHouse {
 			result.sellerBusinessTax = price * 0.056f;
 		}
 		if (!isOnlyHouse) {
-			result.sellerIncomeTax += price * 0.01f;
+			result.sellerIncomeTax += price * INCOMETAXRATES;
 		} else if (!isFull5Years) {
-			result.sellerIncomeTax += price * 0.01f;
+			result.sellerIncomeTax += price * INCOMETAXRATES;
 		}
 		result.consumersHandlingfee = are * 2.5f;
 		return result;
@@ -109,7 +109,7 @@ public class TaxCalculatorForOldHouse {
 		// Same rule as the nested branches in the other methods: exempt only when the house is the
 		// only house and held five full years.
 		if (!isOnlyHouse || !isFull5Years) {
-			result.sellerIncomeTax += price * 0.01f;
+			result.sellerIncomeTax += price * INCOMETAXRATES;
 		}
 		result.consumersHandlingfee = are * 2.5f;
 		return result;
