@@ -118,9 +118,9 @@ public class MortgageCalculatorAcitivity extends TitleActivity implements OnClic
 		spinnerYears.setOnItemSelectedListener(onItemSelectedListener);
 		spinnerYears.setSelection(19);
 
-		ArrayAdapter<String> aa = new ArrayAdapter<String>(this, com.ralsanex.common.R.layout.spnnier_style, interestRateKeyArray);
-		aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinnerRatos.setAdapter(aa);
+		ArrayAdapter<String> ratesAdapter = new ArrayAdapter<String>(this, com.ralsanex.common.R.layout.spnnier_style, interestRateKeyArray);
+		ratesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spinnerRatos.setAdapter(ratesAdapter);
 		spinnerRatos.setOnItemSelectedListener(onItemSelectedListener);
 		spinnerRatos.setSelection(1);
 	}
@@ -374,7 +374,7 @@ public class MortgageCalculatorAcitivity extends TitleActivity implements OnClic
 		}
 		if (mResult != null) {
 			mBundle.putParcelable("result", mResult);
-			mBundle.putInt("fromId", 0);
+			mBundle.putInt("fromId", ResultActivity.FROM_DEFAULT);
 			intent.putExtras(mBundle);
 			startActivity(intent);
 		}
@@ -469,26 +469,26 @@ public class MortgageCalculatorAcitivity extends TitleActivity implements OnClic
 	/**
 	 * 计算器
 	 * 
-	 * @param loan
+	 * @param price
 	 * @param area
 	 * @return 计算结果，利率无法解析时返回null
 	 */
-	Result calculator(double loan, double area) {
+	Result calculator(double price, double area) {
 		Result mResult = null;
 		double rate=0.0;
 		// The rate is read back from the displayed text, so the rate shown is the one used.
 		try {
 			rate=Double.parseDouble(showRateText.getText().toString());
 		} catch (NumberFormatException e) {
-			Toast.makeText(getApplicationContext(), "输入有误请重试", Toast.LENGTH_SHORT).show();;
+			Toast.makeText(getApplicationContext(), "输入有误请重试", Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 			return null;
 		}
 		// Price and area mode passes the selected percent; total mode passes a fixed 10 instead.
 		if (calculatorType == 0) {
-			mResult = mCalculator.getCalculatorResult(rate, laonType, repaymentType, area, loan, years, percent,lilvTitle);
+			mResult = mCalculator.getCalculatorResult(rate, laonType, repaymentType, area, price, years, percent,lilvTitle);
 		} else {
-			mResult = mCalculator.getCalculatorResult(rate, laonType, repaymentType, area, loan, years, 10,lilvTitle);
+			mResult = mCalculator.getCalculatorResult(rate, laonType, repaymentType, area, price, years, 10,lilvTitle);
 		}
 		return mResult;
 	}
