@@ -85,7 +85,7 @@ public class ResultActivity extends TitleActivity implements View.OnClickListene
 		// A missing "fromId" reads as 0 (FROM_DEFAULT). That case leaves both recommend buttons as
 		// the layout sets them.
 		fromId = mBundle.getInt("fromId");
-		price = ((Result) mResult).getHousePrice();
+		price = mResult.getHousePrice();
 		TextView btnReconmadNew = (TextView) findViewById(R.id.result_display_recommend);
 		View btnReconmadold = findViewById(R.id.result_display_recommend_secondhand);
 		btnReconmadNew.setOnClickListener(this);
