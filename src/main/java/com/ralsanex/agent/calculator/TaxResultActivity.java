@@ -74,9 +74,9 @@ public class TaxResultActivity extends TitleActivity implements View.OnClickList
 			finish();
 			break;
 		case R.id.title_btn_right1:
-			Intent mIntent1 = new Intent(getApplicationContext(),CalculatorHelp.class);
-			mIntent1.putExtra("formId",0);
-			startActivity(mIntent1);
+			Intent helpIntent = new Intent(getApplicationContext(),CalculatorHelp.class);
+			helpIntent.putExtra("formId",0);
+			startActivity(helpIntent);
 			break;
 		case R.id.tax_result_recomand:
 			mIntent = new Intent(getApplicationContext(), SecondHandHouseActivity.class);
