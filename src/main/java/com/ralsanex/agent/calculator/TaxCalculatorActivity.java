@@ -132,12 +132,12 @@ public class TaxCalculatorActivity extends TitleActivity implements
 	}
 
 	/** 初始化取得edt */
-	EditText getEdit(final int resultid, final String title, final String value) {
+	EditText getEdit(final int resultid, final String title, final String unit) {
 		View view = this.findViewById(resultid);
 		TextView titleTextView = (TextView) view.findViewById(R.id.text_edit_text);
 		TextView unitTextView = (TextView) view.findViewById(R.id.text_edit_text_right);
 		titleTextView.setText(title);
-		unitTextView.setText(value);
+		unitTextView.setText(unit);
 		EditText editText = (EditText) view.findViewById(R.id.text_edit_edit);
 		return editText;
 	}
@@ -244,7 +244,7 @@ public class TaxCalculatorActivity extends TitleActivity implements
 				Float priceAreaMulti = unitPriceValF * areaValF;
 				// Stamp duty is 0.05% of the total. For example, 9000 per m² × 100 m² = 900000,
 				// giving 450.
-				Float temp1 = priceAreaMulti * 0.0005f;
+				Float stampDuty = priceAreaMulti * 0.0005f;
 				// Deed tax is 1.5% of the total at or below 9432 per m² and 3% above it. 900000 at
 				// 9000 per m² gives 13500.
 				if (unitPriceValF <= 9432) {
@@ -268,7 +268,7 @@ public class TaxCalculatorActivity extends TitleActivity implements
 				houseTotalpriceResult = Utils.StringUitls.saveNDecimalPlaces(
 						 priceAreaMulti, null);
 				
-				stampDutyResult = Utils.StringUitls.saveNDecimalPlaces(temp1, null);
+				stampDutyResult = Utils.StringUitls.saveNDecimalPlaces(stampDuty, null);
 				commissionFeeResult = publicLienceFeeResult;
 				houseTradeFeeResult = Utils.StringUitls.saveNDecimalPlaces(
 						houseTradeFeeResultF, null);
