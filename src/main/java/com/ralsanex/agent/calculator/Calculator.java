@@ -52,15 +52,15 @@ public class Calculator {
 			try {
 				JSONArray entry = new JSONObject(json).getJSONArray("entry");
 				for (int i = 0; i < entry.length(); i++) {
-					JSONObject o = entry.getJSONObject(i);
+					JSONObject table = entry.getJSONObject(i);
 					Interes mInteres = new Interes();
-					mInteres.lable = o.getString("lable");
-					mInteres.loan1 = o.getDouble("loan1");
-					mInteres.loan1_3 = o.getDouble("loan1_3");
-					mInteres.loan3_5 = o.getDouble("loan3_5");
-					mInteres.loan5_30 = o.getDouble("loan5_30");
-					mInteres.fund1_5 = o.getDouble("fund1_5");
-					mInteres.fund5_30 = o.getDouble("fund5_30");
+					mInteres.lable = table.getString("lable");
+					mInteres.loan1 = table.getDouble("loan1");
+					mInteres.loan1_3 = table.getDouble("loan1_3");
+					mInteres.loan3_5 = table.getDouble("loan3_5");
+					mInteres.loan5_30 = table.getDouble("loan5_30");
+					mInteres.fund1_5 = table.getDouble("fund1_5");
+					mInteres.fund5_30 = table.getDouble("fund5_30");
 					interests.add(mInteres);
 				}
 			} catch (JSONException e) {
@@ -131,8 +131,8 @@ public class Calculator {
 			mResult.addItem(new ResultItme("房款总额", money(houseTotal), "元"));
 			mResult.addItem(new ResultItme("首期付款", money(houseTotal - loan), "元"));
 		}
-		double r = rate / 100 / 12;
-		addRepayment(mResult, loan, months(loan, r, years, repaymentType), repaymentType, loan / (years * 12) * r);
+		double monthlyRate = rate / 100 / 12;
+		addRepayment(mResult, loan, months(loan, monthlyRate, years, repaymentType), repaymentType, loan / (years * 12) * monthlyRate);
 		return mResult;
 	}
 
@@ -160,16 +160,16 @@ public class Calculator {
 		return mResult;
 	}
 
-	/** The payment of each month at monthly rate r. */
-	double[] months(double loan, double r, int years, int repaymentType) {
+	/** The payment of each month at monthlyRate. */
+	double[] months(double loan, double monthlyRate, int years, int repaymentType) {
 		int n = years * 12;
 		double[] months = new double[n];
-		double pow = Math.pow(1 + r, n);
+		double pow = Math.pow(1 + monthlyRate, n);
 		for (int k = 0; k < n; k++) {
 			if (repaymentType == 1) {
-				months[k] = loan / n + (loan - k * loan / n) * r;
+				months[k] = loan / n + (loan - k * loan / n) * monthlyRate;
 			} else {
-				months[k] = loan * r * pow / (pow - 1);
+				months[k] = loan * monthlyRate * pow / (pow - 1);
 			}
 		}
 		return months;
