@@ -52,19 +52,19 @@ public class MainMenuActivity extends BasicActivity implements LoginManager.Logi
     @Override
     public void onSwitch(int loginState, User user, String msg) {
         switch (loginState) {
-        case 1: // login succeeded
+        case LoginManager.LOGIN_SUCESSED:
             menuView.setLoginMenu();
             closeLoadDialog();
             // On success, user is dereferenced, so it must be non-null for state 1.
             mUserCenterFragment.setNum(String.valueOf(user.duankou_remind_num),
                     String.valueOf(user.renzheng_remind_num));
             break;
-        case 2: // login failed
+        case LoginManager.LOGIN_FAILD:
             showToast("登录失败" + msg);
             menuView.setUnLoginMenu();
             closeLoadDialog();
             break;
-        case 3: // logged out
+        case LoginManager.LOGOFF_SUCESSED:
             menuView.setUnLoginMenu();
             // Passing nulls clears the reminder counts after logout.
             mUserCenterFragment.setNum(null, null);
