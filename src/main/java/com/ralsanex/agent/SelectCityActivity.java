@@ -102,7 +102,7 @@ public class SelectCityActivity extends TitleActivity implements AdapterView.OnI
 		mDialogText.setVisibility(View.INVISIBLE);
 
 		// 为右上侧方向条添加view对象
-		mWindowManager = (WindowManager) this.getSystemService("window");
+		mWindowManager = (WindowManager) this.getSystemService(WINDOW_SERVICE);
 		// The index letter popup is a separate non-focusable, non-touchable translucent window. It
 		// must be removed in onDestroy or the window leaks.
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams(
@@ -234,7 +234,7 @@ public class SelectCityActivity extends TitleActivity implements AdapterView.OnI
 		public void onFailure(Throwable throwable) 
 		{
 			CustomDialog.Canncle(SelectCityActivity.this);
-			Toast.makeText(SelectCityActivity.this,throwable.toString(), 1).show();
+			Toast.makeText(SelectCityActivity.this,throwable.toString(), Toast.LENGTH_LONG).show();
 		}
 	};
 	

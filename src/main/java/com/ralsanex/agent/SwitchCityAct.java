@@ -110,7 +110,7 @@ public class SwitchCityAct extends AssessmentBaseActivity implements View.OnClic
 				AppContext.cityCN = cityList.get(position).getCity_cn();
 				// Persists the choice in the private "leju" prefs. commit writes synchronously
 				// before finishing.
-				SharedPreferences sPreferences = getSharedPreferences("leju", 0);
+				SharedPreferences sPreferences = getSharedPreferences("leju", MODE_PRIVATE);
 				SharedPreferences.Editor editor = sPreferences.edit();
 				editor.putString("citycn", AppContext.cityCN);
 				editor.putString("cityen", AppContext.cityEN);

@@ -54,7 +54,7 @@ public class AppContext extends Application {
 		GAP_FROM_EDGE = 60 * density;
 		url = getString(R.string.url);
 		SharedPrefUtil.init(this);
-		SharedPreferences sPreferences = getSharedPreferences("leju", 0);
+		SharedPreferences sPreferences = getSharedPreferences("leju", MODE_PRIVATE);
 		cityCN = sPreferences.getString("citycn", "");
 		cityEN = sPreferences.getString("cityen", "");
 		ImageViewAsyncLoadingTask.init(this);

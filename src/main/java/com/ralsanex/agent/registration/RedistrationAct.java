@@ -49,7 +49,7 @@ public class RedistrationAct extends TitleActivity implements View.OnClickListen
                 handler.sendMessage(msg);
             } else {
                 closeLoadDialog();
-                Toast.makeText(getApplicationContext(), description, 0).show();
+                Toast.makeText(getApplicationContext(), description, Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -78,7 +78,7 @@ public class RedistrationAct extends TitleActivity implements View.OnClickListen
             redistrationResponseHandlernew.pullData();
             showLoadDialog("正在加载数据...");
         } else {
-            Toast.makeText(getApplicationContext(), "暂无网络,请开启网络！", 0).show();
+            Toast.makeText(getApplicationContext(), "暂无网络,请开启网络！", Toast.LENGTH_SHORT).show();
         }
 
 
