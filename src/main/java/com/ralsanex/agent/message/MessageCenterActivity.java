@@ -52,17 +52,17 @@ public class MessageCenterActivity extends TitleActivity implements View.OnClick
 	
 	BeanCallBack<MessageUrl> beancall = new BeanCallBack<MessageUrl>() {
 		@Override
-		public void onCallBack(MessageUrl m, String description) {
-			if(m != null){
+		public void onCallBack(MessageUrl messageUrl, String description) {
+			if(messageUrl != null){
 				
-				xiaoxi_zongxin_wv.loadUrl("http://" + m.url);
+				xiaoxi_zongxin_wv.loadUrl("http://" + messageUrl.url);
 				closeLoadDialog();
 			}else {
 				closeLoadDialog();
 				Toast.makeText(getApplicationContext(), description,
 						Toast.LENGTH_SHORT).show();				
 			}
-			super.onCallBack(m, description);
+			super.onCallBack(messageUrl, description);
 		}
 	};
 	

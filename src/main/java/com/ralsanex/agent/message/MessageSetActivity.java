@@ -116,12 +116,12 @@ public class MessageSetActivity extends TitleActivity implements
 	};
 	BeanCallBack<SetResult>  callBack = new BeanCallBack<SetResult>(){
 		@Override
-		public void onCallBack(SetResult m, String description) {
+		public void onCallBack(SetResult result, String description) {
 			Logger.e("onCallBack");
-			super.onCallBack(m, description);
-			if (m != null) {
-				if (m.status == -1) {
-					showToast(m.reason);
+			super.onCallBack(result, description);
+			if (result != null) {
+				if (result.status == SetResult.STATUE_FAILD) {
+					showToast(result.reason);
 				} else {
 					closeLoadDialog();
 					showToast("设置成功");

@@ -69,15 +69,15 @@ public class PersonInformationAct extends TitleActivity implements View.OnClickL
      */
     BeanCallBack<PersonInformationBean> callBack = new BeanCallBack<PersonInformationBean>() {
         @Override
-        public void onCallBack(PersonInformationBean m, String description) {
-            if (m != null) {
+        public void onCallBack(PersonInformationBean bean, String description) {
+            if (bean != null) {
                 Message msg = Message.obtain();
-                msg.obj = m;
+                msg.obj = bean;
                 msg.what = 2;
                 handler.sendMessage(msg);
                 
-                if(m.getPic() != null && !m.getPic().isEmpty()){
-                	downloadImage(m.getPic().get(0).getRenzheng_pic());
+                if(bean.getPic() != null && !bean.getPic().isEmpty()){
+                	downloadImage(bean.getPic().get(0).getRenzheng_pic());
                 }
                 
             } else {

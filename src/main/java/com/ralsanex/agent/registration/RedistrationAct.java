@@ -42,10 +42,10 @@ public class RedistrationAct extends TitleActivity implements View.OnClickListen
     
     BeanCallBack<RegisterBean> callBack = new BeanCallBack<RegisterBean>() {
         @Override
-        public void onCallBack(RegisterBean m, String description) {
-            if (m != null) {
+        public void onCallBack(RegisterBean registerBean, String description) {
+            if (registerBean != null) {
                 Message msg = Message.obtain();
-                msg.obj = m;
+                msg.obj = registerBean;
                 handler.sendMessage(msg);
             } else {
                 closeLoadDialog();

@@ -50,17 +50,17 @@ public class LoginManager {
 
 
     BeanCallBack<User> callBack = new BeanCallBack<User>() {
-        public void onCallBack(User m, String description) {
-            super.onCallBack(m, description);
-            if (m == null) {
+        public void onCallBack(User user, String description) {
+            super.onCallBack(user, description);
+            if (user == null) {
                 for (LoginStateSwichListener listener : listeners) {
                     listener.onSwitch(LOGIN_FAILD, null, description);
                 }
             } else {
-                AppContext.user = m;
-                savaUser(mContext, m);
+                AppContext.user = user;
+                savaUser(mContext, user);
                 for (LoginStateSwichListener listener : listeners) {
-                    listener.onSwitch(LOGIN_SUCESSED, m, description);
+                    listener.onSwitch(LOGIN_SUCESSED, user, description);
                 }
 
                 bindDevice();
@@ -71,7 +71,7 @@ public class LoginManager {
                 map.put("table", "agent_log_in");
                 map.put("source", Utils.getChannel(mContext, "UMENG_CHANNEL"));
                 map.put("log_in_time", Utils.getCurFormatDate());
-                map.put("realname", m.name);
+                map.put("realname", user.name);
                 map.put("city", AppContext.cityEN);
                 DataCollectionUtil.sendLejuData(mContext, map);
             }
@@ -131,9 +131,9 @@ public class LoginManager {
     }
 
     BeanCallBack<SetResult> resultCallBack = new BeanCallBack<SetResult>() {
-        public void onCallBack(SetResult m, String description) {
-            super.onCallBack(m, description);
-            Logger.e(m.status + "");
+        public void onCallBack(SetResult result, String description) {
+            super.onCallBack(result, description);
+            Logger.e(result.status + "");
         }
     };
 
