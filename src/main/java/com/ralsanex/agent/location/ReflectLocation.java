@@ -18,14 +18,14 @@ public class ReflectLocation {
     ReflectCallBack reflectCallBack = null;
     /**
      * 逆向地址解析 获取当前地址的位置名称
-     * @param x  纬度
-     * @param y  经度
+     * @param lat  纬度
+     * @param lng  经度
      */
-    public void RequestServerToGetCurCityCode(String x, String y) {
+    public void RequestServerToGetCurCityCode(String lat, String lng) {
 		RequestParams params = new RequestParams();
 		params.put("appkey", "YOUR_APP_KEY");
-		params.put("lat", x);
-		params.put("lng", y);
+		params.put("lat", lat);
+		params.put("lng", lng);
 		HttpUtils.get(Constants.URL_GET_GOE_CITY, params, handler);
 	}
     JsonHttpResponseHandler handler = new JsonHttpResponseHandler() {
