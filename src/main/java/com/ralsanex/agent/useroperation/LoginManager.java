@@ -122,12 +122,12 @@ public class LoginManager {
         editor.commit();
     }
 
-    public void registerStateSwichListener(LoginStateSwichListener s) {
-        listeners.add(s);
+    public void registerStateSwichListener(LoginStateSwichListener listener) {
+        listeners.add(listener);
     }
 
-    public void unregisterStateSwichListener(LoginStateSwichListener s) {
-        listeners.remove(s);
+    public void unregisterStateSwichListener(LoginStateSwichListener listener) {
+        listeners.remove(listener);
     }
 
     BeanCallBack<SetResult> resultCallBack = new BeanCallBack<SetResult>() {
