@@ -65,8 +65,8 @@ public class WelcomAct extends Activity {
 				// version code reads false until true is stored, and GuideAct is shown.
 				String fileName = "dfd" + Utils.getVersionCode(getApplicationContext());
 				SharedPreferences preferences = getSharedPreferences(fileName, MODE_PRIVATE);
-				Boolean isFirst = preferences.getBoolean(fileName, false);
-				if (isFirst) {
+				Boolean guideSeen = preferences.getBoolean(fileName, false);
+				if (guideSeen) {
 					intent = new Intent(WelcomAct.this, MainMenuActivity.class);
 					startActivity(intent);
 				} else {
