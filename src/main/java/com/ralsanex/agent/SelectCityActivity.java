@@ -188,14 +188,14 @@ public class SelectCityActivity extends TitleActivity implements AdapterView.OnI
 				Gson gson = new Gson();
 				// The raw LinkedHashMap type keeps each JSON object's keys in their original
 				// order.
-				LinkedHashMap<String,String>[] test = gson.fromJson(cityList,LinkedHashMap[].class);
+				LinkedHashMap<String,String>[] cityMaps = gson.fromJson(cityList,LinkedHashMap[].class);
 
-				for (LinkedHashMap<String, String> testMap : test) 
+				for (LinkedHashMap<String, String> cityMap : cityMaps) 
 				{
 					City city = new City();
 					    // Every pair overwrites letter and name, so a city keeps its object's last
 					    // pair. Example: {"bj":"北京"} gives letter "bj" and name "北京".
-					    for (Map.Entry<String, String> item : testMap.entrySet()) 
+					    for (Map.Entry<String, String> item : cityMap.entrySet()) 
 					    {
 							System.out.println(item.getKey() + "--" + item.getValue());
 							city.setLetter(item.getKey()) ;
