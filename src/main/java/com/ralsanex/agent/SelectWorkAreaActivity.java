@@ -135,16 +135,16 @@ public class SelectWorkAreaActivity extends TitleActivity implements View.OnClic
 		Dialog dialog=null;
 		String[] array = null;
 		List<String> strAreas = new ArrayList<String>();
-		AlertDialog.Builder b = new AlertDialog.Builder(SelectWorkAreaActivity.this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(SelectWorkAreaActivity.this);
 		switch(id){
 		case CITY:
-			b.setSingleChoiceItems(array, 0, new DialogInterface.OnClickListener() {
+			builder.setSingleChoiceItems(array, 0, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.cancel();
 				}
 			});
-			dialog = b.create();
+			dialog = builder.create();
 			break;
 		case AREA:
 			Iterator<Map.Entry<String, Area>> iterator = areas.entrySet().iterator();
@@ -152,22 +152,22 @@ public class SelectWorkAreaActivity extends TitleActivity implements View.OnClic
 				Map.Entry<String, Area> entry = iterator.next();
 				strAreas.add(entry.getKey());
 			}
-			String[] arr = new String[strAreas.size()];
-			strAreas.toArray(arr);
+			String[] areaNames = new String[strAreas.size()];
+			strAreas.toArray(areaNames);
 			// Index 0 is only highlighted. The text fields change only when an item is clicked.
-			b.setSingleChoiceItems(arr, 0, new DialogInterface.OnClickListener() {
+			builder.setSingleChoiceItems(areaNames, 0, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					// 切换到其他区域时清空已选板块
-					if(!arr[which].equals(textArea.getText())){
+					if(!areaNames[which].equals(textArea.getText())){
 						textPlate.setText("");
 						plateCode="";
 					}
-					textArea.setText(arr[which]);
+					textArea.setText(areaNames[which]);
 					dialog.cancel();
 				}
 			});
-			dialog = b.create();
+			dialog = builder.create();
 			break;
 		case PLATE:
 			if(textArea.getText().toString() ==null || textArea.getText().toString().length()==0){
@@ -180,22 +180,22 @@ public class SelectWorkAreaActivity extends TitleActivity implements View.OnClic
 				textPlate.setText("");
 				break;
 			}
-			// arr1 and plates share indexes, so `which` maps a clicked name back to its plate
+			// plateNames and plates share indexes, so `which` maps a clicked name back to its plate
 			// code.
-			final String[] arr1 = new String[plates.size()];
+			final String[] plateNames = new String[plates.size()];
 			for(int i =0;i<plates.size();i++){
 				final Plate plate = plates.get(i);
-				arr1[i] = plate.getPlateName();
+				plateNames[i] = plate.getPlateName();
 			}
-			b.setSingleChoiceItems(arr1, 0, new DialogInterface.OnClickListener() {
+			builder.setSingleChoiceItems(plateNames, 0, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					textPlate.setText(arr1[which]);
+					textPlate.setText(plateNames[which]);
 					plateCode=plates.get(which).getPlateCode();
 					dialog.cancel();
 				}
 			});
-			dialog = b.create();
+			dialog = builder.create();
 			break;
 		}
 		return dialog;
@@ -242,8 +242,8 @@ public class SelectWorkAreaActivity extends TitleActivity implements View.OnClic
 					// reached when the list is non-empty.
 					ArrayList<Plate> plates = new ArrayList<Plate>();
 					for(int i =0;i<entries.size();i++){
-						StringMap<String> mapPlatez = entries.get(i);
-						for(Map.Entry<String,String> e:mapPlatez.entrySet()){
+						StringMap<String> plateMap = entries.get(i);
+						for(Map.Entry<String,String> e:plateMap.entrySet()){
 							Plate plate = new Plate();
 							plate.setPlateCode(e.getKey());
 							plate.setPlateName(e.getValue());
