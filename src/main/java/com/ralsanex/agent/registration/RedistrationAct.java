@@ -70,12 +70,12 @@ public class RedistrationAct extends TitleActivity implements View.OnClickListen
         zuce_rr_t = (RelativeLayout) findViewById(R.id.zuce_rr_t);
         findViewById(R.id.title_btn_left).setOnClickListener(this);
         
-        RedistrationResponseHandler redistrationResponseHandlernew = new RedistrationResponseHandler(
+        RedistrationResponseHandler redistrationResponseHandler = new RedistrationResponseHandler(
                 getApplicationContext(),callBack, this);
         NetStateUtils netStateUtils = new NetStateUtils(this);
         boolean status = netStateUtils.getNetWorkStatus();
         if (status) {
-            redistrationResponseHandlernew.pullData();
+            redistrationResponseHandler.pullData();
             showLoadDialog("正在加载数据...");
         } else {
             Toast.makeText(getApplicationContext(), "暂无网络,请开启网络！", Toast.LENGTH_SHORT).show();

@@ -24,7 +24,7 @@ public class RedistrationResponseHandler extends BasicHandler<RegisterBean> {
 	public RedistrationResponseHandler(Context context, BeanCallBack<RegisterBean> callBack, RedistrationAct activity) {
 		super(context, callBack);
 		this.activity = activity;
-		url = new StringBuilder(String.valueOf(AppContext.url)).append("v2/agent/register_tel.json").toString();
+		url = AppContext.url + "v2/agent/register_tel.json";
 	}
 
 
@@ -44,13 +44,13 @@ public class RedistrationResponseHandler extends BasicHandler<RegisterBean> {
 		super.onSuccess(object);
 		Logger.e("OnSuccess");
 		if (object.has("entry")) {
-			JSONObject object1 = object.optJSONObject("entry");
-			if (object1==null) {
+			JSONObject entry = object.optJSONObject("entry");
+			if (entry==null) {
 				Toast.makeText(activity, "暂无数据!", Toast.LENGTH_SHORT).show();
 				activity.closeLoadDialog();
 			} else {
-			RegisterBean user = (RegisterBean) JsonParseTemplate.getInstance().getBean(RegisterBean.class, object1);
-			callBack.onCallBack(user, null);			
+			RegisterBean registerBean = (RegisterBean) JsonParseTemplate.getInstance().getBean(RegisterBean.class, entry);
+			callBack.onCallBack(registerBean, null);			
 			}
 
 		} else {
