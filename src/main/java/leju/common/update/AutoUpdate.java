@@ -28,10 +28,10 @@ public class AutoUpdate {
 	private String appName;
 	OnCheckUpDateListener onCheckUpDateListener;
 
-	public AutoUpdate(Activity enterActivity, final String url, int iconid2,
+	public AutoUpdate(Activity enterActivity, final String url, int iconid,
 			String appName, OnCheckUpDateListener onCheckUpDateListener) {
 		activity = enterActivity;
-		this.iconid = iconid2;
+		this.iconid = iconid;
 		this.appName = appName;
 		this.onCheckUpDateListener = onCheckUpDateListener;
 		getCurrentVersion();
@@ -67,8 +67,7 @@ public class AutoUpdate {
 				jsonObject = jsonObject.getJSONObject("android");
 				mVersion = new Version();
 				mVersion.setAppUrl(jsonObject.getString("app_url"));
-				String versioncode = jsonObject.getString("latest_version");
-				mVersion.setlatestVersionCode(versioncode);
+				mVersion.setlatestVersionCode(jsonObject.getString("latest_version"));
 				mVersion.setWebsite(jsonObject.getString("website"));
 				mVersion.setWebUrl(jsonObject.getString("web_url"));
 
