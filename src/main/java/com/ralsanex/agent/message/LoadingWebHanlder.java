@@ -13,9 +13,9 @@ import org.json.JSONObject;
 
 public class LoadingWebHanlder extends BasicHandler<MessageUrl>{
 	private MessageCenterActivity actiity;
-	public LoadingWebHanlder(Context context, BeanCallBack<MessageUrl> callBack,MessageCenterActivity ca) {
+	public LoadingWebHanlder(Context context, BeanCallBack<MessageUrl> callBack,MessageCenterActivity activity) {
 		super(context, callBack);
-		actiity=ca;
+		actiity=activity;
 		url = "http://m.api.example/api/v2/agent/msglink.json";
 	}
 
