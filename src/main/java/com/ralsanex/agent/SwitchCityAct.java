@@ -177,10 +177,10 @@ public class SwitchCityAct extends AssessmentBaseActivity implements View.OnClic
 	private void fillInCityData() {
 		// 构造当前城市数据
 		if (cityList != null && cityList.size() > 0) {
-			CityBean temp = cityList.get(0);
+			CityBean firstCity = cityList.get(0);
 			// Prevents a second current-city row when a cached list that already has one is
 			// reused.
-			if (!temp.isCurrentCity()) {
+			if (!firstCity.isCurrentCity()) {
 				if (currentCityBean == null) {
 					currentCityBean = new CityBean();
 				}
