@@ -49,8 +49,8 @@ public class CallNumberAct extends DialogAct {
                 break;
             case R.id.imConfirm:
                 Uri uri = Uri.parse("tel:" + number);
-                Intent it = new Intent(Intent.ACTION_DIAL, uri);
-                startActivity(it);
+                Intent intent = new Intent(Intent.ACTION_DIAL, uri);
+                startActivity(intent);
                 DataCollectionUtil.sendUMengData(this, "register_call");
                 finish();
                 break;
