@@ -41,15 +41,15 @@ public class SideBar extends View {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		super.onTouchEvent(event);
-		int i = (int) (event.getY() * letters.length / Math.max(getHeight(), 1));
-		i = Math.max(0, Math.min(letters.length - 1, i));
+		int index = (int) (event.getY() * letters.length / Math.max(getHeight(), 1));
+		index = Math.max(0, Math.min(letters.length - 1, index));
 		if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
 			if (mDialogText != null) {
 				mDialogText.setVisibility(View.VISIBLE);
-				mDialogText.setText(String.valueOf(letters[i]));
+				mDialogText.setText(String.valueOf(letters[index]));
 			}
 			if (list != null && list.getAdapter() instanceof SectionIndexer) {
-				int position = ((SectionIndexer) list.getAdapter()).getPositionForSection(letters[i]);
+				int position = ((SectionIndexer) list.getAdapter()).getPositionForSection(letters[index]);
 				if (position != -1) {
 					list.setSelection(position);
 				}
