@@ -97,12 +97,13 @@ public class AutoUpdate {
 	}
 
 	/** Compares dotted versions part by part as numbers, so "1.10" is newer than "1.9" and "1.2.1" than "1.2". */
-	static int compareVersions(String a, String b) {
-		String[] x = a.split("\\."), y = b.split("\\.");
-		for (int i = 0; i < Math.max(x.length, y.length); i++) {
-			int d = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
-			if (d != 0) {
-				return d;
+	static int compareVersions(String current, String latest) {
+		String[] currentParts = current.split("\\."), latestParts = latest.split("\\.");
+		for (int i = 0; i < Math.max(currentParts.length, latestParts.length); i++) {
+			int difference = (i < currentParts.length ? Integer.parseInt(currentParts[i]) : 0)
+					- (i < latestParts.length ? Integer.parseInt(latestParts[i]) : 0);
+			if (difference != 0) {
+				return difference;
 			}
 		}
 		return 0;
