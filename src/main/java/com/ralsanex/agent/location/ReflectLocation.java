@@ -33,12 +33,12 @@ public class ReflectLocation {
 		public void onSuccess(JSONObject response) {
 			super.onSuccess(response);
 			if(response.has("entry")){
-				JSONObject obj = response.optJSONObject("entry");
-				AppContext.CURRENT_LOCATION_CITY_CN = obj.optString("city_cn");
-				AppContext.CURRENT_LOCATION_CITY_EN = "#" + obj.optString("city_en");
+				JSONObject entry = response.optJSONObject("entry");
+				AppContext.CURRENT_LOCATION_CITY_CN = entry.optString("city_cn");
+				AppContext.CURRENT_LOCATION_CITY_EN = "#" + entry.optString("city_en");
 				if(TextUtils.isEmpty(AppContext.cityCN)){
-					AppContext.cityCN = obj.optString("city_cn");
-					AppContext.cityEN = obj.optString("city_en");
+					AppContext.cityCN = entry.optString("city_cn");
+					AppContext.cityEN = entry.optString("city_en");
 				}
 				
 				reflectCallBack.onCallBack(true);
