@@ -366,10 +366,10 @@ public class SwitchCityAct extends AssessmentBaseActivity implements View.OnClic
 	 */
 	private class LetterListViewListener implements LetterListView.OnTouchingLetterChangedListener {
 		@Override
-		public void onTouchingLetterChanged(String s) {
+		public void onTouchingLetterChanged(String letter) {
 			// Letters with no city are ignored.
-			if (alphaIndexer != null && alphaIndexer.get(s) != null) {
-				int position = alphaIndexer.get(s);
+			if (alphaIndexer != null && alphaIndexer.get(letter) != null) {
+				int position = alphaIndexer.get(letter);
 				listView.setSelection(position);
 			}
 		}
