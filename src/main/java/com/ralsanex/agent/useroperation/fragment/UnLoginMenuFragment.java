@@ -102,15 +102,15 @@ public class UnLoginMenuFragment extends Fragment implements View.OnTouchListene
     }
 
     private void setTime(TextView yearView, TextView monthView, TextView dayView, TextView weekView) {
-        Calendar c = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
 
-        int year = c.get(Calendar.YEAR);
+        int year = calendar.get(Calendar.YEAR);
         // These values are compared as strings below. March gives MONTH 2 and so "Mar"; Wednesday
         // gives DAY_OF_WEEK 4 and so WEDNESDAY. A value with no match leaves the view's existing
         // text.
-        String month = "" + c.get(Calendar.MONTH);
-        String week = "" + c.get(Calendar.DAY_OF_WEEK);
-        String day = "" + c.get(Calendar.DAY_OF_MONTH);
+        String month = "" + calendar.get(Calendar.MONTH);
+        String week = "" + calendar.get(Calendar.DAY_OF_WEEK);
+        String day = "" + calendar.get(Calendar.DAY_OF_MONTH);
 
         yearView.setText(year + "");
 
