@@ -67,13 +67,13 @@ public class AutoUpdate {
 				jsonObject = jsonObject.getJSONObject("android");
 				mVersion = new Version();
 				mVersion.setAppUrl(jsonObject.getString("app_url"));
-				mVersion.setlatestVersionCode(jsonObject.getString("latest_version"));
+				mVersion.setLatestVersion(jsonObject.getString("latest_version"));
 				mVersion.setWebsite(jsonObject.getString("website"));
 				mVersion.setWebUrl(jsonObject.getString("web_url"));
 
 				boolean isNeedUpdate = false;
 				if (compareVersions(versionName, mVersion
-						.getlatestVersionCode()) < 0) {
+						.getLatestVersion()) < 0) {
 					isNeedUpdate = true;
 				}
 				onCheckUpDateListener.oncheckResult(isNeedUpdate,

@@ -5,7 +5,7 @@ package leju.common.update;
  */
 public class Version {
 	private String appUrl;
-	private String latestVersionCode;
+	private String latestVersion;
 	private String website;
 	private String webUrl;
 
@@ -17,12 +17,12 @@ public class Version {
 		return appUrl;
 	}
 
-	public void setlatestVersionCode(String latestVersionCode) {
-		this.latestVersionCode = latestVersionCode;
+	public void setLatestVersion(String latestVersion) {
+		this.latestVersion = latestVersion;
 	}
 
-	public String getlatestVersionCode() {
-		return latestVersionCode;
+	public String getLatestVersion() {
+		return latestVersion;
 	}
 
 	public void setWebsite(String website) {
