@@ -47,8 +47,8 @@ public class GuideAct extends Activity {
                 // Both the preference file name and its key include the version code, so each new
                 // version code gets its own "guide seen" flag.
                 String flag = "dfd" + Utils.getVersionCode(getApplicationContext());
-                SharedPreferences mPerFS = getSharedPreferences(flag, Activity.MODE_PRIVATE);
-                SharedPreferences.Editor editor = mPerFS.edit();
+                SharedPreferences preferences = getSharedPreferences(flag, Activity.MODE_PRIVATE);
+                SharedPreferences.Editor editor = preferences.edit();
                 editor.putBoolean(flag, true);
                 // commit writes synchronously, so the flag is saved before the next screen starts
                 // and this one finishes.
