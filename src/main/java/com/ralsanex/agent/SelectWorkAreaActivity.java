@@ -118,8 +118,8 @@ public class SelectWorkAreaActivity extends TitleActivity implements View.OnClic
 			// second case createDialog has already shown its own message and cleared the plate
 			// text.
 			if(createDialog(PLATE)!=null){
-				Dialog dialog1 = createDialog(PLATE);
-				dialog1.show();
+				Dialog plateDialog = createDialog(PLATE);
+				plateDialog.show();
 			}else{
 				Utils.showMsg(this, "请先选择区域");
 			}
