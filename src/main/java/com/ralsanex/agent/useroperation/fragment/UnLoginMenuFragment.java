@@ -32,7 +32,7 @@ import java.util.Calendar;
  */
 public class UnLoginMenuFragment extends Fragment implements View.OnTouchListener, View.OnClickListener {
 
-    TextView timeYearView, timeMonthView, timeDaTextView, timeWeekView;
+    TextView timeYearView, timeMonthView, timeDayView, timeWeekView;
 
     /**
      * Constant order matches Calendar.MONTH, which starts at 0, so index 0 is Jan. The constant
@@ -76,11 +76,11 @@ public class UnLoginMenuFragment extends Fragment implements View.OnTouchListene
         view.setOnTouchListener(this);
         timeYearView = (TextView) view.findViewById(R.id.unlogin_year);
         timeMonthView = (TextView) view.findViewById(R.id.unlogin_month);
-        timeDaTextView = (TextView) view.findViewById(R.id.unlogin_date);
+        timeDayView = (TextView) view.findViewById(R.id.unlogin_date);
         timeWeekView = (TextView) view.findViewById(R.id.unlogin_week);
         // The date is read only when the view is created, so it stays as it was while the view
         // lives.
-        setTime(timeYearView, timeMonthView, timeDaTextView, timeWeekView);
+        setTime(timeYearView, timeMonthView, timeDayView, timeWeekView);
 
         userNameEditText = (EditText) view.findViewById(R.id.unlogin_edit_usename);
         // Only the saved user name is prefilled; the password field always starts empty.
