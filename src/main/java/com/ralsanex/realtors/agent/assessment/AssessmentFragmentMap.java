@@ -167,7 +167,7 @@ public class AssessmentFragmentMap extends AssessmentBaseFragment implements Lej
 			put("pagesize", "20") ;
 			doAsyncRequestGet("v1_cricxf/search.json");
 		}else {
-			Toast.makeText(getActivity(), R.string.network_error, 0).show();
+			Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
 		}
 	}
 
