@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.ralsanex.common.util.Utils;
+import com.ralsanex.realtors.agent.utils.StringConstants;
 import com.ralsanex.realtors.impl.TitleActivity;
 import com.ralsanex.realtors.view.BadNetView;
 import com.loopj.android.http.HttpUtils;
@@ -194,7 +195,7 @@ public class AssessmentBaseActivity extends TitleActivity {
 						e.printStackTrace();
 						// 10001 marks a malformed response; 10002 marks a transport failure or no
 						// network.
-						onRequestFailure(10001, e.getMessage());
+						onRequestFailure(StringConstants.ERROR_CODE_JSON_PRASE_FAIL, e.getMessage());
 					}
 					closeLoadDialog();
 				}
@@ -207,14 +208,14 @@ public class AssessmentBaseActivity extends TitleActivity {
 						String responseBody) {
 					// After a cancel the dialog is already gone, so nothing is reported or closed.
 					if(!isRequestCancel && request == mRequestCount){
-						onRequestFailure(10002, responseBody);
+						onRequestFailure(StringConstants.ERROR_CODE_NET_WORK_ERROR, responseBody);
 						closeLoadDialog();
 					}
 				}
 			});
 			
 		}else{
-			onRequestFailure(10002, "no net");
+			onRequestFailure(StringConstants.ERROR_CODE_NET_WORK_ERROR, "no net");
 			closeLoadDialog();
 		}
 		

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.ralsanex.common.util.Utils;
+import com.ralsanex.realtors.agent.utils.StringConstants;
 import com.loopj.android.http.HttpUtils;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -106,7 +107,7 @@ public class AssessmentBaseFragment extends Fragment implements DialogInterface.
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						onRequestFailure(10001, e.getMessage());
+						onRequestFailure(StringConstants.ERROR_CODE_JSON_PRASE_FAIL, e.getMessage());
 					}
 					hideLoading();
 				}
@@ -117,7 +118,7 @@ public class AssessmentBaseFragment extends Fragment implements DialogInterface.
 					// reported only when not cancelled.
 					hideLoading();
 					if (!isRequestCancel) {
-						onRequestFailure(10002, responseBody);
+						onRequestFailure(StringConstants.ERROR_CODE_NET_WORK_ERROR, responseBody);
 					}
 				}
 			});
