@@ -247,7 +247,7 @@ public class AssessmentBaseActivity extends TitleActivity {
 	 * Request canceled callback
 	 */
 	@Override
-	public void onCancel(DialogInterface arg0) {
+	public void onCancel(DialogInterface dialog) {
 		cancelCurRequest();
 		isRequestCancel=true;
 	}

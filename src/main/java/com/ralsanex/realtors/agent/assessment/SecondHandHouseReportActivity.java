@@ -79,8 +79,8 @@ public class SecondHandHouseReportActivity extends AssessmentBaseActivity
 	}
 	
 	@Override
-	protected void onRequestFailure(int type, String arg1) {
-		super.onRequestFailure(type, arg1);
+	protected void onRequestFailure(int statusCode, String content) {
+		super.onRequestFailure(statusCode, content);
 
 	}
 	
