@@ -193,7 +193,7 @@ public class PhoneVerifyActivity extends AssessmentBaseActivity implements View.
 	}
 	
 	@Override
-	protected void onRequestFailure(int type, String arg1) {
+	protected void onRequestFailure(int statusCode, String content) {
 		showToast("操作失败，请稍后重试!");
 	}
 
