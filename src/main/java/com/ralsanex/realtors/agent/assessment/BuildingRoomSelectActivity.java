@@ -124,11 +124,11 @@ public class BuildingRoomSelectActivity extends AssessmentBaseActivity implement
     }
 
     @Override
-    public void onRequestSuccess(JSONObject entry) {
+    public void onRequestSuccess(JSONObject response) {
         try {
             if("v1_cricesf/building.json".equals(mCurRequestType)){
                 if(mCurRoad != null && !mCurRoad.equals(mRequestKey)) return;
-                JSONObject obj = entry.getJSONObject("entry");
+                JSONObject obj = response.getJSONObject("entry");
                 JSONArray arr = obj.getJSONArray("blocks");
                 Map<String, Item> map;
                 Item item;
@@ -192,7 +192,7 @@ public class BuildingRoomSelectActivity extends AssessmentBaseActivity implement
 
             }else if("v1_cricesf/room_list.json".equals(mCurRequestType)){
                 if(!(mCurRoad+"_"+mCurBuildingId).equals(mRequestKey)) return;
-                JSONArray arr = entry.getJSONArray("entry");
+                JSONArray arr = response.getJSONArray("entry");
                 Map<String, Item> map;
                 Item item;
                 List<Map<String, Item>> items = new ArrayList<Map<String,Item>>();

@@ -154,9 +154,9 @@ public class PhoneVerifyActivity extends AssessmentBaseActivity implements View.
 	}
 
 	@Override
-	public void onRequestSuccess(JSONObject entry) {
+	public void onRequestSuccess(JSONObject response) {
 		try {
-			JSONObject obj = entry.getJSONObject("entry");		
+			JSONObject obj = response.getJSONObject("entry");		
 			String error;
 			if ("v1_cricxf/code.json".equals(mRequestCmd)) {
 				error = obj.getString("error");
