@@ -100,7 +100,7 @@ public class CitySelectActivity extends AssessmentBaseActivity implements View.O
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		CityAdapter.ViewBinder binder = (com.ralsanex.realtors.agent.assessment.CitySelectActivity.CityAdapter.ViewBinder) view.getTag();
+		CityAdapter.ViewBinder binder = (CityAdapter.ViewBinder) view.getTag();
 		if(binder.city != null){
 			boolean isChange = true;
 			// City codes are compared case-insensitively. Picking the current city sets no
