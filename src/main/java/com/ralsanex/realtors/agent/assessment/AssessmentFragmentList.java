@@ -270,7 +270,7 @@ public class AssessmentFragmentList extends AssessmentBaseFragment implements Ad
         layout.findViewById(R.id.confim).setOnClickListener(this);
         layout.findViewById(R.id.cancel).setOnClickListener(this);
 
-        mPopuWin = new PopupWindow(layout, android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+        mPopuWin = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         mPopuWin.setClippingEnabled(false);
         mPopuWin.setFocusable(true);
