@@ -284,9 +284,9 @@ public class BuildingRoomSelectActivity extends AssessmentBaseActivity implement
                 }else{
                     // With no road clicked yet, the highlighted road is the first one, set on the
                     // first load. Its row is the one reset here.
-                    TextView tmp = (TextView) parent.getChildAt(0);
-                    tmp.setBackgroundColor(VIEW_BG_COLOR_NORMAL_ROAD);
-                    tmp.setTextColor(FONT_COLOR_NORMAL_ROAD);
+                    TextView firstRoadView = (TextView) parent.getChildAt(0);
+                    firstRoadView.setBackgroundColor(VIEW_BG_COLOR_NORMAL_ROAD);
+                    firstRoadView.setTextColor(FONT_COLOR_NORMAL_ROAD);
                 }
                 tv.setBackgroundColor(VIEW_BG_COLOR_FOCUS_ROAD);
                 tv.setTextColor(FONT_COLOR_FOCUS_ROAD);
