@@ -48,7 +48,6 @@ public class AssessmentBaseActivity extends TitleActivity {
 		btnRight1.setVisibility(View.GONE);
 		
 		hideButton(btnRight2);
-		hideButton(btnRight2);
 		
 	}
 	

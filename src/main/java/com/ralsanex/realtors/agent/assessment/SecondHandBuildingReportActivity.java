@@ -56,7 +56,6 @@ public class SecondHandBuildingReportActivity extends AssessmentBaseActivity
 
 		mBtnOpenClose = findViewById(R.id.slider_btn_open_close);
 		mSlidingDrawer = (SlidingDrawer) findViewById(R.id.slidingdrawer);
-		mBtnOpenClose = findViewById(R.id.slider_btn_open_close);
 		mSlidingDrawer.setOnDrawerCloseListener(this);
 		mSlidingDrawer.setOnDrawerOpenListener(this);
 
