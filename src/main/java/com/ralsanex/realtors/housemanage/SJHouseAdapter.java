@@ -59,7 +59,7 @@ public class SJHouseAdapter extends HouseAdapter {
 			viewHolder.groupslayout = (LinearLayout) convertView.findViewById(R.id.housemanager_itme_buttonslayout);
 		}
 		ViewHolder mViewHolder = (ViewHolder) convertView.getTag();
-		AgentHouse house = (AgentHouse) list.get(position);
+		AgentHouse house = list.get(position);
 		// Every bind re-points the holder at this row's house.
 		mViewHolder.init(house);
 		return convertView;
@@ -86,11 +86,11 @@ public class SJHouseAdapter extends HouseAdapter {
 				// is allowed.
 				isloading = false;
 				activity.closeLoadDialog();
-				if (bean.statue == 1) {
+				if (bean.statue == OperationResult.STATUE_SUCESSES) {
 					activity.showToast("操作成功");
 					switch (bean.type) {
-					case 1:
-						if (bean.operationType == 1) {// 急售
+					case OperationResult.TYPE_JITUI:
+						if (bean.operationType == OperationResult.OPERATIONTYPE_SET) {// 急售
 							btn_jishou.setText("取消急售");
 							bean.house.is_ji = "1";
 							iconJi.setVisibility(View.VISIBLE);
@@ -100,8 +100,8 @@ public class SJHouseAdapter extends HouseAdapter {
 							iconJi.setVisibility(View.GONE);
 						}
 						break;
-					case 2:
-						if (bean.operationType == 1) {// 新推
+					case OperationResult.TYPE_XINTUI:
+						if (bean.operationType == OperationResult.OPERATIONTYPE_SET) {// 新推
 							btnXintui.setText("取消新推");
 							bean.house.is_xin = "1";
 							iconXin.setVisibility(View.VISIBLE);
@@ -112,8 +112,8 @@ public class SJHouseAdapter extends HouseAdapter {
 							iconXin.setVisibility(View.GONE);
 						}
 						break;
-					case 3:// 认证
-						if (bean.operationType == 1) {
+					case OperationResult.TYPE_RENZHENG:// 认证
+						if (bean.operationType == OperationResult.OPERATIONTYPE_SET) {
 							btnRenzheng.setText("设为普通");
 							bean.house.is_renzheng = "1";
 							iconRenzheng.setVisibility(View.VISIBLE);
@@ -144,15 +144,15 @@ public class SJHouseAdapter extends HouseAdapter {
 			public void onCallBack(BatchOperateResult bean, String description) {
 				super.onCallBack(bean, description);
 				activity.closeLoadDialog();
-				if(bean.statue==1){
+				if(bean.statue==BatchOperateResult.STATUE_SUCESSES){
 					switch(bean.type){
-					case 3:
+					case BatchOperateResult.TYPE_XIAJIA:
 						activity.showToast("设置成功");
 						// The lock is set before the row is removed.
 						managerFragment.isLock=true;
 						removeItem(bean.house);
 						break;
-					case 1:
+					case BatchOperateResult.TYPE_REFRESH:
 						activity.showToast("刷新成功");
 						break;
 					}
@@ -277,7 +277,7 @@ public class SJHouseAdapter extends HouseAdapter {
 				}
 				isloading = true;
 
-				oprationHandler.pullData(house, 2);
+				oprationHandler.pullData(house, OperationResult.TYPE_XINTUI);
 				activity.showLoadDialog("正在进行设置，请稍候！");
 				DataCollectionUtil.sendUMengData(mContext,"fangyuan_icon_click3","新推");
 				break;
@@ -288,7 +288,7 @@ public class SJHouseAdapter extends HouseAdapter {
 				} else {
 					isloading = true;
 
-					oprationHandler.pullData(house, 1);
+					oprationHandler.pullData(house, OperationResult.TYPE_JITUI);
 					activity.showLoadDialog("正在进行设置，请稍候！");
 				}
 				// Unlike 新推, this event is sent even when the tap was blocked.
@@ -302,7 +302,7 @@ public class SJHouseAdapter extends HouseAdapter {
 				} else {
 					isloading = true;
 
-					oprationHandler.pullData(house, 3);
+					oprationHandler.pullData(house, OperationResult.TYPE_RENZHENG);
 					activity.showLoadDialog("正在进行设置，请稍候！");
 				}
 				DataCollectionUtil.sendUMengData(mContext,"fangyuan_icon_click3","认证");
@@ -310,13 +310,13 @@ public class SJHouseAdapter extends HouseAdapter {
 				
 			case R.id.housemanager_itme_btn_xiajia:
 				// Batch operations are not gated by isloading and can overlap.
-				batchOperateHandler.pullData(house, 3);
+				batchOperateHandler.pullData(house, BatchOperateResult.TYPE_XIAJIA);
 				activity.showLoadDialog("正在进行设置，请稍候！");
 				DataCollectionUtil.sendUMengData(activity,"fangyuan_icon_click2","下架");
 				break;
 				
 			case R.id.housemanager_itme_btn_shuaxin:
-				batchOperateHandler.pullData(house, 1);
+				batchOperateHandler.pullData(house, BatchOperateResult.TYPE_REFRESH);
 				activity.showLoadDialog("正在进行设置，请稍候！");
 				DataCollectionUtil.sendUMengData(activity,"fangyuan_icon_click2","刷新");
 				break;

@@ -62,17 +62,17 @@ public class ShangJiaFragment extends ManagerFragment implements View.OnClickLis
 		public void onCallBack(BatchOperateResult bean, String description) {
 			super.onCallBack(bean, description);
 			activity.closeLoadDialog();
-			if (bean.statue == 1) {
+			if (bean.statue == BatchOperateResult.STATUE_SUCESSES) {
 				switch (bean.type) {
-				case 1:
+				case BatchOperateResult.TYPE_REFRESH:
 					activity.showToast("操作成功");
 					break;
-				case 2:
-				case 3:
+				case BatchOperateResult.TYPE_DELETE:
+				case BatchOperateResult.TYPE_XIAJIA:
 					// The lock is set before rows are removed.
 					isLock = true;
 					adapter.deleteSelectedItems();
-					if(bean.type==3)activity.showToast("操作成功");
+					if(bean.type==BatchOperateResult.TYPE_XIAJIA)activity.showToast("操作成功");
 					break;
 				default:
 					break;
@@ -112,7 +112,7 @@ public class ShangJiaFragment extends ManagerFragment implements View.OnClickLis
 		// The host activity must implement ConditionsReceiver, or this cast throws
 		// ClassCastException.
 		mConditionsReceiver = (ConditionsReceiver) activity;
-		houseHandler = new AgentHouseHandler(activity, 1, houseCallBack);
+		houseHandler = new AgentHouseHandler(activity, AgentHouseHandler.STATUS_SJ, houseCallBack);
 		// The first page is requested on attach, before the view exists.
 		houseHandler.pullData(page);
 		HouseDataHandler houseDataHandler = new HouseDataHandler(activity, houseDataCallBack);
@@ -132,7 +132,7 @@ public class ShangJiaFragment extends ManagerFragment implements View.OnClickLis
 		// pullData runs again, for example from init().
 		page = 1;
 		adapter.clear();
-		houseHandler = new AgentHouseHandler(activity, 1, houseCallBack);
+		houseHandler = new AgentHouseHandler(activity, AgentHouseHandler.STATUS_SJ, houseCallBack);
 		Iterator<String> iterator = map.keySet().iterator();
 		while (iterator.hasNext()) {
 			String key = iterator.next();
@@ -172,7 +172,7 @@ public class ShangJiaFragment extends ManagerFragment implements View.OnClickLis
 			// This checks only that the list has rows. The whole list is handed to the handler.
 			if (adapter.getCount() > 0) {
 				activity.showLoadDialog("操作中，请稍后");
-				batchOperateHandler.pullData(adapter.list, 1);
+				batchOperateHandler.pullData(adapter.list, BatchOperateResult.TYPE_REFRESH);
 			} else {
 				activity.showToast("没有选中的房源");
 			}
@@ -182,7 +182,7 @@ public class ShangJiaFragment extends ManagerFragment implements View.OnClickLis
 			DataCollectionUtil.sendUMengData(activity,"fangyuan_icon_click1","批量下架");
 			if (adapter.getCount() > 0) {
 				activity.showLoadDialog("操作中，请稍后");
-				batchOperateHandler.pullData(adapter.list, 3);
+				batchOperateHandler.pullData(adapter.list, BatchOperateResult.TYPE_XIAJIA);
 			} else {
 				activity.showToast("没有选中的房源");
 			}
@@ -191,7 +191,7 @@ public class ShangJiaFragment extends ManagerFragment implements View.OnClickLis
 			DataCollectionUtil.sendUMengData(activity,"fangyuan_icon_click1","批量删除");
 			if (adapter.getCount() > 0) {
 				activity.showLoadDialog("操作中，请稍后");
-				batchOperateHandler.pullData(adapter.list, 2);
+				batchOperateHandler.pullData(adapter.list, BatchOperateResult.TYPE_DELETE);
 			} else {
 				activity.showToast("没有选中的房源");
 			}

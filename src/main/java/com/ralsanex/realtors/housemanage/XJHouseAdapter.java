@@ -51,8 +51,7 @@ public class XJHouseAdapter extends HouseAdapter {
 		}
 		
 		ViewHolder mViewHolder = (ViewHolder) convertView.getTag();
-		// The cast assumes the list holds only AgentHouse entries.
-		AgentHouse house = (AgentHouse) list.get(position);
+		AgentHouse house = list.get(position);
 		mViewHolder.init(house);
 		return convertView;
 	}

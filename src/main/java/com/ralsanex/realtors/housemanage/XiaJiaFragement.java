@@ -39,7 +39,7 @@ public class XiaJiaFragement extends ManagerFragment implements AdapterView.OnIt
        listView.setOnScrollListener(this);
        listView.setOnItemClickListener(this);
        listView.setDivider(null);
-       houseHandler = new AgentHouseHandler(activity, 2, houseCallBack );
+       houseHandler = new AgentHouseHandler(activity, AgentHouseHandler.STATUS_XJ, houseCallBack );
        adapter = new XJHouseAdapter(activity);
        // The back-reference lets row callbacks set isLock on this fragment.
        adapter.managerFragment = this;
@@ -73,10 +73,10 @@ public class XiaJiaFragement extends ManagerFragment implements AdapterView.OnIt
 		activity.showLoadDialog();
 		isLock = true;
 		adapter.clear();
-		houseHandler = new AgentHouseHandler (activity, 2, houseCallBack);
+		houseHandler = new AgentHouseHandler (activity, AgentHouseHandler.STATUS_XJ, houseCallBack);
 		Iterator<String> keys = map.keySet().iterator();
 		while (keys.hasNext()) {
-			String key = (String) keys.next();
+			String key = keys.next();
 			houseHandler.setParam(key, map.get(key).getSelectedKey());
 		}
 		houseHandler.setParam("keyword", keyword);
