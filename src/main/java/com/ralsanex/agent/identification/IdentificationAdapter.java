@@ -110,9 +110,9 @@ public class IdentificationAdapter extends HouseAdapter {
 				activity.closeLoadDialog();
 				// Local flags and labels change only after statue 1. Otherwise the server's
 				// faildInfo is shown and nothing changes.
-				if (m.statue == 1) {
+				if (m.statue == OperationResult.STATUE_SUCESSES) {
 					switch (m.type) {
-					case 1:
+					case OperationResult.TYPE_JITUI:
 						// Any value other than "0" counts as set, so the toggle always writes back
 						// "1" or "0".
 						if (identification.is_ji.equals("0")) {
@@ -125,7 +125,7 @@ public class IdentificationAdapter extends HouseAdapter {
 							hideView(imageJi);
 						}
 						break;
-					case 2:
+					case OperationResult.TYPE_XINTUI:
 						if (identification.is_xin.equals("0")) {
 							identification.is_xin = "1";
 							btnXintui.setText("取消新推");
@@ -136,7 +136,7 @@ public class IdentificationAdapter extends HouseAdapter {
 							hideView(imageXin);
 						}
 						break;
-					case 3:
+					case OperationResult.TYPE_RENZHENG:
 						removeItem(identification);
 						activity.showToast("认证房三天之内不得下架、修改、删除！");
 						break;
@@ -158,7 +158,7 @@ public class IdentificationAdapter extends HouseAdapter {
 			public void onCallBack(BatchOperateResult m, String description) {
 				activity.closeLoadDialog();
 				super.onCallBack(m, description);
-				if (m.statue == 1) {
+				if (m.statue == BatchOperateResult.STATUE_SUCESSES) {
 					activity.showToast("刷新成功");
 					if (identification.shenhe_status.equals("1")) {
 						identification.shuaxin--;
@@ -292,24 +292,24 @@ public class IdentificationAdapter extends HouseAdapter {
 				// The request is issued before the load dialog is shown, and the callback closes
 				// it. The analytics label comes from the current flag, so it names the action
 				// being requested.
-				handler.pullData(identification,1);
+				handler.pullData(identification,OperationResult.TYPE_JITUI);
 				activity.showLoadDialog("操作中，请稍候！");
 				DataCollectionUtil.sendUMengData(mContext,"rzf_icon_click", identification.is_ji.equals("0")?"急推":"取消急推");
 				break;
 			case R.id.identification_itme_btn_new:
-				handler.pullData(identification,2);
+				handler.pullData(identification,OperationResult.TYPE_XINTUI);
 				activity.showLoadDialog("操作中，请稍候！");
 				DataCollectionUtil.sendUMengData(mContext,"rzf_icon_click", identification.is_xin.equals("0")?"新推":"取消新推");
 				break;
 			case R.id.identification_itme_btn_common:
-				handler.pullData(identification,3);
+				handler.pullData(identification,OperationResult.TYPE_RENZHENG);
 				activity.showLoadDialog("操作中，请稍候！");
 				DataCollectionUtil.sendUMengData(mContext,"rzf_icon_click", "普通");
 				break;
 			case R.id.identification_itme_btn_refresh:
 				activity.showLoadDialog("操作中，请稍候！");
 				batchOperateHandler.pullData(identification,
-						1);
+						BatchOperateResult.TYPE_REFRESH);
 				DataCollectionUtil.sendUMengData(mContext,"rzf_icon_click", "刷新");
 				break;
 			default:

@@ -19,12 +19,12 @@ public class IdentifyHouseSetHanlder extends HouseOprationHandler {
      */
     public void pullData(Identification house, int type) {
         this.type = type;
-        if (type == 2 && house != null) {
-            operationType = house.is_xin.equals("0") ? 1 : 2;
-        } else if (type == 1 && house != null) {
-            operationType = house.is_ji.equals("0") ? 1 : 2;
-        } else if (type == 3 && house != null) {
-            operationType = 2;
+        if (type == OperationResult.TYPE_XINTUI && house != null) {
+            operationType = house.is_xin.equals("0") ? OperationResult.OPERATIONTYPE_SET : OperationResult.OPERATIONTYPE_CANCEL;
+        } else if (type == OperationResult.TYPE_JITUI && house != null) {
+            operationType = house.is_ji.equals("0") ? OperationResult.OPERATIONTYPE_SET : OperationResult.OPERATIONTYPE_CANCEL;
+        } else if (type == OperationResult.TYPE_RENZHENG && house != null) {
+            operationType = OperationResult.OPERATIONTYPE_CANCEL;
         }
         setParam("houseid", house.house_id);
         setParam("tag", String.valueOf(this.type));

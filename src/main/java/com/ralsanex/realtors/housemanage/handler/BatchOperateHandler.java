@@ -50,7 +50,7 @@ public class BatchOperateHandler extends BasicHandler<BatchOperateResult> {
 		// With nothing selected no request is sent; the callback gets a -1 result straight away.
 		if (TextUtils.isEmpty(buf.toString())) {
 			BatchOperateResult result = new BatchOperateResult();
-			result.statue = -1;
+			result.statue = BatchOperateResult.STATUE_FAILD;
 			result.failInfo = "操作失败，没有选择房源！";
 			callBack.onCallBack(result, "操作失败，没有选择房源！");
 		} else {
@@ -96,7 +96,7 @@ public class BatchOperateHandler extends BasicHandler<BatchOperateResult> {
 			result.failInfo = response.optJSONObject("entry").optString(
 					"reason");
 		} else {
-			result.statue = -1;
+			result.statue = BatchOperateResult.STATUE_FAILD;
 			result.failInfo = response.optString("error");
 		}
 		callBack.onCallBack(result, result.failInfo);
@@ -128,16 +128,16 @@ public class BatchOperateHandler extends BasicHandler<BatchOperateResult> {
 		this.type = type;
 		String url = null;
 		switch (type) {
-		case 1:
+		case BatchOperateResult.TYPE_REFRESH:
 			url = "v2/agent/refresh.json";// 刷新房源
 			break;
-		case 2:
+		case BatchOperateResult.TYPE_DELETE:
 			url = "v2/agent/delete.json";// 删除房源
 			break;
-		case 3:
+		case BatchOperateResult.TYPE_XIAJIA:
 			url = "v2/agent/down.json";// 下架房源
 			break;
-		case 4:
+		case BatchOperateResult.TYPE_SHANGJIA:
 			url = "v2/agent/up.json";// 上架房源
 			break;
 		}

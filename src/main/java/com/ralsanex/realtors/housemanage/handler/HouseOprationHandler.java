@@ -38,15 +38,15 @@ public class HouseOprationHandler extends BasicHandler<OperationResult> {
 		this.type = type;
 		// A tag whose current flag is "0" is set (1) and any other value cancels it (2); e.g.
 		// is_ji "0" with type 1 sends set=1.
-		if (type == 2 && house != null) {
+		if (type == OperationResult.TYPE_XINTUI && house != null) {
 			//1设置2取消
-			operationType = house.is_xin.equals("0") ? 1 : 2;
-		} else if (type == 1 && house != null) {
+			operationType = house.is_xin.equals("0") ? OperationResult.OPERATIONTYPE_SET : OperationResult.OPERATIONTYPE_CANCEL;
+		} else if (type == OperationResult.TYPE_JITUI && house != null) {
 			//1设置2取消
-			operationType = house.is_ji.equals("0") ? 1 : 2;
-		}else if(type == 3 && house != null){
+			operationType = house.is_ji.equals("0") ? OperationResult.OPERATIONTYPE_SET : OperationResult.OPERATIONTYPE_CANCEL;
+		}else if(type == OperationResult.TYPE_RENZHENG && house != null){
 			//1设置2取消
-			operationType = house.is_renzheng.equals("0") ? 1 : 2;
+			operationType = house.is_renzheng.equals("0") ? OperationResult.OPERATIONTYPE_SET : OperationResult.OPERATIONTYPE_CANCEL;
 		}
 		// For a type other than 1 to 3, operationType keeps its value from the previous call, 0 on
 		// the first.
@@ -71,9 +71,9 @@ public class HouseOprationHandler extends BasicHandler<OperationResult> {
 		result.operationType = operationType;
 		if (response.has("entry")) {
 			if (response.optJSONObject("entry").optInt("status") == 1) {
-				result.statue = 1;
+				result.statue = OperationResult.STATUE_SUCESSES;
 			} else {
-				result.statue = -1;
+				result.statue = OperationResult.STATUE_FAILD;
 				result.faildInfo = response.optJSONObject("entry").optString(
 						"reason");
 			}
@@ -82,7 +82,7 @@ public class HouseOprationHandler extends BasicHandler<OperationResult> {
 						response.optJSONObject("entry").optString("reason"));
 			}
 		} else {
-			result.statue = -1;
+			result.statue = OperationResult.STATUE_FAILD;
 			result.faildInfo = response.optString("error");
 			callBack.onCallBack(result, response.optString("error"));
 		}
