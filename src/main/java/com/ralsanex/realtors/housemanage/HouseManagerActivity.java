@@ -67,12 +67,12 @@ public class HouseManagerActivity extends TitleActivity implements View.OnClickL
 	 * switches to the page it was made for and reloads that page.
 	 */
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
-		if(arg2 != null){
-			int page = arg2.getIntExtra("page", 1);
-			HashMap<String, SearchConditionBean> conditionBean = (HashMap<String, SearchConditionBean>) arg2.getSerializableExtra("condition");
-			String keyword = arg2.getStringExtra("keyword");
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if(data != null){
+			int page = data.getIntExtra("page", HouseSearchActivity.PAGE_SJ);
+			HashMap<String, SearchConditionBean> conditionBean = (HashMap<String, SearchConditionBean>) data.getSerializableExtra("condition");
+			String keyword = data.getStringExtra("keyword");
 			
 			// PAGE_SJ maps to switchIndex 1, which shows flipper child 0.
 			if(page == HouseSearchActivity.PAGE_SJ){
@@ -128,13 +128,13 @@ public class HouseManagerActivity extends TitleActivity implements View.OnClickL
 		case R.id.housemanage_default_sort:
 			if(managerData != null){
 				
-				int i = 0;
+				int sortIndex = 0;
 				if(mViewFlipper.getDisplayedChild()==0){
-					i = sJFragment.getSortIndex();
+					sortIndex = sJFragment.getSortIndex();
 				}else {
-					i = xjFragement.getSortIndex();
+					sortIndex = xjFragement.getSortIndex();
 				}
-				showSingeChoiceDialog(managerData.orderValue, i,
+				showSingeChoiceDialog(managerData.orderValue, sortIndex,
 						orderListener);
 			}
 			break;
@@ -143,9 +143,9 @@ public class HouseManagerActivity extends TitleActivity implements View.OnClickL
 			// Tells the search screen which list is showing. Child 0 maps to PAGE_SJ (1) and child
 			// 1 to PAGE_XJ (2).
 			if(mViewFlipper.getDisplayedChild()==0){
-				intent.putExtra("page", 1);
+				intent.putExtra("page", HouseSearchActivity.PAGE_SJ);
 			}else {
-				intent.putExtra("page", 2);
+				intent.putExtra("page", HouseSearchActivity.PAGE_XJ);
 			}
 			startActivityForResult(intent, requestCode);
 			DataCollectionUtil.sendUMengData(getApplicationContext(), "fangyuan_search_click", "房源管理搜索点");

@@ -88,7 +88,7 @@ public class HouseSearchActivity extends TitleActivity implements
 		initView();
 		showLoadDialog();
 		// A page other than PAGE_SJ or PAGE_XJ checks no tab, so no fetch starts from here.
-		page = getIntent().getIntExtra("page", 1);
+		page = getIntent().getIntExtra("page", PAGE_SJ);
 		if (page == PAGE_SJ) {
 			mRadioGroup.check(R.id.housesearch_radiobutton_shang);
 		} else if (page == PAGE_XJ) {
