@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -60,8 +61,7 @@ public class EditHouseActivity extends TitleActivity implements View.OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// SOFT_INPUT_STATE_ALWAYS_HIDDEN
-		this.getWindow().setSoftInputMode(3);
+		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 		View view = getLayoutInflater().inflate(R.layout.agent_publish_house1, null);
 		addView(view);
@@ -232,8 +232,7 @@ public class EditHouseActivity extends TitleActivity implements View.OnClickList
 				params.put("city", AppContext.cityEN);
 				params.put("agentid", AppContext.user.agent_id);
 				// The signature is the MD5 of the agent id followed by the salt.
-				String singnture = Utils.MD5(AppContext.user.agent_id + "YOUR_SIGNATURE_SALT");
-				params.put("signature", singnture);
+				params.put("signature", Utils.MD5(AppContext.user.agent_id + "YOUR_SIGNATURE_SALT"));
 				params.put("communityid", commnuityID);
 				params.put("communityname", textCommunityName.getText()
 						.toString().trim());
@@ -267,8 +266,7 @@ public class EditHouseActivity extends TitleActivity implements View.OnClickList
 				params.put("city", AppContext.cityEN);
 				params.put("houseid", houseid);
 
-				String url = StringConstants.UP_HOUSE_URL;
-				mCurFuture = HttpUtils.post(url, params,
+				mCurFuture = HttpUtils.post(StringConstants.UP_HOUSE_URL, params,
 						new JsonHttpResponseHandler() {
 
 					@Override
@@ -397,19 +395,19 @@ public class EditHouseActivity extends TitleActivity implements View.OnClickList
 				// iterated wins; with none, the earlier text and id stay.
 				Set<String> setPropertype = houseInfoBean.getPropertype().keySet();
 				for (Iterator<String> it = setPropertype.iterator(); it.hasNext();) {
-					String key = (String)it.next();
+					String key = it.next();
 					textHouseStyle.setText(houseInfoBean.getPropertype().get(key));
 					houseStyle = key;
 				}
 				Set<String> setfitment = houseInfoBean.getFitment().keySet();
 				for (Iterator<String> it = setfitment.iterator(); it.hasNext();) {
-					String key = (String)it.next();
+					String key = it.next();
 					textHouseFixture.setText(houseInfoBean.getFitment().get(key));
 					fixture = key;
 				}
 				Set<String> setdirection = houseInfoBean.getDirection().keySet();
 				for (Iterator<String> it = setdirection.iterator(); it.hasNext();) {
-					String key = (String)it.next();
+					String key = it.next();
 					textHouseDirect.setText(houseInfoBean.getDirection().get(key));
 					direct = key;
 				}
@@ -420,14 +418,14 @@ public class EditHouseActivity extends TitleActivity implements View.OnClickList
 	};
 
 	BeanCallBack<HouseInfoBean> callBack = new BeanCallBack<HouseInfoBean>() {
-		public void onCallBack(com.ralsanex.realtors.agent.bean.HouseInfoBean t, String description) {
+		public void onCallBack(HouseInfoBean houseInfoBean, String description) {
 			Message msg = Message.obtain();
-			msg.obj = t;
+			msg.obj = houseInfoBean;
 			// Passing the bean through the main-thread handler keeps every view update on the UI
 			// thread, whatever thread the callback arrives on. A null bean is posted too and is
 			// ignored there.
 			handler.sendMessage(msg);
-			super.onCallBack(t, description);
+			super.onCallBack(houseInfoBean, description);
 		};
 	};
 
