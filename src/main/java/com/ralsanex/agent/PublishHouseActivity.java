@@ -189,8 +189,7 @@ public class PublishHouseActivity extends TitleActivity implements
 
 				editHouseTitle.setText(houseTitle); // 标题
 				textCommunityName.setText(communityName); // 小区
-				textPosition.setText(new StringBuilder(String.valueOf(district))
-						.append(" ").append(block).toString());// 块
+				textPosition.setText(district + " " + block);// 块
 				textHouseStyle.setText(houseStyleValue); // 类型
 				editArea.setText(area); // 建筑面积
 				editPrice.setText(price); // 价格
@@ -253,7 +252,7 @@ public class PublishHouseActivity extends TitleActivity implements
 			if (Utils.ConnectNetwork.checkNetwork(getApplicationContext())) {
 				pullEditHouseInfo(); // 上传房源信息
 			} else {
-				Toast.makeText(getApplicationContext(), R.string.network_error, 0).show();
+				Toast.makeText(getApplicationContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
 			}
 			break;
 
@@ -278,8 +277,7 @@ public class PublishHouseActivity extends TitleActivity implements
 				textCommunityName.setText(mCommunity.getCommunityName());
 				district = mCommunity.getDistrict();
 				block = mCommunity.getBlock();
-				textPosition.setText(new StringBuilder(String.valueOf(district))
-						.append("  ").append(block).toString());
+				textPosition.setText(district + "  " + block);
 				commnuityID = mCommunity.getCommunityId();
 			} else if (resultCode == Constants.DEAFULT_SELECT_HOUSE_STYLE) {
 				HouseDetailOption houseDetailOption = (HouseDetailOption) data
@@ -503,8 +501,7 @@ public class PublishHouseActivity extends TitleActivity implements
 							.getText()
 							.toString()
 							.trim()
-							.equals(new StringBuilder(String.valueOf(district))
-									.append(" ").append(block).toString())
+							.equals(district + " " + block)
 					&& textHouseStyle.getText().toString().trim()
 							.equals(houseStyleValue)
 					&& editArea.getText().toString().trim().equals(area)
@@ -613,8 +610,8 @@ public class PublishHouseActivity extends TitleActivity implements
 		return false;
 	}
 
-	protected void onRequestFailure(int type, String arg1) {
-		Toast.makeText(this, arg1, 0).show();
+	protected void onRequestFailure(int type, String message) {
+		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 	}
 
 	private void cancelCurRequest() {
