@@ -118,15 +118,15 @@ public class SelectHouseStatusActivity extends TitleActivity implements View.OnC
 				list = mapOptions.get("fitment").getHouseOptions();
 			}
 			
-			// form[i] mirrors list[i], so a clicked position maps straight back to its
+			// labels[i] mirrors list[i], so a clicked position maps straight back to its
 			// HouseDetailOption.
-			String[] form = new String[list.size()];
+			String[] labels = new String[list.size()];
 			for(int i = 0; i < list.size(); i++)
 			{
-				form[i] = list.get(i).getDetailOption();
+				labels[i] = list.get(i).getDetailOption();
 			}
 			
-			adapter = new ArrayAdapter<String>(this,R.layout.search_community_item,form);
+			adapter = new ArrayAdapter<String>(this,R.layout.search_community_item,labels);
 			listview.setAdapter(adapter);
 		}else{
 			getHouseOptions();
@@ -145,18 +145,15 @@ public class SelectHouseStatusActivity extends TitleActivity implements View.OnC
 		}
 	}
 	
-	private SimpleAdapter createAdapter(Context context,List<Map<String,String>> item,int resource,String[] forms,int[] to)
+	private SimpleAdapter createAdapter(Context context,List<Map<String,String>> item,int resource,String[] from,int[] to)
 	{
-		SimpleAdapter simpleAdapter = new SimpleAdapter(context,item,
-				resource,forms,to);
-		return simpleAdapter;
+		return new SimpleAdapter(context,item,
+				resource,from,to);
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id)
 	{	
-		list.get(position).getDetailOption();
-		list.get(position).getDetailOptionID();
 		Intent intent = new Intent();
 		intent.putExtra(Constants.SELETC_HOUSE_STATUS, list.get(position));//整体对象
 		// Using flag as the result code lets one caller tell which option kind came back.
@@ -189,12 +186,11 @@ public class SelectHouseStatusActivity extends TitleActivity implements View.OnC
 						{
 							//房屋状态对象
 							HouseOptions houseOptions;
-							String str = json.getString("entry");
+							String entry = json.getString("entry");
 							Gson gson = new Gson();
 							// The raw HashMap type makes Gson return each group as a list of its
 							// internal StringMap objects.
-							HashMap<String,ArrayList> maphouseOptions = gson.fromJson(str,HashMap.class);	
-							ArrayList<StringMap> pojo = new ArrayList<StringMap>();
+							HashMap<String,ArrayList> maphouseOptions = gson.fromJson(entry,HashMap.class);	
 							for(Map.Entry<String,ArrayList> item : maphouseOptions.entrySet())
 							{
 								houseOptions = new HouseOptions();
@@ -236,13 +232,13 @@ public class SelectHouseStatusActivity extends TitleActivity implements View.OnC
 								list = mapOptions.get("fitment").getHouseOptions();
 							}
 							
-							String[] form = new String[list.size()];
+							String[] labels = new String[list.size()];
 							for(int i = 0; i < list.size(); i++)
 							{
-								form[i] = list.get(i).getDetailOption();
+								labels[i] = list.get(i).getDetailOption();
 							}
 							
-							adapter = new ArrayAdapter<String>(SelectHouseStatusActivity.this,R.layout.search_community_item,form);
+							adapter = new ArrayAdapter<String>(SelectHouseStatusActivity.this,R.layout.search_community_item,labels);
 							listview.setAdapter(adapter);
 						}else{
 							Utils.showMsg(SelectHouseStatusActivity.this,"获取房源选项失败");
