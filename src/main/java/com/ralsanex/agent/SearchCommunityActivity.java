@@ -2,10 +2,12 @@ package com.ralsanex.agent;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -72,7 +74,7 @@ public class SearchCommunityActivity extends TitleActivity implements View.OnCli
 		btnSearch.setOnClickListener(this);
 		btnCancel.setOnClickListener(this);
 		// A cache colour hint of 0 keeps the list background transparent while it scrolls.
-		list.setCacheColorHint(0);
+		list.setCacheColorHint(Color.TRANSPARENT);
 		list.setOnItemClickListener(this);
 		btnLeft.setOnClickListener(this);
 		editInput.setOnEditorActionListener(new TextView.OnEditorActionListener() 
@@ -84,7 +86,7 @@ public class SearchCommunityActivity extends TitleActivity implements View.OnCli
 				boolean handled = false;
 				// actionId 0 is the Enter-key path. Checking ACTION_DOWN sends one request per key
 				// press instead of one for the down event and one for the up event.
-				if(actionId == 0 && event.getAction()==KeyEvent.ACTION_DOWN)
+				if(actionId == EditorInfo.IME_NULL && event.getAction()==KeyEvent.ACTION_DOWN)
 				{
 					if(editInput.getText().length()!=0)
 					{
