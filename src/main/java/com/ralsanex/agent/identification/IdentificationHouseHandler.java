@@ -37,9 +37,9 @@ public class IdentificationHouseHandler extends BasicHandler<AgentHouse> {
         // A response without "entry" is an error: null list, total 0 and the server "error" text.
         // total defaults to 0 when missing.
         if (json.has("entry")) {
-            JSONArray longData = json.optJSONArray("entry");
+            JSONArray entry = json.optJSONArray("entry");
             ArrayList<AgentHouse> list = JsonParseTemplate
-                    .getInstance().getBeans(AgentHouse.class, longData);
+                    .getInstance().getBeans(AgentHouse.class, entry);
             callBack.onCallBack(list, json.optInt("total"), null);
         } else {
             callBack.onCallBack(null, 0, json.optString("error"));

@@ -114,37 +114,37 @@ public class PortSeltCheckActivity extends TitleActivity implements View.OnClick
 		// labelled with its action.
 		switch (v.getId()) {
 		case R.id.portself_btn_refresh:{
-			Intent orefreshHouseIntent = new Intent(this, HouseManagerActivity.class);
+			Intent intent = new Intent(this, HouseManagerActivity.class);
 			DataCollectionUtil.sendUMengData(getApplicationContext(),
                     "duankou_icon_click", "刷新房源");
-			startActivity(orefreshHouseIntent);
+			startActivity(intent);
 			break;
 		}
 		case R.id.portself_btn_release:{
-			Intent orefreshHouseIntent = new Intent(this, PublishHouseActivity.class);
-			orefreshHouseIntent.putExtra("entrance", "creat");
-			startActivity(orefreshHouseIntent);
+			Intent intent = new Intent(this, PublishHouseActivity.class);
+			intent.putExtra("entrance", "creat");
+			startActivity(intent);
 			DataCollectionUtil.sendUMengData(getApplicationContext(),
                     "duankou_icon_click", "发布房源");
 			break;
 		}
 		case R.id.portself_btn_setgood:{
-			Intent orefreshHouseIntent = new Intent(this, HouseManagerActivity.class);
+			Intent intent = new Intent(this, HouseManagerActivity.class);
 			DataCollectionUtil.sendUMengData(getApplicationContext(),
                     "duankou_icon_click", "设置优质");
-			startActivity(orefreshHouseIntent);
+			startActivity(intent);
 			break;
 		}
 		case R.id.portself_btn_setnew:{
-			Intent orefreshHouseIntent = new Intent(this, HouseManagerActivity.class);
+			Intent intent = new Intent(this, HouseManagerActivity.class);
 			DataCollectionUtil.sendUMengData(getApplicationContext(),
                     "duankou_icon_click", "设置新推");
-			startActivity(orefreshHouseIntent);
+			startActivity(intent);
 			break;
 		}
 		case R.id.portself_btn_setagog:{
-			Intent orefreshHouseIntent = new Intent(this, HouseManagerActivity.class);
-			startActivity(orefreshHouseIntent);
+			Intent intent = new Intent(this, HouseManagerActivity.class);
+			startActivity(intent);
 			DataCollectionUtil.sendUMengData(getApplicationContext(),
                     "duankou_icon_click", "设置急售");
 			break;
@@ -156,8 +156,8 @@ public class PortSeltCheckActivity extends TitleActivity implements View.OnClick
 			break;
 		// The right title button is the help icon set in initView.
 		case R.id.title_btn_right1:{
-			Intent oHelpIntent = new Intent(PortSeltCheckActivity.this, PortSelfCheckHelpActivity.class);
-			startActivity(oHelpIntent);
+			Intent helpIntent = new Intent(PortSeltCheckActivity.this, PortSelfCheckHelpActivity.class);
+			startActivity(helpIntent);
 			break;
 		}
 		default:

@@ -32,12 +32,12 @@ public abstract class HouseAdapter extends LejuAdapter<AgentHouse> {
 		notifyDataSetChanged();
 	}
 
-	public void selecte(AgentHouse b) {
-		b.isSelected = true;
+	public void selecte(AgentHouse house) {
+		house.isSelected = true;
 	}
 
-	public void calcelSelected(AgentHouse b) {
-		b.isSelected = false;
+	public void calcelSelected(AgentHouse house) {
+		house.isSelected = false;
 	}
 
 	public void deleteSelectedItems() {
