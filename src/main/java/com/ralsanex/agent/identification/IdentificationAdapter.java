@@ -100,18 +100,18 @@ public class IdentificationAdapter extends HouseAdapter {
 		TextView textOnline = null;
 		AgentHouse identification = null;
 		/**
-		 * One callback serves actions 1, 2 and 3 from onClick. m.type selects the outcome: 1
+		 * One callback serves actions 1, 2 and 3 from onClick. result.type selects the outcome: 1
 		 * toggles is_ji, 2 toggles is_xin, and 3 removes the row and shows the three-day notice.
 		 */
 		BeanCallBack<OperationResult> callBack = new BeanCallBack<OperationResult>() {
 			@Override
-			public void onCallBack(OperationResult m, String description) {
-				super.onCallBack(m, description);
+			public void onCallBack(OperationResult result, String description) {
+				super.onCallBack(result, description);
 				activity.closeLoadDialog();
 				// Local flags and labels change only after statue 1. Otherwise the server's
 				// faildInfo is shown and nothing changes.
-				if (m.statue == OperationResult.STATUE_SUCESSES) {
-					switch (m.type) {
+				if (result.statue == OperationResult.STATUE_SUCESSES) {
+					switch (result.type) {
 					case OperationResult.TYPE_JITUI:
 						// Any value other than "0" counts as set, so the toggle always writes back
 						// "1" or "0".
@@ -144,7 +144,7 @@ public class IdentificationAdapter extends HouseAdapter {
 						break;
 					}
 				} else {
-					activity.showToast(m.faildInfo);
+					activity.showToast(result.faildInfo);
 				}
 			}
 		};
@@ -155,10 +155,10 @@ public class IdentificationAdapter extends HouseAdapter {
 		 */
 		BeanCallBack<BatchOperateResult> resultCallBack = new BeanCallBack<BatchOperateResult>() {
 			@Override
-			public void onCallBack(BatchOperateResult m, String description) {
+			public void onCallBack(BatchOperateResult result, String description) {
 				activity.closeLoadDialog();
-				super.onCallBack(m, description);
-				if (m.statue == BatchOperateResult.STATUE_SUCESSES) {
+				super.onCallBack(result, description);
+				if (result.statue == BatchOperateResult.STATUE_SUCESSES) {
 					activity.showToast("刷新成功");
 					if (identification.shenhe_status.equals("1")) {
 						identification.shuaxin--;

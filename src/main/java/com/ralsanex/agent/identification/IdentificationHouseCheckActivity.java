@@ -179,10 +179,10 @@ public class IdentificationHouseCheckActivity extends TitleActivity implements
      */
     public BeanCallBack<StatisticsBean> statisticsCallBack = new BeanCallBack<StatisticsBean>() {
         @Override
-        public void onCallBack(StatisticsBean m, String description) {
-            super.onCallBack(m, description);
-            if (m != null) {
-                setData(m);
+        public void onCallBack(StatisticsBean statistics, String description) {
+            super.onCallBack(statistics, description);
+            if (statistics != null) {
+                setData(statistics);
                 topLayout.setVisibility(View.VISIBLE);
                 mListView
                         .setPadding(

@@ -50,41 +50,41 @@ public class PortSeltCheckActivity extends TitleActivity implements View.OnClick
 	 */
 	BeanCallBack<PortSelfCheckResult> callBack = new BeanCallBack<PortSelfCheckResult>() {
 		@Override
-		public void onCallBack(PortSelfCheckResult m, String description) {
-			super.onCallBack(m, description);
+		public void onCallBack(PortSelfCheckResult result, String description) {
+			super.onCallBack(result, description);
 			closeLoadDialog();
-			setData(m);
+			setData(result);
 		}
 	};
 	
-	private void setData(PortSelfCheckResult m){
+	private void setData(PortSelfCheckResult result){
 		closeLoadDialog();
 		// Null covers both server errors and network failures. The description text is not shown;
 		// only a generic retry toast appears.
-		if (m == null) {
+		if (result == null) {
 			showToast("请求失败，请重试！");
 		}else{
-			((TextView)findViewById(R.id.protsetlcheck_texitview_time)).setText(m.date);
-			((TextView)findViewById(R.id.portseltcheck_texitview_score)).setText(m.score_total);
-			((TextView)findViewById(R.id.portselfcheck_level)).setText("("+m.score_total_str+")");
+			((TextView)findViewById(R.id.protsetlcheck_texitview_time)).setText(result.date);
+			((TextView)findViewById(R.id.portseltcheck_texitview_score)).setText(result.score_total);
+			((TextView)findViewById(R.id.portselfcheck_level)).setText("("+result.score_total_str+")");
 			//刷新
 			boolean pass = false;
 			// Only the exact string "1" counts as passed. Any other value shows 未达标 with the
 			// no-pass icon.
-			pass = m.shuaxin_status.equals("1") ? true : false ;
-			setUnitData(R.id.portselfcheck_shuaxin, pass ,  "刷新", m.shuaxin_score,m.shuaxin_score_total,"已刷新："+m.shuaxin+"次", "可刷新："+m.shuaxin_total+"次", "刷新率:"+m.shuaxinlv);
+			pass = result.shuaxin_status.equals("1") ? true : false ;
+			setUnitData(R.id.portselfcheck_shuaxin, pass ,  "刷新", result.shuaxin_score,result.shuaxin_score_total,"已刷新："+result.shuaxin+"次", "可刷新："+result.shuaxin_total+"次", "刷新率:"+result.shuaxinlv);
 			//发布量
-			pass = m.fabu_status.equals("1") ? true : false ;
-			setUnitData(R.id.portselfcheck_fabu, pass ,  "发布", m.fabu_score,m.fabu_score_total,"已发布:"+m.fabu_num+"条", "可发布:"+m.fabu_total+"条", "发布率:"+m.fabulv);
+			pass = result.fabu_status.equals("1") ? true : false ;
+			setUnitData(R.id.portselfcheck_fabu, pass ,  "发布", result.fabu_score,result.fabu_score_total,"已发布:"+result.fabu_num+"条", "可发布:"+result.fabu_total+"条", "发布率:"+result.fabulv);
 			//优质量
-			pass = m.youzhi_status.equals("1") ? true : false ;
-			setUnitData(R.id.portselfcheck_youzhi, pass ,  "优质", m.youzhi_score,m.youzhi_score_total,"优质量："+m.youzhi_num+"条", "房源量:"+m.youzhi_total+"条", "优质率:"+m.youzhilv);
+			pass = result.youzhi_status.equals("1") ? true : false ;
+			setUnitData(R.id.portselfcheck_youzhi, pass ,  "优质", result.youzhi_score,result.youzhi_score_total,"优质量："+result.youzhi_num+"条", "房源量:"+result.youzhi_total+"条", "优质率:"+result.youzhilv);
 			//新推量
-			pass = m.xintui_status.equals("1") ? true : false ;
-			setUnitData(R.id.portselfcheck_xintui, pass ,  "新推", m.xintui_score,m.xintui_score_total,"已推送:"+m.xintui_num+"条", "总量:"+m.xintui_total+"条", "新推率:"+m.xintuilv);
+			pass = result.xintui_status.equals("1") ? true : false ;
+			setUnitData(R.id.portselfcheck_xintui, pass ,  "新推", result.xintui_score,result.xintui_score_total,"已推送:"+result.xintui_num+"条", "总量:"+result.xintui_total+"条", "新推率:"+result.xintuilv);
 			//急售量
-			pass = m.jishou_status.equals("1") ? true : false ;
-			setUnitData(R.id.portselfcheck_jishou, pass ,  "急售", m.jishou_score,m.jishou_score_total,"已推送:"+m.jishou_num+"条", "总量:"+m.jishou_total+"条", "急售率:"+m.jishoulv);
+			pass = result.jishou_status.equals("1") ? true : false ;
+			setUnitData(R.id.portselfcheck_jishou, pass ,  "急售", result.jishou_score,result.jishou_score_total,"已推送:"+result.jishou_num+"条", "总量:"+result.jishou_total+"条", "急售率:"+result.jishoulv);
 		}
 	}
 	
