@@ -31,8 +31,8 @@ public class HouseDataHandler extends BasicHandler<HouseManagerData> {
 			// 把一级数据解析成对象
 			HouseData data = (HouseData) JsonParseTemplate.getInstance().getBean(
 					HouseData.class, objEntry);
-			HouseManagerData mData = new HouseManagerData();
-			mData.mData = data;
+			HouseManagerData managerData = new HouseManagerData();
+			managerData.mData = data;
 
 			// 解析房源状态名-值
 			JSONObject obj = objEntry.optJSONObject("status");
@@ -43,13 +43,13 @@ public class HouseDataHandler extends BasicHandler<HouseManagerData> {
 			int size = obj.length();
 			// Key and value arrays are parallel: typeKey[i] labels typeValue[i], in the order the
 			// JSON object yields its keys.
-			mData.typeKey = new String[size];
-			mData.typeValue = new String[size];
+			managerData.typeKey = new String[size];
+			managerData.typeValue = new String[size];
 			// Looping size times takes exactly one key from the iterator per pass.
 			for (int i = 0; i < size; i++) {
 				key = it.next();
-				mData.typeKey[i] = key;
-				mData.typeValue[i] = obj.optString(key);
+				managerData.typeKey[i] = key;
+				managerData.typeValue[i] = obj.optString(key);
 			}
 
 			// 解析房源排序名-值
@@ -58,15 +58,15 @@ public class HouseDataHandler extends BasicHandler<HouseManagerData> {
 			// be present.
 			it = obj.keys();
 			size = obj.length();
-			mData.orderKey = new String[size];
-			mData.orderValue = new String[size];
+			managerData.orderKey = new String[size];
+			managerData.orderValue = new String[size];
 			for (int i = 0; i < size; i++) {
 				key = it.next();
-				mData.orderKey[i] = key;
-				mData.orderValue[i] = obj.optString(key);
+				managerData.orderKey[i] = key;
+				managerData.orderValue[i] = obj.optString(key);
 			}
 
-			callBack.onCallBack(mData, null);
+			callBack.onCallBack(managerData, null);
 		} else {
 			callBack.onCallBack(null, response.optString("error"));
 		}
