@@ -39,7 +39,7 @@ public class ApproveHouse {
 	}
 
 	public interface CallApproveInterface {
-		public void method(int flag, String failInfo);
+		public void onResult(int flag, String failInfo);
 	}
 
 	public CallApproveInterface callApproveInterface;
@@ -73,32 +73,32 @@ public class ApproveHouse {
 					if (response.has("entry")) {
 						if (response.get("entry").equals("succ")) {
 							if (null != callApproveInterface) {
-								callApproveInterface.method(1, "验证成功");
+								callApproveInterface.onResult(1, "验证成功");
 							}
 						} else {
 							if (null != callApproveInterface) {
-								callApproveInterface.method(0, "验证失败");
+								callApproveInterface.onResult(0, "验证失败");
 							}
 						}
 					} else if (response.has("error")) {
 						if (!response.isNull("error")) {
 							if (null != callApproveInterface) {
-								callApproveInterface.method(0, response.getString("error"));
+								callApproveInterface.onResult(0, response.getString("error"));
 							}
 						} else {
 							if (null != callApproveInterface) {
-								callApproveInterface.method(0, "验证失败");
+								callApproveInterface.onResult(0, "验证失败");
 							}
 						}
 					} else {
 						if (null != callApproveInterface) {
-							callApproveInterface.method(0, "验证失败");
+							callApproveInterface.onResult(0, "验证失败");
 						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 					if (null != callApproveInterface) {
-						callApproveInterface.method(0, "验证失败");
+						callApproveInterface.onResult(0, "验证失败");
 					}
 				}
 			}
@@ -108,7 +108,7 @@ public class ApproveHouse {
 		@Override
 		public void onFailure(Throwable e, JSONObject errorResponse) {
 			if (null != callApproveInterface) {
-				callApproveInterface.method(0, "验证失败，请检查您的网络");
+				callApproveInterface.onResult(0, "验证失败，请检查您的网络");
 			}
 
 			super.onFailure(e, errorResponse);

@@ -28,7 +28,7 @@ public class DeleteHouse {
 	}
 
 	public interface CallDelInterface {
-		public void method(int flag, String failInfo);
+		public void onResult(int flag, String failInfo);
 	}
 
 	public CallDelInterface callDelInterface;
@@ -52,19 +52,19 @@ public class DeleteHouse {
 				try {
 					if (response.get("entry").equals("succ")) {
 						if (null != callDelInterface) {
-							callDelInterface.method(1, null);
+							callDelInterface.onResult(1, null);
 						}
 
 					} else {
 						if (null != callDelInterface) {
-							callDelInterface.method(0, null);
+							callDelInterface.onResult(0, null);
 						}
 
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 					if (null != callDelInterface) {
-						callDelInterface.method(0, null);
+						callDelInterface.onResult(0, null);
 					}
 
 				}
@@ -75,7 +75,7 @@ public class DeleteHouse {
 		@Override
 		public void onFailure(Throwable e, JSONObject errorResponse) {
 			if (null != callDelInterface) {
-				callDelInterface.method(0, null);
+				callDelInterface.onResult(0, null);
 			}
 
 			super.onFailure(e, errorResponse);

@@ -32,7 +32,7 @@ public class GetHouseInfo {
 
 	
 	public interface CallHouseInfoInterface {
-		public void method(int flag, HouseInfoBean houseInfoBean, String failInfo);
+		public void onResult(int flag, HouseInfoBean houseInfoBean, String failInfo);
 	}
 
 	public CallHouseInfoInterface callHouseInfoInterface;
@@ -59,17 +59,17 @@ public class GetHouseInfo {
 						Parse parse = new Parse();
 						houseInfoBean = parse.parseHouseInfo(response.getJSONObject("entry").toString());
 						if (null != callHouseInfoInterface) {
-							callHouseInfoInterface.method(1, houseInfoBean, null);
+							callHouseInfoInterface.onResult(1, houseInfoBean, null);
 						}
 					} else {
 						if (null != callHouseInfoInterface) {
-							callHouseInfoInterface.method(0, null, null);
+							callHouseInfoInterface.onResult(0, null, null);
 						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 					if (null != callHouseInfoInterface) {
-						callHouseInfoInterface.method(0, null, null);
+						callHouseInfoInterface.onResult(0, null, null);
 					}
 				}
 			}
@@ -79,7 +79,7 @@ public class GetHouseInfo {
 		@Override
 		public void onFailure(Throwable e, JSONObject errorResponse) {
 			if (null != callHouseInfoInterface) {
-				callHouseInfoInterface.method(0, null, null);
+				callHouseInfoInterface.onResult(0, null, null);
 			}
 			super.onFailure(e, errorResponse);
 		}

@@ -27,7 +27,7 @@ public class RefreshHouse {
 
 	// 回调接口
 	public interface CallRefreshInterface {
-		public void method(int flag, String failInfo);
+		public void onResult(int flag, String failInfo);
 	}
 
 	public CallRefreshInterface callRefreshInterface;
@@ -51,19 +51,19 @@ public class RefreshHouse {
 				try {
 					if (response.get("entry").equals("succ")) {
 						if (null != callRefreshInterface) {
-							callRefreshInterface.method(1, null);
+							callRefreshInterface.onResult(1, null);
 						}
 
 					} else {
 						if (null != callRefreshInterface) {
-							callRefreshInterface.method(0, null);
+							callRefreshInterface.onResult(0, null);
 						}
 
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 					if (null != callRefreshInterface) {
-						callRefreshInterface.method(0, null);
+						callRefreshInterface.onResult(0, null);
 					}
 
 				}
@@ -74,7 +74,7 @@ public class RefreshHouse {
 		@Override
 		public void onFailure(Throwable e, JSONObject errorResponse) {
 			if (null != callRefreshInterface) {
-				callRefreshInterface.method(0, null);
+				callRefreshInterface.onResult(0, null);
 			}
 
 			super.onFailure(e, errorResponse);

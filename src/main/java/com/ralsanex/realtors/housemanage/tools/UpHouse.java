@@ -31,7 +31,7 @@ public class UpHouse {
 	}
 
 	public interface CallUpInterface {
-		public void method(int flag, String failInfo);
+		public void onResult(int flag, String failInfo);
 	}
 
 	public CallUpInterface callUpInterface;
@@ -56,19 +56,19 @@ public class UpHouse {
 				try {
 					if (response.get("entry").equals("succ")) {
 						if (null != callUpInterface) {
-							callUpInterface.method(1, null);
+							callUpInterface.onResult(1, null);
 						}
 
 					} else {
 						if (null != callUpInterface) {
-							callUpInterface.method(0, null);
+							callUpInterface.onResult(0, null);
 						}
 
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 					if (null != callUpInterface) {
-						callUpInterface.method(0, null);
+						callUpInterface.onResult(0, null);
 					}
 
 				}
@@ -79,7 +79,7 @@ public class UpHouse {
 		@Override
 		public void onFailure(Throwable e, JSONObject errorResponse) {
 			if (null != callUpInterface) {
-				callUpInterface.method(0, null);
+				callUpInterface.onResult(0, null);
 			}
 
 			super.onFailure(e, errorResponse);
