@@ -139,26 +139,26 @@ public class EditHouseActivity extends TitleActivity implements View.OnClickList
 			break;
 
 		case R.id.publish_house_style_content:
-			Intent intent1 = new Intent(EditHouseActivity.this,
+			Intent styleIntent = new Intent(EditHouseActivity.this,
 					SelectHouseStatusActivity.class);
-			intent1.setFlags(Constants.DEAFULT_SELECT_HOUSE_STYLE);
-			startActivityForResult(intent1,
+			styleIntent.setFlags(Constants.DEAFULT_SELECT_HOUSE_STYLE);
+			startActivityForResult(styleIntent,
 					Constants.DEAFULT_SELECT_HOUSE_STYLE);
 			break;
 
 		case R.id.publish_house_direct_content:
-			Intent intent2 = new Intent(EditHouseActivity.this,
+			Intent directIntent = new Intent(EditHouseActivity.this,
 					SelectHouseStatusActivity.class);
-			intent2.setFlags(Constants.DEAFULT_SELECT_HOUSE_DIRECT);
-			startActivityForResult(intent2,
+			directIntent.setFlags(Constants.DEAFULT_SELECT_HOUSE_DIRECT);
+			startActivityForResult(directIntent,
 					Constants.DEAFULT_SELECT_HOUSE_DIRECT);
 			break;
 
 		case R.id.publish_house_fixture_content:
-			Intent intent3 = new Intent(EditHouseActivity.this,
+			Intent fixtureIntent = new Intent(EditHouseActivity.this,
 					SelectHouseStatusActivity.class);
-			intent3.setFlags(Constants.DEAFULT_SELECT_HOUSE_FIXTURE);
-			startActivityForResult(intent3,
+			fixtureIntent.setFlags(Constants.DEAFULT_SELECT_HOUSE_FIXTURE);
+			startActivityForResult(fixtureIntent,
 					Constants.DEAFULT_SELECT_HOUSE_FIXTURE);
 			break;
 		case R.id.publish_house_next_btn:

@@ -103,9 +103,9 @@ public class HouseDetailAct extends TitleActivity implements View.OnClickListene
 			break;
 		case R.id.housedetail_info_item_des_title:
 			// 房源描述
-			Intent intent1 = new Intent(this, HouseDescription.class);
-			intent1.putExtra("text", desc);
-			startActivity(intent1);
+			Intent descIntent = new Intent(this, HouseDescription.class);
+			descIntent.putExtra("text", desc);
+			startActivity(descIntent);
 			break;
 		case R.id.agent_bottom_phone:
 			startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + v.getTag())));

@@ -258,13 +258,13 @@ public class SJHouseAdapter extends HouseAdapter {
 				break;
 
 			case R.id.housemanager_itme_btn_look:
-				Intent intent2 = new Intent(mContext, SecondHouseDetail.class);
+				Intent detailIntent = new Intent(mContext, SecondHouseDetail.class);
 				// Only the id is filled in for the detail screen.
 				SecondHouse secondHouse = new SecondHouse();
 				secondHouse.id = house.getId();
-				intent2.putExtra("secondHouse", secondHouse);
-				intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				mContext.startActivity(intent2);
+				detailIntent.putExtra("secondHouse", secondHouse);
+				detailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				mContext.startActivity(detailIntent);
 				DataCollectionUtil.sendUMengData(mContext,"fangyuan_icon_click3","查看");
 				break;
 
