@@ -64,7 +64,6 @@ public class ResultActivity extends TitleActivity implements View.OnClickListene
 		detailTextView = (TextView) findViewById(R.id.result_display_btn_detail);
 		detailTextView.setOnClickListener(this);
 		btnRight1.setBackgroundResource(R.drawable.btn_help_wen);
-		btnRight1.setBackgroundResource(R.drawable.btn_help_wen);
 		btnRight2.setVisibility(View.GONE);
 		btnRight1.setVisibility(View.GONE);
 		btnLeft.setOnClickListener(this);

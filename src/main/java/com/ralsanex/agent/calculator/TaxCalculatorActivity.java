@@ -277,7 +277,6 @@ public class TaxCalculatorActivity extends TitleActivity implements
 				// and the last the bottom background in ResultActivity.
 				Result mResult = new Result(getApplicationContext());
 				mResult.setHousePrice(unitPriceVal);
-				mResult.setHousePrice(unitPriceVal);	
 				mResult.addItem(new ResultItme("房款总价", houseTotalpriceResult,"元"));
 				mResult.addItem(new ResultItme("印花税", stampDutyResult, "元"));
 				mResult.addItem(new ResultItme("公证费", publicLienceFeeResult, "元"));
