@@ -84,8 +84,6 @@ public class LoginMenuFragment extends Fragment implements View.OnTouchListener,
 				.findViewById(R.id.menu_text_youzhi_title);
 		refreshInfoView = (TextView) view
 				.findViewById(R.id.menu_text_refreshinfo);
-		refreshInfoView = (TextView) view
-				.findViewById(R.id.menu_text_refreshinfo);
 		youzhiRateView = (TextView) view.findViewById(R.id.menu_text_youzhi);
 
 		portNumView = (TextView) view.findViewById(R.id.menu_text_portnum);
