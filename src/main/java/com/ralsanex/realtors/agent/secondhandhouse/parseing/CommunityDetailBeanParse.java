@@ -57,7 +57,6 @@ public class CommunityDetailBeanParse extends AsyncTask<JSONObject, String, Comm
 			bean.block = object.getString("block");
 			bean.district = object.getString("district");
 			bean.houseCount = object.getString("housecount");
-			bean.houseCount = object.getString("housecount");
             bean.subwayType= object.getInt("issubway");
 			JSONArray agentArray = object.getJSONArray("agent");
             bean.agents=parseAgents(agentArray);

@@ -91,7 +91,6 @@ public class JsonParse {
 			bean.block = object.getString("block");
 			bean.district = object.getString("district");
 			bean.houseCount = object.getString("housecount");
-			bean.houseCount = object.getString("housecount");
             bean.subwayType=object.getInt("issubway");
 
 			JSONArray agentArray = object.getJSONArray("agent");
