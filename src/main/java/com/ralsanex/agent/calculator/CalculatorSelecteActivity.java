@@ -11,7 +11,7 @@ import com.ralsanex.realtors.impl.TitleActivity;
  * Entry screen that lets the user pick either the mortgage calculator or the tax calculator.
  */
 public class CalculatorSelecteActivity	extends
-TitleActivity implements android.view.View.OnClickListener {
+TitleActivity implements View.OnClickListener {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -122,7 +122,7 @@ public class ResultActivity extends TitleActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onClick(android.view.View v) {
+	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.title_btn_left:
 				this.finish();

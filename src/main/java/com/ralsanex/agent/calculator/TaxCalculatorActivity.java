@@ -152,7 +152,7 @@ public class TaxCalculatorActivity extends TitleActivity implements
 	}
 
 	@Override
-	public void onClick(android.view.View v) {
+	public void onClick(View v) {
 		Intent mIntent;
 		switch (v.getId()) {
 			case R.id.title_btn_left:
