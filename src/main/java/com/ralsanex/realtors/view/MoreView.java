@@ -150,7 +150,7 @@ public class MoreView extends LinearLayout implements DialogInterface.OnCancelLi
 				DataCollectionUtil.sendUMengData(context, "more_recommendation", appList.get(position).getTitle());
 				
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse(appList.get(position).getAndroid_download_link());
 				intent.setData(content_url);
 				context.startActivity(intent);
